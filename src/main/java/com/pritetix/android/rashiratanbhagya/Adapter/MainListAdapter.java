@@ -1,0 +1,126 @@
+package com.pritetix.android.rashiratanbhagya.Adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.NetworkImageView;
+import com.pritetix.android.rashiratanbhagya.AppController;
+import com.pritetix.android.rashiratanbhagya.Item_Full_Detail;
+import com.pritetix.android.rashiratanbhagya.Model.MainItem;
+import com.pritetix.android.rashiratanbhagya.R;
+
+import java.util.List;
+
+/**
+ * Same row layout and rules as Featured_Adapter, over MainItem. The title comes from getDesc1(),
+ * while the stock check uses getDesc2().
+ */
+public class MainListAdapter extends BaseAdapter {
+	ImageLoader imageLoader = AppController.getInstance().getImageLoader();
+	private Activity activity;
+	private LayoutInflater inflater;
+	private List<MainItem> movieItems;
+
+	public MainListAdapter(Activity activity, List<MainItem> movieItems) {
+		this.activity = activity;
+		this.movieItems = movieItems;
+	}
+
+	@Override
+	public int getCount() {
+		return movieItems.size();
+	}
+
+	@Override
+	public Object getItem(int location) {
+		return movieItems.get(location);
+	}
+
+	class ViewHolder {
+		NetworkImageView imge;
+		TextView desc;
+		TextView price;
+		TextView usd_price;
+		TextView weight;
+		TextView outofstoke;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = new ViewHolder();
+		if (inflater == null)
+			inflater = (LayoutInflater) activity
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		// A fresh inflation each call means an out-of-stock row never inherits a click listener
+		// from a reused view.
+		convertView = inflater.inflate(R.layout.mainlistitem, null);
+
+		holder.imge = (NetworkImageView) convertView
+				.findViewById(R.id.picture1);
+		holder.desc = (TextView) convertView.findViewById(R.id.description);
+		holder.price = (TextView) convertView.findViewById(R.id.price);
+		holder.usd_price = (TextView) convertView.findViewById(R.id.priceusd);
+		holder.weight = (TextView) convertView.findViewById(R.id.weight);
+		holder.outofstoke = (TextView) convertView
+				.findViewById(R.id.outofstock);
+
+		// getting item data for the row
+		final MainItem m = movieItems.get(position);
+
+		// thumbnail image
+		holder.imge.setImageUrl(m.getPrice6(), imageLoader);
+
+		// title
+		holder.desc.setText(m.getDesc1());
+
+		holder.price.setText("₹ " + String.valueOf(m.getPrice2()));
+		holder.usd_price.setText("$ " + String.valueOf(m.getPrice1()));
+
+		// A value of exactly "0" shows the out-of-stock label and leaves the row not clickable.
+		// getDesc2() must not be null.
+		if (m.getDesc2().equals("0")) {
+			holder.outofstoke.setVisibility(View.VISIBLE);
+		}
+		else {
+			convertView.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+
+					Intent iii = new Intent(activity, Item_Full_Detail.class);
+					// The detail screen receives getPrice5() under the "id" extra.
+					iii.putExtra("id", m.getPrice5());
+
+					activity.startActivity(iii);
+				}
+			});
+		}
+
+		// An empty getPrice4() hides the weight and keeps its space. For example, getPrice3() "10"
+		// and getPrice4() "g" give "Weight:- 10 g".
+		if (m.getPrice4().isEmpty()) {
+
+			holder.weight.setVisibility(View.INVISIBLE);
+
+		} else {
+			holder.weight.setText("Weight:- " + String.valueOf(m.getPrice3())
+					+ " " + String.valueOf(m.getPrice4()));
+		}
+
+		return convertView;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+}

@@ -1,0 +1,111 @@
+package com.pritetix.android.rashiratanbhagya;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.pritetix.android.rashiratanbhagya.Adapter.Notification_Adapter;
+import com.pritetix.android.rashiratanbhagya.Model.OrderItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists server notification messages, each with its creation date.
+ */
+public class Notification_Details extends AppCompatActivity {
+	ProgressDialog pDialog;
+ListView listView;
+	private List<OrderItem> feeditem;
+	private Notification_Adapter listadapter;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_notification__details);
+		listView = (ListView)findViewById(R.id.list);
+		feeditem = new ArrayList<OrderItem>();
+		listadapter = new Notification_Adapter(this, feeditem);
+		// The adapter is set before loading, so notifyDataSetChanged after parsing is enough to
+		// show the rows.
+		listView.setAdapter(listadapter);
+		Get_Notification_detail();
+	}
+	private void Get_Notification_detail() {
+		pDialog = new ProgressDialog(this);
+		pDialog.setMessage("Please wait...");
+		pDialog.setCancelable(false);
+		pDialog.show();
+		StringRequest postRequest = new StringRequest(
+				com.android.volley.Request.Method.POST,
+				"https://gemstore.example/store_app/api/notification_msg.php",
+
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						pDialog.dismiss();
+
+						Log.e("Response", response);
+						JSONObject jsonObject = null;
+						try {
+							jsonObject = new JSONObject(response);
+							int success = jsonObject.getInt("success");
+											// success 1 carries rows in "Status". success 0 shows
+											// "No Record Found". Other values only close the
+											// dialog.
+											if (success == 1) {
+												JSONArray jsonarray = jsonObject
+														.getJSONArray("Status");
+												Log.e("record","rec"+jsonarray);
+												for (int i = 0; i < jsonarray.length(); i++) {
+													JSONObject userobject = jsonarray
+															.getJSONObject(i);
+													OrderItem item = new OrderItem();
+													item.setDate(userobject.getString("created_date"));
+													item.setdescription(userobject.getString("notification_msg"));
+													feeditem.add(item);
+												}
+												listadapter.notifyDataSetChanged();
+											}else if (success == 0) {
+												Log.e("sucess","0");
+
+												Toast.makeText(
+														getApplicationContext(),
+														"No Record Found", Toast.LENGTH_LONG)
+														.show();
+											}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				pDialog.dismiss();
+				// Every failure sends the request again at once with a new non-cancelable dialog.
+				// This repeats for as long as requests keep failing.
+				showerrordialog1();
+
+			}
+		}
+		);
+		// Caching is off, so every load reads current messages from the server.
+		postRequest.setShouldCache(false);
+		AppController.getInstance().addToRequestQueue(postRequest);
+	}
+	// Retries the request after a failure
+	protected void showerrordialog1() {
+		Get_Notification_detail();
+	}
+
+	}
