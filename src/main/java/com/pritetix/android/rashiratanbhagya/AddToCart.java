@@ -406,7 +406,7 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
             }
 
             // ppq is a single field on the activity, so it holds the stock value of the last row
-            // drawn.
+            // drawn. It is only logged; the refresh handler caps with this row's own stock.
             ppq = m.getProductqty();
 
             v.delete.setOnClickListener(new View.OnClickListener() {
@@ -480,13 +480,13 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                     editqty = v.spin.getText().toString();
                     Log.e("listpqt", "pqt" + ppq);
 
-                    int i66 = Integer.parseInt(ppq);
+                    int i66 = Integer.parseInt(m.getProductqty());
                     // A request above stock is capped. The field is reset to the stock value and
                     // re-read, so stock is what gets saved. Example: stock 5 and an entry of 8
                     // save 5.
                     if(Integer.parseInt(editqty) > i66){
 
-                        v.spin.setText(ppq);
+                        v.spin.setText(m.getProductqty());
                         Toast.makeText(getApplicationContext(), "Only "+ m.getProductqty() +" pcs available.", Toast.LENGTH_LONG).show();
 
                         // This line total still uses the quantity as typed, before the cap. The
@@ -496,7 +496,7 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                         editqty = v.spin.getText().toString();
                         // The whole row is rewritten with the new quantity, then the list and t0
                         // are rebuilt from the database so the footer picks up the change.
-                        sdb.update_byID(m.getproductid(), m.getdescription(), m.getprice(), m.getImage(), m.getModelno(), editqty,m.getProductqty(),m.getA_id(),m.getA_name(),m.getA_price());
+                        sdb.update_byID(m.getproductid(), m.getdescription(), m.getprice(), m.getImage(), m.getModelno(), editqty,m.getProductqty(),m.getA_name(),m.getA_id(),m.getA_price());
                         feeditem.clear();
                         t0 = 0;
                         Cursor c = sdb.getDetail();
@@ -545,7 +545,7 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                         // The quantity is within stock, so it is saved as typed.
                         int con4 = Integer.parseInt(m.getprice()) * Integer.parseInt(editqty);
                         v.price.setText("Rs. " + String.valueOf(con4));
-                        sdb.update_byID(m.getproductid(), m.getdescription(), m.getprice(), m.getImage(), m.getModelno(), editqty, m.getProductqty(),m.getA_id(),m.getA_name(),m.getA_price());
+                        sdb.update_byID(m.getproductid(), m.getdescription(), m.getprice(), m.getImage(), m.getModelno(), editqty, m.getProductqty(),m.getA_name(),m.getA_id(),m.getA_price());
                         feeditem.clear();
                         t0 = 0;
                         Cursor c = sdb.getDetail();

@@ -517,10 +517,9 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
             holder.imge.setImageUrl(item.getThumbnailUrl(),imageLoader);
 
 
-           // Any quantity string that holds a zero digit takes this branch, so "10" and "205" are
-           // treated like "0". Such rows get no click listeners at all, including the row click
-           // that opens the detail screen.
-           if(item.getQty().contains("0")){
+           // Only the quantity "0" takes this branch. Such rows get no click listeners at all,
+           // including the row click that opens the detail screen.
+           if(item.getQty().equals("0")){
                holder.out_of_stock.setVisibility(View.VISIBLE);
                holder.addtocart.setVisibility(View.GONE);
                holder.wishimg.setVisibility(View.GONE);

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -14,6 +18,9 @@ public final class Await {
 
     public static void startStore() {
         store.StoreServer.ensureStarted();
+        // Android creates the manifest's providers before the app starts; Robolectric does not,
+        // and Picasso takes its context from its provider.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /**

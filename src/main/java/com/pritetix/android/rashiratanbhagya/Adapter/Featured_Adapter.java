@@ -96,8 +96,8 @@ public class Featured_Adapter extends BaseAdapter {
 		holder.usd_price.setText("$ " + String.valueOf(m.getPic1()));
 		
 		// A value of exactly "0" shows the out-of-stock label and attaches no click listener, so
-		// that row cannot be opened. getDesc2() must not be null here.
-		if (m.getDesc2().equals("0")) {
+		// that row cannot be opened. getId1() must not be null here.
+		if (m.getId1().equals("0")) {
 			holder.outofstoke.setVisibility(View.VISIBLE);
 		} else {
 			convertView.setOnClickListener(new View.OnClickListener() {

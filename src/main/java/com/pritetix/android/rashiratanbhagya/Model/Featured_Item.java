@@ -67,6 +67,10 @@ public class Featured_Item {
         this.desc2 = desc2;
     }
 
+    public String getId1() {
+        return id1;
+    }
+
     public void setId1(String id1) {
         this.id1 = id1;
     }
