@@ -67,7 +67,7 @@ public class Cash_on_delivery extends AppCompatActivity {
         Fatech_Data();
     }
 
-    /** Reads the order's total the way OrderDetail does: sum of quantity x price, plus shipping. */
+    /** Reads the order's total: sum of quantity x price and the variants' prices, plus shipping. */
     private void Fatech_Data() {
         if (!isFinishing()) {
             pDialog.show();
@@ -90,6 +90,11 @@ public class Cash_on_delivery extends AppCompatActivity {
                                     str_shipping_charge = prodObject.getString("shipping_charge");
                                     subTotal = subTotal + (Float.parseFloat(prodObject.getString("quantity"))
                                             * Float.parseFloat(prodObject.getString("product_price")));
+                                    // the variant's price is part of the order's total
+                                    JSONArray attributes = prodObject.getJSONArray("attribute");
+                                    for (int j = 0; j < attributes.length(); j++) {
+                                        subTotal = subTotal + Float.parseFloat(attributes.getJSONObject(j).getString("attribute_price"));
+                                    }
                                 }
                                 txt_total.setText("Total: ₹ " + (Float.parseFloat(str_shipping_charge) + subTotal));
                             } else {

@@ -34,8 +34,8 @@ import org.json.JSONObject;
 /**
  * Pays an order through PayU ("is_payu" true) or CCAvenue ("is_payu" false). Opened by ApplyCoupon
  * with orderid, subtotal, is_payu and the billing extras, or by OrderDetail with orderid and
- * is_payu only; without a subtotal the amount is the order's total from the store. The gateway's
- * answer is shown in a status line, with a way back home.
+ * is_payu only. The amount is the order's total, shipping included. The gateway's answer is shown
+ * in a status line, with a way back home.
  */
 public class Payment_gatway_Payu extends AppCompatActivity {
 
@@ -98,11 +98,7 @@ public class Payment_gatway_Payu extends AppCompatActivity {
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
 
-        if (subtotal != null && !TextUtils.isEmpty(subtotal)) {
-            startPayment(subtotal);
-        } else {
-            getOrderTotal();
-        }
+        getOrderTotal();
     }
 
     @SuppressLint("SetTextI18n")
@@ -116,7 +112,10 @@ public class Payment_gatway_Payu extends AppCompatActivity {
         }
     }
 
-    /** OrderDetail sends no subtotal: the amount is the order's total (items plus shipping). */
+    /**
+     * The amount is the order's total: ApplyCoupon's subtotal (items, variants and coupon; OrderDetail
+     * sends none, then the order's items and variants) plus the order's shipping charge.
+     */
     private void getOrderTotal() {
         if (!isFinishing()) {
             pDialog.show();
@@ -138,6 +137,13 @@ public class Payment_gatway_Payu extends AppCompatActivity {
                                     str_shipping_charge = prodObject.getString("shipping_charge");
                                     subTotal = subTotal + (Float.parseFloat(prodObject.getString("quantity"))
                                             * Float.parseFloat(prodObject.getString("product_price")));
+                                    JSONArray attributes = prodObject.getJSONArray("attribute");
+                                    for (int j = 0; j < attributes.length(); j++) {
+                                        subTotal = subTotal + Float.parseFloat(attributes.getJSONObject(j).getString("attribute_price"));
+                                    }
+                                }
+                                if (subtotal != null && !TextUtils.isEmpty(subtotal)) {
+                                    subTotal = Float.parseFloat(subtotal);
                                 }
                                 startPayment(String.valueOf(Float.parseFloat(str_shipping_charge) + subTotal));
                             } else {

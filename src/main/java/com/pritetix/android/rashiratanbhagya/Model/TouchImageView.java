@@ -44,7 +44,9 @@ public class TouchImageView extends NetworkImageView {
             cancelLongPress();
             return true;
         }
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        // Keeps the gesture even without a click listener, so a pinch's second finger comes here.
+        return true;
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {

@@ -1,0 +1,376 @@
+package com.pritetix.android.rashiratanbhagya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+import android.widget.Toolbar;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.pritetix.android.rashiratanbhagya.Model.DatabaseHandler;
+import com.pritetix.android.rashiratanbhagya.Model.MainItem;
+import com.pritetix.android.rashiratanbhagya.Model.ShoppingCartDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The home screen (MainActivity): storefront, drawer, menu, logout, exit, version check; and Notification_Details. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private Application app;
+    private ShoppingCartDatabase cart;
+
+    @Before
+    public void setUp() {
+        Await.startStore();
+        app = RuntimeEnvironment.getApplication();
+        cart = new ShoppingCartDatabase(app);
+    }
+
+    // J01
+    @Test
+    public void storefrontShowsSliderRowsCategoriesViewedBadgeAndLoggedOutHeader() {
+        cart.Add_viewed("Yellow Sapphire (Pukhraj) 3.25 ct", "18500", "https://gemstore.example/a.jpg", "108", "3.25 ct", "222.89");
+        cart.Add_viewed("Italian Red Coral (Moonga) 6.25 ct", "5600", "https://gemstore.example/b.jpg", "121", "6.25 ct", "67.47");
+        // two variants of one product are two cart rows, and the badge counts rows
+        cart.Add_cart("101", "Burmese Ruby (Manik) 5.25 ct", "46500", "i.jpg", "RU-101", "1", "5.25ct", "5", "Silver Ring", "1", "1500");
+        cart.Add_cart("101", "Burmese Ruby (Manik) 5.25 ct", "54500", "i.jpg", "RU-101", "1", "5.25ct", "5", "Gold Ring", "2", "9500");
+        MainActivity home = home();
+
+        assertEquals("Rashi Ratan Bhagya", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
+        ViewPager slider = home.findViewById(R.id.mypager);
+        assertEquals(3, slider.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertEquals(1, slider.getCurrentItem());
+
+        assertEquals(10, count(home, R.id.itemlist));
+        assertCard(row(home, R.id.itemlist, 0), "Navratan Loose Set (Premium)", "₹ 145000", "$ 1746.99");
+        assertEquals("Weight:- 21.75 ct", text(row(home, R.id.itemlist, 0), R.id.weight));
+        assertEquals(8, count(home, R.id.itemlist2));
+        assertCard(row(home, R.id.itemlist2, 0), "Burmese Ruby (Manik) 5.25 ct", "₹ 45000", "$ 542.17");
+        assertEquals(28, count(home, R.id.itemlist1));
+        View ruby = row(home, R.id.itemlist1, 0);
+        assertEquals("Ruby", text(ruby, R.id.person_name));
+        assertEquals("Manik, the stone of the Sun", text(ruby, R.id.mobileno));
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rviewd).getVisibility());
+        assertEquals(2, count(home, R.id.mylist));
+        View viewed = row(home, R.id.mylist, 0);
+        assertCard(viewed, "Italian Red Coral (Moonga) 6.25 ct", "₹ 5600", null);
+        assertEquals("Weight:-6.25 ct", text(viewed, R.id.weight));
+        assertEquals("$ 67.47", text(viewed, R.id.usd_price));
+
+        TextView badge = badge(home).findViewById(R.id.counter);
+        assertEquals("2", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        Menu menu = menu(home);
+        assertTrue(menu.findItem(R.id.login).isVisible());
+        assertFalse(menu.findItem(R.id.logout).isVisible());
+
+        TextView header = drawer(home).findViewById(R.id.username);
+        assertEquals("Welcome!\nLogin", header.getText().toString());
+        assertEquals(View.GONE, drawer(home).findViewById(R.id.order_ly).getVisibility());
+        header.performClick();
+        opened(home, Login.class);
+    }
+
+    // J02
+    @Test
+    public void homeCardsOpenTheProductUnlessOutOfStock() {
+        cart.Add_viewed("Yellow Sapphire (Pukhraj) 3.25 ct", "18500", "https://gemstore.example/a.jpg", "108", "3.25 ct", "222.89");
+        MainActivity home = home();
+        row(home, R.id.itemlist, 0).performClick();
+        assertEquals("176", opened(home, Item_Full_Detail.class).getStringExtra("id"));
+        row(home, R.id.itemlist2, 1).performClick();
+        assertEquals("108", opened(home, Item_Full_Detail.class).getStringExtra("id"));
+        row(home, R.id.mylist, 0).performClick();
+        assertEquals("108", opened(home, Item_Full_Detail.class).getStringExtra("id"));
+
+        AdapterView<?> latest = home.findViewById(R.id.itemlist);
+        int soldOut = 0;
+        while (!((MainItem) latest.getAdapter().getItem(soldOut)).getPrice5().equals("170")) soldOut++;
+        View card = row(home, R.id.itemlist, soldOut);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.outofstock).getVisibility());
+        assertEquals(View.GONE, row(home, R.id.itemlist, 0).findViewById(R.id.outofstock).getVisibility());
+        card.performClick();
+        assertNull(next(home));
+    }
+
+    // J03, J04
+    @Test
+    public void viewAllBlocksAndCategoryRowsOpenTheirLists() {
+        MainActivity home = home();
+        home.findViewById(R.id.letest_linear).performClick();
+        assertEquals("latest", opened(home, Sub_Categary.class).getStringExtra("item_name"));
+        home.findViewById(R.id.letest_linear1).performClick();
+        assertEquals("featured", opened(home, Sub_Categary.class).getStringExtra("item_name"));
+        row(home, R.id.itemlist1, 1).performClick();
+        assertEquals("8", opened(home, Sub_Cat.class).getStringExtra("id"));
+        home.findViewById(R.id.cat_linear).performClick();
+        opened(home, Category_all.class);
+    }
+
+    // J05: each group's first and last child, and the groups that open product lists directly
+    @Test
+    public void drawerTreeOpensTheFixedCategories() {
+        MainActivity home = home();
+        ExpandableListView tree = drawer(home);
+        Object[][] taps = {{0, 0, Sub_Cat.class, "7"}, {0, 19, Sub_Cat.class, "26"}, {1, 0, Sub_Cat.class, "27"},
+                {1, 2, Sub_Cat.class, "29"}, {2, 0, Sub_Cat.class, "30"}, {2, 3, Sub_Cat.class, "33"},
+                {3, 0, Sub_Cat.class, "34"}, {4, 0, Itemm.class, "35"}, {4, 2, Itemm.class, "37"}, {5, 0, Itemm.class, "39"}};
+        int open = -1;
+        for (Object[] tap : taps) {
+            int group = (Integer) tap[0];
+            if (group != open) {
+                tapGroup(tree, group);
+                assertTrue(tree.isGroupExpanded(group));
+                if (open >= 0) assertFalse("one group open at a time", tree.isGroupExpanded(open));
+                open = group;
+            }
+            tapChild(tree, group, (Integer) tap[1]);
+            Intent intent = opened(home, (Class<?>) tap[2]);
+            assertEquals(tap[3], intent.getStringExtra("id"));
+        }
+    }
+
+    // J06
+    @Test
+    public void moreGroupOpensFacebookPageAndStoreListing() {
+        MainActivity home = home();
+        ExpandableListView tree = drawer(home);
+        tapGroup(tree, 11);
+        tapChild(tree, 11, 2);
+        assertView(next(home), "market://details?id=com.pritetix.android.rashiratanbhagya");
+        tapChild(tree, 11, 0);
+        assertView(next(home), "fb://page/100000000000000");
+
+        // without the Facebook app the page opens in the browser
+        shadowOf(app).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/gemstorepage"));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+        tapChild(tree, 11, 0);
+        assertView(next(home), "https://www.facebook.com/gemstorepage");
+    }
+
+    // J07 (a) home menu and (b) drawer footer
+    @Test
+    public void logoutAsksThenClearsTheUserAndRestartsHome() {
+        DatabaseHandler users = new DatabaseHandler(app);
+        users.resetTables();
+        users.AddListjewellery("11", "", "", "Ravi Kumar", "ravi@123", "", "", "", "", "ravi.kumar@example.com");
+        MainActivity home = home();
+        ExpandableListView tree = drawer(home);
+        TextView header = tree.findViewById(R.id.username);
+        assertEquals("Ravi Kumar\nravi.kumar@example.com", header.getText().toString());
+        assertEquals(View.VISIBLE, tree.findViewById(R.id.order_ly).getVisibility());
+        View footerLogout = tree.findViewById(R.id.login);
+        assertEquals(View.VISIBLE, footerLogout.getVisibility());
+        assertFalse(menu(home).findItem(R.id.login).isVisible());
+        assertTrue(menu(home).findItem(R.id.logout).isVisible());
+
+        footerLogout.performClick();
+        AlertDialog ask = confirmation();
+        click(ask, DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(ask.isShowing());
+        assertEquals(1, users.getRowCount());
+
+        shadowOf(home).clickMenuItem(R.id.logout);
+        click(confirmation(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, users.getRowCount());
+        assertEquals("Welcome!\nLogin", header.getText().toString());
+        assertEquals(View.GONE, tree.findViewById(R.id.order_ly).getVisibility());
+        assertTrue(home.isFinishing());
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, opened(home, MainActivity.class)).setup().get();
+        assertTrue(menu(again).findItem(R.id.login).isVisible());
+        assertFalse(menu(again).findItem(R.id.logout).isVisible());
+        assertEquals(View.GONE, drawer(again).findViewById(R.id.login).getVisibility());
+    }
+
+    // J08
+    @Test
+    public void backTwiceWithinFourSecondsExits() {
+        MainActivity home = home();
+        home.onBackPressed();
+        assertEquals("Tab back  again to exit", ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4100));
+        home.onBackPressed();
+        assertFalse("the first press expired", home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    // J09 and J10; with empty tables the badge and the recently viewed row are hidden (J01)
+    @Test
+    public void cartShortcutsToastOnEmptyCartElseOpenTheCart() {
+        MainActivity home = home();
+        assertEquals(View.GONE, home.findViewById(R.id.rviewd).getVisibility());
+        assertEquals(0, count(home, R.id.mylist));
+        View badge = badge(home);
+        assertEquals(View.GONE, badge.findViewById(R.id.counter).getVisibility());
+        badge.findViewById(R.id.cart).performClick();
+        assertEquals("You have no item in your shopping cart.", ShadowToast.getTextOfLatestToast());
+        assertNull(next(home));
+        cart.Add_cart("179", "Rudraksha", "900", "i.jpg", "RK-179", "1", "0.00ct", "8", "", "", "0");
+        shadowOf(home).clickMenuItem(R.id.cart);
+        opened(home, AddToCart.class);
+
+        Activity list = Robolectric.buildActivity(Itemm.class, new Intent(app, Itemm.class).putExtra("id", "35")).setup().get();
+        shadowOf(list).clickMenuItem(R.id.wishlists);
+        opened(list, Wish_List.class);
+    }
+
+    // J54
+    @Test
+    public void notificationsListTheStoreMessages() {
+        MainActivity home = home();
+        tapGroup(drawer(home), 11);
+        tapChild(drawer(home), 11, 1);
+        Intent intent = opened(home, Notification_Details.class);
+        Activity notes = Robolectric.buildActivity(Notification_Details.class, intent).setup().get();
+        Await.until(() -> count(notes, R.id.list) == 3);
+        View first = row(notes, R.id.list, 0);
+        assertEquals("Makar Sankranti offer: 10% off with coupon DIWALI10 on orders above Rs 1000", text(first, R.id.description));
+        assertEquals("2025-01-14", text(first, R.id.date));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // J70
+    @Test
+    public void versionCheckPromptsOnlyWhenTheInstalledVersionDiffers() {
+        home();
+        Await.until(() -> !ShadowLog.getLogsForTag("json").isEmpty());
+        assertNull(upgradeDialog());
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        MainActivity old = home();
+        Await.until(() -> upgradeDialog() != null);
+        AlertDialog upgrade = upgradeDialog();
+        assertEquals("There is a newer version of Rashi Ratan Bhagya available  .", shadowOf(upgrade).getMessage().toString());
+        assertFalse(shadowOf(upgrade).isCancelable());
+        assertEquals("Upgrade Now", upgrade.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        click(upgrade, DialogInterface.BUTTON_POSITIVE);
+        assertView(next(old), "market://details?id=com.pritetix.android.rashiratanbhagya");
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private MainActivity home() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Await.until(() -> count(home, R.id.itemlist) > 0 && count(home, R.id.itemlist2) > 0
+                && count(home, R.id.itemlist1) > 0 && count(home.findViewById(R.id.mypager)) == 3);
+        return home;
+    }
+
+    private static int count(View pager) {
+        ViewPager p = (ViewPager) pager;
+        return p.getAdapter() == null ? 0 : p.getAdapter().getCount();
+    }
+
+    private static int count(Activity activity, int listId) {
+        AdapterView<?> list = activity.findViewById(listId);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    private static View row(Activity activity, int listId, int position) {
+        AdapterView<?> list = activity.findViewById(listId);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void assertCard(View card, String name, String price, String usd) {
+        assertEquals(name, text(card, R.id.description));
+        assertEquals(price, text(card, R.id.price));
+        if (usd != null) assertEquals(usd, text(card, R.id.priceusd));
+    }
+
+    private static ExpandableListView drawer(Activity home) {
+        return home.findViewById(R.id.navexp);
+    }
+
+    private static void tapGroup(ExpandableListView tree, int group) {
+        int position = tree.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        tree.performItemClick(null, position, group);
+    }
+
+    private static void tapChild(ExpandableListView tree, int group, int child) {
+        int position = tree.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+        tree.performItemClick(null, position, child);
+    }
+
+    private static Menu menu(Activity home) {
+        return ((Toolbar) home.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    private static View badge(Activity home) {
+        return menu(home).findItem(R.id.cartitems).getActionView();
+    }
+
+    private static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static Intent opened(Activity activity, Class<?> screen) {
+        Intent intent = next(activity);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void assertView(Intent intent, String uri) {
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(uri, intent.getDataString());
+    }
+
+    private static AlertDialog confirmation() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Confirmation", shadowOf(dialog).getTitle().toString());
+        assertEquals("Are you sure you want to logout.", shadowOf(dialog).getMessage().toString());
+        assertFalse(shadowOf(dialog).isCancelable());
+        return dialog;
+    }
+
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AlertDialog upgradeDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && "Upgrade Rashi Ratan Bhagya".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+}

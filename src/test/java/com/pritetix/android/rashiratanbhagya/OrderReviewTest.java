@@ -1,0 +1,151 @@
+package com.pritetix.android.rashiratanbhagya;
+
+import static com.pritetix.android.rashiratanbhagya.CartTest.draw;
+import static com.pritetix.android.rashiratanbhagya.CartTest.shown;
+import static com.pritetix.android.rashiratanbhagya.CartTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The order review ApplyCoupon (J44, J45), reached from the cart or Buy now through Shipping_Detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class OrderReviewTest {
+
+    @Before
+    public void store() {
+        Await.startStore();
+    }
+
+    /** Cart -> Checkout: the Shipping_Detail intent that the cart sends. */
+    private static Intent checkoutFromCart() {
+        AddToCart cart = CartTest.openCart();
+        cart.findViewById(R.id.checkOut).performClick();
+        return shadowOf(cart).getNextStartedActivity();
+    }
+
+    /** Shipping_Detail: picks the shipping address whose row mentions the city, billing same, continue. */
+    private static ApplyCoupon review(Intent toShippingDetail, String city) {
+        Activity detail = Robolectric.buildActivity(Shipping_Detail.class, toShippingDetail).setup().get();
+        LinearLayout rows = detail.findViewById(R.id.ll_shipping_rows);
+        Await.until(() -> rows.getChildCount() > 0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (text(rows.getChildAt(i), R.id.rb_address).contains(city)) {
+                rows.getChildAt(i).findViewById(R.id.rb_address).performClick();
+                break;
+            }
+        }
+        detail.findViewById(R.id.btn_shipping_continue).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        ApplyCoupon review = Robolectric.buildActivity(ApplyCoupon.class, next).setup().get();
+        draw();
+        return review;
+    }
+
+    private static View item(ApplyCoupon review, int i) {
+        return ((ListView) review.findViewById(R.id.orderitemlist)).getChildAt(i);
+    }
+
+    // J44, cart path, billing abroad: cart rows listed, shipping 2000, only PayU (and CCAvenue) offered
+    @Test
+    public void reviewCartOrderShippedAbroad() {
+        CartTest.login("12", "Priya Sharma", "priya@123", "priya.sharma@example.com");
+        CartTest.coral();
+        CartTest.add("101", CartTest.RUBY, "45000", "RU-101", "1", "5.25ct", "5", "Silver Ring", "1", "1500");
+        ApplyCoupon review = review(checkoutFromCart(), "London");
+        View screen = review.getWindow().getDecorView();
+
+        assertEquals(2, ((ListView) review.findViewById(R.id.orderitemlist)).getChildCount());
+        assertEquals(CartTest.CORAL, text(item(review, 0), R.id.descc));
+        assertEquals("Rs. 5600", text(item(review, 0), R.id.totalc));
+        assertEquals("1", text(item(review, 0), R.id.spinc));
+        assertEquals(View.GONE, shown(item(review, 0), R.id.atribute_name));
+        assertEquals(CartTest.RUBY, text(item(review, 1), R.id.descc));
+        assertEquals("Silver Ring: Rs. 1500", text(item(review, 1), R.id.atribute_name));
+
+        assertEquals("Sub Total:- ₹52100", text(screen, R.id.subtotal));
+        assertEquals("Shipping Charge:- ₹2000", text(screen, R.id.shippingcharge));
+        assertEquals("Grand Total:- ₹54100", text(screen, R.id.grandtotal));
+        assertEquals(View.GONE, shown(screen, R.id.icici));
+        assertEquals(View.GONE, shown(screen, R.id.cod));
+        assertEquals(View.VISIBLE, shown(screen, R.id.payu));
+        assertEquals(View.VISIBLE, shown(screen, R.id.cc_avenue));
+    }
+
+    // J44, Buy now path (J23's extras), India, above 15000: the one item listed, no COD, no PayU
+    @Test
+    public void reviewBuyNowOrderInIndia() {
+        CartTest.login("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
+        CartTest.kit();
+        Intent buyNow = new Intent(RuntimeEnvironment.getApplication(), Shipping_Detail.class)
+                .putExtra("subtotal", "28000").putExtra("mode", "login").putExtra("id", "108")
+                .putExtra("qty", "1").putExtra("img", "").putExtra("naam", "Yellow Sapphire (Pukhraj) 3.25 ct")
+                .putExtra("price", "18500").putExtra("a_id", "2").putExtra("a_price", "9500")
+                .putExtra("size", "3.25ct").putExtra("a_name", "Gold Ring");
+        ApplyCoupon review = review(buyNow, "Panaji");
+        View screen = review.getWindow().getDecorView();
+
+        assertEquals(1, ((ListView) review.findViewById(R.id.orderitemlist)).getChildCount());
+        assertEquals("Yellow Sapphire (Pukhraj) 3.25 ct", text(item(review, 0), R.id.descc));
+        assertEquals("Rs. 18500", text(item(review, 0), R.id.totalc));
+        assertEquals("Gold Ring: Rs. 9500", text(item(review, 0), R.id.atribute_name));
+        assertEquals("Weight:- 3.25ct", text(item(review, 0), R.id.weight));
+
+        assertEquals("Sub Total:- ₹28000", text(screen, R.id.subtotal));
+        assertEquals("Shipping Charge:- ₹0", text(screen, R.id.shippingcharge));
+        assertEquals("Grand Total:- ₹28000", text(screen, R.id.grandtotal));
+        assertEquals(View.VISIBLE, shown(screen, R.id.icici));
+        assertEquals(View.GONE, shown(screen, R.id.cod));
+        assertEquals(View.GONE, shown(screen, R.id.payu));
+    }
+
+    // J45 (and the coupon/ rules): refusals show the store's msg; DIWALI10 takes 10% off 2150
+    // once; COD stays offered at 15000 or less
+    @Test
+    public void applyCouponAtPayment() {
+        CartTest.login("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
+        CartTest.kit();
+        ApplyCoupon review = review(checkoutFromCart(), "Panaji");
+        View screen = review.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, shown(screen, R.id.cod));
+
+        apply(review, "NOPE", "Invalid coupon");
+        apply(review, "GEM500", "Minimum order amount for this coupon is ₹ 5000");
+        apply(review, "SUMMER20", "This coupon has expired");
+        assertEquals("Sub Total:- ₹2150", text(screen, R.id.subtotal));
+
+        apply(review, "DIWALI10", "Coupon Applied");
+        assertEquals("Sub Total:- ₹1935", text(screen, R.id.subtotal));
+        assertEquals("Grand Total:- ₹1935", text(screen, R.id.grandtotal));
+        assertEquals("Coupon Discount:- 10%", text(screen, R.id.discount));
+        assertEquals(View.VISIBLE, shown(screen, R.id.discount));
+
+        ShadowToast.reset();
+        review.findViewById(R.id.applycoupn).performClick();
+        assertEquals("You Have Already Use Coupon Code", ShadowToast.getTextOfLatestToast());
+        assertEquals("Sub Total:- ₹1935", text(screen, R.id.subtotal));
+    }
+
+    private static void apply(ApplyCoupon review, String code, String toast) {
+        ShadowToast.reset();
+        ((EditText) review.findViewById(R.id.coupn)).setText(code);
+        review.findViewById(R.id.applycoupn).performClick();
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+}

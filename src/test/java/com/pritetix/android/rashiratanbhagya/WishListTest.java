@@ -1,0 +1,82 @@
+package com.pritetix.android.rashiratanbhagya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.pritetix.android.rashiratanbhagya.Model.Wish_DBHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The wish list (J29-J32), filled as the product page's heart fills it (J24). */
+@RunWith(RobolectricTestRunner.class)
+public class WishListTest {
+
+    static final String RUBY_IMG = ProductTest.IMG + "burmese_ruby_manik_101.jpg";
+    static final String SAPPHIRE = "Blue Sapphire (Neelam) 3.40 ct";
+
+    private Wish_DBHelper wishes;
+    private Wish_List screen;
+    private ListView list;
+
+    @Before
+    public void setUp() {
+        Await.startStore();
+        wishes = new Wish_DBHelper(RuntimeEnvironment.getApplication());
+        wishes.Add_Wish_List("101", "", "45000", RUBY_IMG, "yes", ProductTest.RUBY, "RU-101", "yes", "5");
+        wishes.Add_Wish_List("116", "", "32000", ProductTest.IMG + "blue_sapphire_neelam_116.jpg", "yes", SAPPHIRE,
+                "BS-116", "yes", "4");
+        screen = ProductTest.start(Wish_List.class);
+        list = screen.findViewById(R.id.wishlist);
+    }
+
+    private View row(int i) {
+        Await.settle(100);
+        return list.getChildAt(i);
+    }
+
+    @Test
+    public void j29Review() {
+        assertEquals("My Wish List", screen.getActionBar().getTitle());
+        assertEquals(2, list.getCount());
+        assertEquals(ProductTest.RUBY, ProductTest.text(row(0), R.id.full_desc));
+        assertEquals("₹ 45000", ProductTest.text(row(0), R.id.price));
+        assertEquals(SAPPHIRE, ProductTest.text(row(1), R.id.full_desc));
+        assertEquals("₹ 32000", ProductTest.text(row(1), R.id.price));
+    }
+
+    @Test
+    public void j30Remove() {
+        row(0).findViewById(R.id.delete).performClick();
+        assertEquals(1, list.getCount());
+        assertEquals(SAPPHIRE, ProductTest.text(row(0), R.id.full_desc));
+        assertFalse(wishes.CheckIsDataAlreadyInDBorNotReadyStock("101"));
+        assertEquals(1, wishes.getWishCount());
+    }
+
+    @Test
+    public void j31Buy() {
+        row(1).findViewById(R.id.buy).performClick();
+        assertEquals("116", ProductTest.next(screen, Item_Full_Detail.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void j32Share() {
+        row(0).findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share Via", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", share.getType());
+        assertEquals("Gem Store", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(ProductTest.RUBY + "\n" + RUBY_IMG, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
