@@ -67,7 +67,7 @@ public class Cash_on_delivery extends AppCompatActivity {
         Fatech_Data();
     }
 
-    /** Reads the order's total: sum of quantity x price and the variants' prices, plus shipping. */
+    /** Reads the order's total: its items and their variants' prices, plus shipping. */
     private void Fatech_Data() {
         if (!isFinishing()) {
             pDialog.show();
@@ -82,21 +82,8 @@ public class Cash_on_delivery extends AppCompatActivity {
                         try {
                             JSONObject jsonResponse = new JSONObject(response);
                             if (jsonResponse.getInt("success") == 1) {
-                                JSONArray jArrayProduct = jsonResponse.getJSONArray("order_details");
-                                Float subTotal = 0f;
-                                String str_shipping_charge = "0";
-                                for (int i = 0; i < jArrayProduct.length(); i++) {
-                                    JSONObject prodObject = jArrayProduct.getJSONObject(i);
-                                    str_shipping_charge = prodObject.getString("shipping_charge");
-                                    subTotal = subTotal + (Float.parseFloat(prodObject.getString("quantity"))
-                                            * Float.parseFloat(prodObject.getString("product_price")));
-                                    // the variant's price is part of the order's total
-                                    JSONArray attributes = prodObject.getJSONArray("attribute");
-                                    for (int j = 0; j < attributes.length(); j++) {
-                                        subTotal = subTotal + Float.parseFloat(attributes.getJSONObject(j).getString("attribute_price"));
-                                    }
-                                }
-                                txt_total.setText("Total: ₹ " + (Float.parseFloat(str_shipping_charge) + subTotal));
+                                float[] total = itemsAndShipping(jsonResponse);
+                                txt_total.setText("Total: ₹ " + (total[1] + total[0]));
                             } else {
                                 Toast.makeText(getApplicationContext(), "Data not found", Toast.LENGTH_LONG).show();
                             }
@@ -118,6 +105,26 @@ public class Cash_on_delivery extends AppCompatActivity {
         };
         request.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(request);
+    }
+
+    /**
+     * The order's items with their variants' prices, and its shipping charge, from the answer of
+     * single_order_details.php.
+     */
+    static float[] itemsAndShipping(JSONObject order) throws JSONException {
+        JSONArray lines = order.getJSONArray("order_details");
+        float items = 0f;
+        String shipping = "0";
+        for (int i = 0; i < lines.length(); i++) {
+            JSONObject line = lines.getJSONObject(i);
+            shipping = line.getString("shipping_charge");
+            items = items + Float.parseFloat(line.getString("quantity")) * Float.parseFloat(line.getString("product_price"));
+            JSONArray attributes = line.getJSONArray("attribute");
+            for (int j = 0; j < attributes.length(); j++) {
+                items = items + Float.parseFloat(attributes.getJSONObject(j).getString("attribute_price"));
+            }
+        }
+        return new float[]{items, Float.parseFloat(shipping)};
     }
 
     protected void showerrordialog() {

@@ -27,7 +27,6 @@ import com.pritetix.android.rashiratanbhagya.Model.DatabaseHandler;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -129,23 +128,9 @@ public class Payment_gatway_Payu extends AppCompatActivity {
                         try {
                             JSONObject jsonResponse = new JSONObject(response);
                             if (jsonResponse.getInt("success") == 1) {
-                                JSONArray jArrayProduct = jsonResponse.getJSONArray("order_details");
-                                Float subTotal = 0f;
-                                String str_shipping_charge = "0";
-                                for (int i = 0; i < jArrayProduct.length(); i++) {
-                                    JSONObject prodObject = jArrayProduct.getJSONObject(i);
-                                    str_shipping_charge = prodObject.getString("shipping_charge");
-                                    subTotal = subTotal + (Float.parseFloat(prodObject.getString("quantity"))
-                                            * Float.parseFloat(prodObject.getString("product_price")));
-                                    JSONArray attributes = prodObject.getJSONArray("attribute");
-                                    for (int j = 0; j < attributes.length(); j++) {
-                                        subTotal = subTotal + Float.parseFloat(attributes.getJSONObject(j).getString("attribute_price"));
-                                    }
-                                }
-                                if (subtotal != null && !TextUtils.isEmpty(subtotal)) {
-                                    subTotal = Float.parseFloat(subtotal);
-                                }
-                                startPayment(String.valueOf(Float.parseFloat(str_shipping_charge) + subTotal));
+                                float[] total = Cash_on_delivery.itemsAndShipping(jsonResponse);
+                                float items = TextUtils.isEmpty(subtotal) ? total[0] : Float.parseFloat(subtotal);
+                                startPayment(String.valueOf(total[1] + items));
                             } else {
                                 Toast.makeText(getApplicationContext(), "Data not found", Toast.LENGTH_LONG).show();
                                 showResult(false, "Data not found");
