@@ -5,11 +5,8 @@ package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.content.res.TypedArray;
-import android.graphics.Canvas;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.GravityCompat;
 import android.view.MenuItem;
 import android.view.View;
@@ -31,11 +28,15 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         this.toolbar = toolbar;
         this.openDrawerContentDescRes = openDrawerContentDescRes;
         this.closeDrawerContentDescRes = closeDrawerContentDescRes;
-        // Bars in the toolbar's primary text colour, so they show on its background.
+        // A plain placeholder: one solid square in the toolbar's primary text colour, so it shows
+        // on its background.
         TypedArray a = toolbar.getContext().obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
-        int color = a.getColor(0, 0xffffffff);
+        GradientDrawable icon = new GradientDrawable();
+        icon.setColor(a.getColor(0, 0xffffffff));
         a.recycle();
-        drawerIcon = new BarsDrawable(color, activity.getResources().getDisplayMetrics().density);
+        int size = Math.round(18 * activity.getResources().getDisplayMetrics().density);
+        icon.setSize(size, size);
+        drawerIcon = icon;
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,52 +85,5 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     @Override
     public void onDrawerStateChanged(int newState) {
-    }
-
-    /** Three horizontal bars on a 24dp square. */
-    private static class BarsDrawable extends Drawable {
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final float density;
-
-        BarsDrawable(int color, float density) {
-            paint.setColor(color);
-            this.density = density;
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            float left = getBounds().left + 3 * density;
-            float right = getBounds().right - 3 * density;
-            float top = getBounds().top;
-            for (int i = 0; i < 3; i++) {
-                float y = top + (6 + 5 * i) * density;
-                canvas.drawRect(left, y, right, y + 2 * density, paint);
-            }
-        }
-
-        @Override
-        public int getIntrinsicWidth() {
-            return Math.round(24 * density);
-        }
-
-        @Override
-        public int getIntrinsicHeight() {
-            return Math.round(24 * density);
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
     }
 }

@@ -1,19 +1,23 @@
 package com.pritetix.android.rashiratanbhagya;
 
+import static com.pritetix.android.rashiratanbhagya.Await.expectToast;
+import static com.pritetix.android.rashiratanbhagya.Await.logIn;
+import static com.pritetix.android.rashiratanbhagya.Await.open;
+import static com.pritetix.android.rashiratanbhagya.Await.post;
+import static com.pritetix.android.rashiratanbhagya.Await.press;
+import static com.pritetix.android.rashiratanbhagya.Await.started;
+import static com.pritetix.android.rashiratanbhagya.Await.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,22 +26,15 @@ import com.pritetix.android.rashiratanbhagya.Model.DatabaseHandler;
 import com.pritetix.android.rashiratanbhagya.Model.MainOrderItem;
 import com.pritetix.android.rashiratanbhagya.Model.ShoppingCartDatabase;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +51,7 @@ public class AccountTest {
     @Test
     public void ordersListed() {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
-        Order order = Robolectric.buildActivity(Order.class).setup().get();
+        Order order = open(Order.class);
         assertEquals("My Order", order.getActionBar().getTitle());
         ListView list = order.findViewById(R.id.orderlist);
         Await.until(() -> list.getAdapter().getCount() >= 2);
@@ -78,7 +75,7 @@ public class AccountTest {
     public void ordersNoneYet() {
         logIn("13", "Amit Verma", "amit@123", "amit.verma@example.com");
         int before = ShadowToast.shownToastCount();
-        Order order = Robolectric.buildActivity(Order.class).setup().get();
+        Order order = open(Order.class);
         Await.until(() -> ShadowToast.shownToastCount() > before);
         assertEquals("You have not order yet.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) order.findViewById(R.id.orderlist)).getAdapter().getCount());
@@ -87,7 +84,7 @@ public class AccountTest {
     /** Order rows: status "0".."4" texts; "View & Pay" only for payment_type "4" with status "0". */
     @Test
     public void orderRowRules() {
-        Order order = Robolectric.buildActivity(Order.class).setup().get();
+        Order order = open(Order.class);
         String[] status = {"Pending", "Processing", "Delivered", "Cancel", "Shipment"};
         List<MainOrderItem> items = new ArrayList<>();
         for (int s = 0; s <= 5; s++) {
@@ -155,7 +152,7 @@ public class AccountTest {
         AlertDialog confirm = checkOut(sheet, R.id.icici);
         assertEquals("Pay by to CCAvenue please click on continue", shadowOf(confirm).getMessage());
         assertEquals(0, cart.getProfilesCount());
-        press(confirm);
+        press(confirm, AlertDialog.BUTTON_POSITIVE);
         assertEquals("1002", started(d, Payment_gatway.class).getStringExtra("orderid"));
     }
 
@@ -172,7 +169,7 @@ public class AccountTest {
         assertEquals(View.GONE, sheet.findViewById(R.id.icici).getVisibility());
         AlertDialog confirm = checkOut(sheet, R.id.payu);
         assertEquals("Pay by to PayUMoney please click on continue", shadowOf(confirm).getMessage());
-        press(confirm);
+        press(confirm, AlertDialog.BUTTON_POSITIVE);
         Intent next = started(d, Payment_gatway_Payu.class);
         assertEquals(id, next.getStringExtra("orderid"));
         assertTrue(next.getBooleanExtra("is_payu", false));
@@ -182,7 +179,7 @@ public class AccountTest {
     @Test
     public void profileAndLogout() {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
-        UserProfile p = Robolectric.buildActivity(UserProfile.class).setup().get();
+        UserProfile p = open(UserProfile.class);
         assertEquals("My Profile", p.getActionBar().getTitle());
         assertEquals("Ravi Kumar", text(p, R.id.name));
         assertEquals("ravi.kumar@example.com", text(p, R.id.email));
@@ -194,7 +191,7 @@ public class AccountTest {
         p.findViewById(R.id.logout_ly).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure you want to logout.", shadowOf(confirm).getMessage());
-        press(confirm);
+        press(confirm, AlertDialog.BUTTON_POSITIVE);
         assertEquals("other", started(p, MainActivity.class).getStringExtra("splash"));
         assertTrue(p.isFinishing());
         assertEquals(0, new DatabaseHandler(p).getRowCount());
@@ -204,7 +201,7 @@ public class AccountTest {
     @Test
     public void changePassword() {
         logIn("13", "Amit Verma", "amit@123", "amit.verma@example.com");
-        Change_Password c = Robolectric.buildActivity(Change_Password.class).setup().get();
+        Change_Password c = open(Change_Password.class);
         assertEquals("Change Password", c.getActionBar().getTitle());
         expectToast(() -> change(c, "", "", ""), "Please enter old password");
         expectToast(() -> change(c, "amit@123", "", ""), "Please enter new password");
@@ -216,62 +213,12 @@ public class AccountTest {
         assertTrue(c.isFinishing());
 
         // The store now refuses the old password and takes the new one (which restores the old).
-        Change_Password again = Robolectric.buildActivity(Change_Password.class).setup().get();
+        Change_Password again = open(Change_Password.class);
         expectToast(() -> change(again, "amit@123", "amit@123", "amit@123"), "Old password does not match");
         expectToast(() -> change(again, "ruby@456", "amit@123", "amit@123"), "Password changed successfully");
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Logs a seeded user in as OTP does: resetTables + AddListjewellery. */
-    static void logIn(String id, String name, String password, String email) {
-        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        db.resetTables();
-        db.AddListjewellery(id, "", "", name, password, "", "", "", "", email);
-    }
-
-    /** Runs the action and waits for a new toast with this text. */
-    static void expectToast(Runnable action, String text) {
-        int before = ShadowToast.shownToastCount();
-        action.run();
-        Await.until(() -> ShadowToast.shownToastCount() > before);
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Taps the dialog's positive button; the dialog hands the tap on through the main looper. */
-    static void press(AlertDialog dialog) {
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The next activity the screen started, which must be of this class. */
-    static Intent started(Activity from, Class<?> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    /** A form POST straight to the store (the test's own look at the store's side). */
-    static JSONObject post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 
     private static View row(ListView list, String orderNo) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -285,9 +232,8 @@ public class AccountTest {
 
     /** OrderDetail with the extras that the order list sends, once the store's details have arrived. */
     private static OrderDetail openOrder(String no, String date, boolean buyNow) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderDetail.class)
-                .putExtra("orderno", no).putExtra("orderdate", date).putExtra("show_buy_now", buyNow);
-        OrderDetail d = Robolectric.buildActivity(OrderDetail.class, i).setup().get();
+        OrderDetail d = open(OrderDetail.class, new Intent(RuntimeEnvironment.getApplication(), OrderDetail.class)
+                .putExtra("orderno", no).putExtra("orderdate", date).putExtra("show_buy_now", buyNow));
         Await.until(() -> ((RecyclerView) d.findViewById(R.id.recyclerview_orderitem)).getChildCount() > 0);
         return d;
     }

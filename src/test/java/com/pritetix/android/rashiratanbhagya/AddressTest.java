@@ -1,14 +1,16 @@
 package com.pritetix.android.rashiratanbhagya;
 
-import static com.pritetix.android.rashiratanbhagya.CheckoutTest.cart;
-import static com.pritetix.android.rashiratanbhagya.CheckoutTest.extras;
+import static com.pritetix.android.rashiratanbhagya.Await.cartRow;
+import static com.pritetix.android.rashiratanbhagya.Await.extras;
+import static com.pritetix.android.rashiratanbhagya.Await.logIn;
+import static com.pritetix.android.rashiratanbhagya.Await.open;
+import static com.pritetix.android.rashiratanbhagya.Await.openStarted;
+import static com.pritetix.android.rashiratanbhagya.Await.shown;
+import static com.pritetix.android.rashiratanbhagya.Await.started;
+import static com.pritetix.android.rashiratanbhagya.Await.text;
+import static com.pritetix.android.rashiratanbhagya.Await.untilStarted;
 import static com.pritetix.android.rashiratanbhagya.CheckoutTest.fromCart;
-import static com.pritetix.android.rashiratanbhagya.CheckoutTest.next;
-import static com.pritetix.android.rashiratanbhagya.CheckoutTest.nextIntent;
 import static com.pritetix.android.rashiratanbhagya.CheckoutTest.row;
-import static com.pritetix.android.rashiratanbhagya.CheckoutTest.start;
-import static com.pritetix.android.rashiratanbhagya.CheckoutTest.text;
-import static com.pritetix.android.rashiratanbhagya.CheckoutTest.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,28 +60,28 @@ public class AddressTest {
     @Test
     public void t1_checkoutWithoutAddressLeadsToAddingOne() {
         login13();
-        AddressList list = start(AddressList.class, null);
+        AddressList list = open(AddressList.class);
         Await.until(() -> !list.pDialog.isShowing());
-        assertTrue(list.findViewById(R.id.ll_nodata).isShown() && !list.findViewById(R.id.ll_data_address).isShown());
+        assertTrue(shown(list, R.id.ll_nodata) && !shown(list, R.id.ll_data_address));
 
-        cart("179", "2150", "1", "", "0");
-        Shipping_Detail sd = start(Shipping_Detail.class, fromCart("2150"));
-        waitForNext();
-        Add_Address add = next(Add_Address.class);
+        cartRow("179", "2150", "1", "", "0");
+        Shipping_Detail sd = open(Shipping_Detail.class, fromCart("2150"));
+        untilStarted();
+        Add_Address add = openStarted(Add_Address.class);
         assertEquals("2|login|13|2150|179|1|2150||0|", extras(add.getIntent(), "type", "mode", "nameid", "subtotal",
                 "cartproductid", "cartqty", "cartprice", "A_id", "A_price", "idd"));
         assertTrue(sd.isFinishing());
         save(add, "Amit Verma", UK);
-        waitForNext();
-        assertEquals("2000|2150|179|1|Amit Verma|221 Baker St|London|Amit Verma|true", extras(nextIntent(ApplyCoupon.class),
+        untilStarted();
+        assertEquals("2000|2150|179|1|Amit Verma|221 Baker St|London|Amit Verma|true", extras(started(ApplyCoupon.class),
                 "shippingcharge", "subtotal", "cartproductid", "cartqty", "names", "add1s", "citys", "namesss", "is_billing_same"));
     }
 
     /** J39: user 11's shipping and billing sections; a row's edit icon opens Add_Address to edit it (J41's entry). */
     @Test
     public void t2_savedAddressesAreListed() {
-        CheckoutTest.login("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
-        AddressList list = start(AddressList.class, null);
+        logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
+        AddressList list = open(AddressList.class);
         Await.until(() -> !list.pDialog.isShowing());
         ViewGroup ship = list.findViewById(R.id.list_address), bill = list.findViewById(R.id.list_billing);
         assertEquals("Ravi Kumar\n12 Main Street,India,Goa,Panaji", text(ship.getChildAt(0), R.id.txt_address));
@@ -87,7 +89,7 @@ public class AddressTest {
         assertEquals("Ravi Kumar\n12 Main Street,India,Goa,Panaji", text(bill.getChildAt(0), R.id.txt_address));
         assertTrue(ship.isShown() && bill.isShown());
         bill.getChildAt(0).findViewById(R.id.ll_edit).performClick();
-        assertEquals("0|1|203|Ravi Kumar|99|403001", extras(nextIntent(Add_Address.class), "type", "list_type",
+        assertEquals("0|1|203|Ravi Kumar|99|403001", extras(started(Add_Address.class), "type", "list_type",
                 "address_id", "full_name", "country_id", "pincode"));
     }
 
@@ -102,16 +104,16 @@ public class AddressTest {
 
         list.findViewById(R.id.ll_add_address).performClick();
         screen.pause();
-        save(next(Add_Address.class), "Amit Same", INDIA);
+        save(openStarted(Add_Address.class), "Amit Same", INDIA);
         screen.resume();
         assertEquals("Amit Same\n221 Baker St,India,Maharashtra,London", text(ship.getChildAt(0), R.id.txt_address));
         assertEquals("Amit Same\n221 Baker St,India,Maharashtra,London", text(bill.getChildAt(0), R.id.txt_address));
 
         list.findViewById(R.id.ll_add_address).performClick();
         screen.pause();
-        Add_Address add = next(Add_Address.class);
+        Add_Address add = openStarted(Add_Address.class);
         add.findViewById(R.id.billing_shipping_same).performClick();
-        assertTrue(add.findViewById(R.id.ll_add_address_billing).isShown());
+        assertTrue(shown(add, R.id.ll_add_address_billing));
         fill(add, BILL, "Amit Bill", UK);
         save(add, "Amit Ship", INDIA);
         screen.resume();
@@ -124,7 +126,7 @@ public class AddressTest {
     @Test
     public void t4_editAddress() {
         login13();
-        save(start(Add_Address.class, addIntent("1")), "Amit Edit", INDIA);
+        save(open(Add_Address.class, addIntent("1")), "Amit Edit", INDIA);
         ActivityController<AddressList> screen = Robolectric.buildActivity(AddressList.class).setup();
         AddressList list = screen.get();
         Await.until(() -> !list.pDialog.isShowing());
@@ -132,12 +134,12 @@ public class AddressTest {
         ship.getChildAt(0).findViewById(R.id.ll_edit).performClick();
         screen.pause();
 
-        Add_Address edit = next(Add_Address.class);
+        Add_Address edit = openStarted(Add_Address.class);
         Await.until(() -> !edit.pDialog.isShowing());
         assertEquals("0|0|Amit Edit", extras(edit.getIntent(), "type", "list_type", "full_name"));
         assertEquals("Amit Edit|Update|India", text(edit, R.id.full_name) + "|" + text(edit, R.id.txt_update) + "|"
                 + text(edit, R.id.txt_value));
-        assertFalse(edit.findViewById(R.id.billing_shipping_same).isShown());
+        assertFalse(shown(edit, R.id.billing_shipping_same));
         ((EditText) edit.findViewById(R.id.edt_city)).setText("Nagpur");
         edit.findViewById(R.id.ll_update).performClick();
         Await.until(edit::isFinishing);
@@ -149,16 +151,16 @@ public class AddressTest {
     @Test
     public void t5_addAddressForShippingDetail() {
         login13();
-        save(start(Add_Address.class, addIntent("1")), "Amit Home", INDIA);
-        cart("179", "2150", "1", "", "0");
-        Shipping_Detail sd = start(Shipping_Detail.class, fromCart("2150"));
+        save(open(Add_Address.class, addIntent("1")), "Amit Home", INDIA);
+        cartRow("179", "2150", "1", "", "0");
+        Shipping_Detail sd = open(Shipping_Detail.class, fromCart("2150"));
         Await.until(() -> ((ViewGroup) sd.findViewById(R.id.ll_shipping_rows)).getChildCount() > 0);
         sd.findViewById(R.id.chk_billing_same).performClick();
         sd.findViewById(R.id.btn_add_billing).performClick();
 
-        Intent request = nextIntent(Add_Address.class);
+        Intent request = started(Add_Address.class);
         assertEquals("ShippingDetail|billing", extras(request, "type", "billing"));
-        Add_Address add = start(Add_Address.class, request);
+        Add_Address add = open(Add_Address.class, request);
         assertEquals("Billing Address Detail", text(add, R.id.textview_address));
         save(add, "Amit Office", UK);
         assertEquals(20, shadowOf(add).getResultCode());
@@ -169,9 +171,9 @@ public class AddressTest {
 
         ViewGroup ship = sd.findViewById(R.id.ll_shipping_rows);
         ship.getChildAt(0).findViewById(R.id.txt_edit_address).performClick();
-        request = nextIntent(Add_Address.class);
+        request = started(Add_Address.class);
         assertEquals("0|0|Amit Home", extras(request, "type", "list_type", "full_name"));
-        Add_Address edit = start(Add_Address.class, request);
+        Add_Address edit = open(Add_Address.class, request);
         Await.until(() -> !edit.pDialog.isShowing());
         ((EditText) edit.findViewById(R.id.edt_city)).setText("Nagpur");
         edit.findViewById(R.id.ll_update).performClick();
@@ -179,7 +181,7 @@ public class AddressTest {
         shadowOf(sd).receiveResult(request, Activity.RESULT_CANCELED, null);
         Await.until(() -> row(ship, 0).getText().toString().endsWith("Nagpur"));
         sd.findViewById(R.id.btn_shipping_continue).performClick();
-        assertEquals("2000|Amit Office|Amit Home|Nagpur|false", extras(nextIntent(ApplyCoupon.class), "shippingcharge",
+        assertEquals("2000|Amit Office|Amit Home|Nagpur|false", extras(started(ApplyCoupon.class), "shippingcharge",
                 "names", "namesss", "citysss", "is_billing_same"));
     }
 
@@ -187,7 +189,7 @@ public class AddressTest {
     @Test
     public void t6_addAddressRefusals() {
         login13();
-        Add_Address add = start(Add_Address.class, addIntent("1"));
+        Add_Address add = open(Add_Address.class, addIntent("1"));
         Await.until(() -> !add.pDialog.isShowing());
         add.findViewById(R.id.billing_shipping_same).performClick();
         String[] refusals = {"Enter Full Name", "Enter Address 1 Name", "Enter Address 2 Name", "Select Country",
@@ -208,7 +210,7 @@ public class AddressTest {
     // ---------------------------------------------------------------- helpers
 
     static void login13() {
-        CheckoutTest.login("13", "Amit Verma", "amit@123", "amit.verma@example.com");
+        logIn("13", "Amit Verma", "amit@123", "amit.verma@example.com");
     }
 
     /** The intent AddressList's add buttons send. */

@@ -1,5 +1,9 @@
 package com.pritetix.android.rashiratanbhagya;
 
+import static com.pritetix.android.rashiratanbhagya.Await.assertExtras;
+import static com.pritetix.android.rashiratanbhagya.Await.open;
+import static com.pritetix.android.rashiratanbhagya.Await.started;
+import static com.pritetix.android.rashiratanbhagya.Await.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,14 +18,11 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,10 +52,10 @@ public class BrowseTest {
         shadowOf(a).clickMenuItem(R.id.grid1);
         Await.until(() -> g.getNumColumns() == 2);
         tile(g, 1).performClick();
-        extras(next(a, Itemm.class), "id", "43");
+        assertExtras(started(a, Itemm.class), "id", "43");
         assertFalse(a.isFinishing());
         tile(g, 0).performClick();
-        extras(next(a, Sub_Cat.class), "id", "40");
+        assertExtras(started(a, Sub_Cat.class), "id", "40");
         assertTrue(a.isFinishing());
     }
 
@@ -68,12 +69,12 @@ public class BrowseTest {
         assertNull(shadowOf(s).getNextStartedActivity());
         words.setText(" Blue SAPPHIRE ");
         s.findViewById(R.id.search_btn).performClick();
-        Sub_Categary r = open(Sub_Categary.class, next(s, Sub_Categary.class));
+        Sub_Categary r = open(Sub_Categary.class, started(s, Sub_Categary.class));
         GridView g = loaded(r, R.id.itemgridView, 3);
         assertEquals(List.of("Blue Sapphire (Neelam) 3.40 ct", "Blue Sapphire (Neelam) 5.10 ct",
                 "Blue Sapphire (Neelam) 2.15 ct"), titles(g));
         tile(g, 1).performClick();
-        extras(next(r, Item_Full_Detail.class), "id", "117");
+        assertExtras(started(r, Item_Full_Detail.class), "id", "117");
     }
 
     @Test
@@ -82,7 +83,7 @@ public class BrowseTest {
         GridView g = loaded(a, R.id.category_grid, 28);
         assertEquals(List.of("Ruby", "Yellow Sapphire"), titles(g).subList(0, 2));
         tile(g, 1).performClick();
-        extras(next(a, Sub_Cat.class), "id", "8");
+        assertExtras(started(a, Sub_Cat.class), "id", "8");
     }
 
     @Test
@@ -91,12 +92,12 @@ public class BrowseTest {
         loaded(list, R.id.itemgridView, 6);
         list.findViewById(R.id.catttt).performClick();
         assertTrue(list.isFinishing());
-        FilterCat f = open(FilterCat.class, extras(next(list, FilterCat.class), "id", "44"));
+        FilterCat f = open(FilterCat.class, assertExtras(started(list, FilterCat.class), "id", "44"));
         ListView prices = f.findViewById(R.id.filter_price_list);
         Await.until(() -> prices.getChildCount() > 0);
         assertEquals(List.of("₹ 5000 - 10000", "₹ 10000 - 25000", "₹ 25000 - 50000", "₹ 50000 - 100000"), texts(prices, R.id.naam));
         shadowOf(prices).performItemClick(1);
-        Intent in = extras(next(f, Itemm.class), "iddd", "44", "value", "10000-25000", "tag", "price");
+        Intent in = assertExtras(started(f, Itemm.class), "iddd", "44", "value", "10000-25000", "tag", "price");
         assertTrue(f.isFinishing());
         GridView g = loaded(open(Itemm.class, in), R.id.itemgridView, 3);
         assertEquals(List.of("Yellow Sapphire (Pukhraj) 3.25 ct", "Yellow Sapphire (Pukhraj) 2.60 ct",
@@ -105,12 +106,12 @@ public class BrowseTest {
         Sub_Categary key = open(Sub_Categary.class, "item_name", "featured");
         loaded(key, R.id.itemgridView, 6);
         key.findViewById(R.id.catttt).performClick();
-        FilterCat fk = open(FilterCat.class, extras(next(key, FilterCat.class), "name", "featured"));
+        FilterCat fk = open(FilterCat.class, assertExtras(started(key, FilterCat.class), "name", "featured"));
         ListView cts = fk.findViewById(R.id.filter_cts_list);
         Await.until(() -> cts.getChildCount() > 0);
         assertEquals(List.of("3 - 5 ct", "5 - 7 ct"), texts(cts, R.id.naam));
         shadowOf(cts).performItemClick(1);
-        in = extras(next(fk, Sub_Categary.class), "item", "featured", "value", "5-7", "tag", "cts");
+        in = assertExtras(started(fk, Sub_Categary.class), "item", "featured", "value", "5-7", "tag", "cts");
         g = loaded(open(Sub_Categary.class, in), R.id.itemgridView, 6);
         for (String w : texts(g, R.id.weight)) {
             double ct = Double.parseDouble(w.replace("Weight:- ", "").replace("ct", ""));
@@ -119,33 +120,6 @@ public class BrowseTest {
     }
 
     // ---- helpers shared with ListingTest
-
-    static <T extends Activity> T open(Class<T> screen, String... extras) {
-        Intent in = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            in.putExtra(extras[i], extras[i + 1]);
-        }
-        return open(screen, in);
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent in) {
-        return Robolectric.buildActivity(screen, in).setup().get();
-    }
-
-    /** The screen that the given one started next, which must be of the given class. */
-    static Intent next(Activity from, Class<?> screen) {
-        Intent in = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", in);
-        assertEquals(screen.getName(), in.getComponent().getClassName());
-        return in;
-    }
-
-    static Intent extras(Intent in, String... expected) {
-        for (int i = 0; i < expected.length; i += 2) {
-            assertEquals(expected[i], expected[i + 1], in.getStringExtra(expected[i]));
-        }
-        return in;
-    }
 
     /** Waits until the grid shows the given number of tiles. */
     static GridView loaded(Activity a, int id, int count) {
@@ -169,7 +143,7 @@ public class BrowseTest {
     static List<String> texts(AdapterView<?> list, int id) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+            out.add(text(list.getAdapter().getView(i, null, list), id));
         }
         return out;
     }

@@ -1,5 +1,12 @@
 package com.pritetix.android.rashiratanbhagya;
 
+import static com.pritetix.android.rashiratanbhagya.Await.cartRow;
+import static com.pritetix.android.rashiratanbhagya.Await.draw;
+import static com.pritetix.android.rashiratanbhagya.Await.logIn;
+import static com.pritetix.android.rashiratanbhagya.Await.open;
+import static com.pritetix.android.rashiratanbhagya.Await.started;
+import static com.pritetix.android.rashiratanbhagya.Await.text;
+import static com.pritetix.android.rashiratanbhagya.Await.visibility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,25 +14,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.pritetix.android.rashiratanbhagya.Model.DatabaseHandler;
 import com.pritetix.android.rashiratanbhagya.Model.ShoppingCartDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,31 +38,12 @@ public class CartTest {
     static final String RUBY = "Burmese Ruby (Manik) 5.25 ct", CORAL = "Italian Red Coral (Moonga) 6.25 ct",
             KIT = "Navgrah Puja Kit";
 
-    /** A cart row as Item_Full_Detail's "buy" writes it (J22): size = weight + "ct", stock, attribute. */
-    static void add(String id, String name, String price, String sku, String qty, String size, String stock,
-                    String aName, String aId, String aPrice) {
-        new ShoppingCartDatabase(RuntimeEnvironment.getApplication())
-                .Add_cart(id, name, price, "", sku, qty, size, stock, aName, aId, aPrice);
-    }
+    static void coral() { cartRow("121", CORAL, "5600", "CO-121", "1", "6.25ct", "14", "", "", "0"); }
 
-    static void coral() { add("121", CORAL, "5600", "CO-121", "1", "6.25ct", "14", "", "", "0"); }
-
-    static void kit() { add("179", KIT, "2150", "YP-179", "1", "0.00ct", "8", "", "", "0"); }
-
-    /** Logs in as OTP does: one user row with the seeded user's values. */
-    static void login(String id, String name, String password, String mail) {
-        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        db.resetTables();
-        db.AddListjewellery(id, "", "", name, password, "", "", "", "", mail);
-    }
-
-    /** Lets the screen lay out (rows and footer totals are drawn in getView). */
-    static void draw() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
+    static void kit() { cartRow("179", KIT, "2150", "YP-179", "1", "0.00ct", "8", "", "", "0"); }
 
     static AddToCart openCart() {
-        AddToCart cart = Robolectric.buildActivity(AddToCart.class).setup().get();
+        AddToCart cart = open(AddToCart.class);
         draw();
         return cart;
     }
@@ -76,23 +58,9 @@ public class CartTest {
         return rows;
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static int shown(View parent, int id) {
-        return parent.findViewById(id).getVisibility();
-    }
-
     /** productid|qty|attribute_id of each stored row, in getDetail's column order. */
     static List<String> table() {
-        List<String> out = new ArrayList<>();
-        Cursor c = new ShoppingCartDatabase(RuntimeEnvironment.getApplication()).getDetail();
-        for (int n = 0; n < c.getCount(); n++, c.moveToNext()) {
-            out.add(c.getString(0) + "|" + c.getString(5) + "|" + c.getString(9));
-        }
-        c.close();
-        return out;
+        return Await.rows(new ShoppingCartDatabase(RuntimeEnvironment.getApplication()).getDetail(), 0, 5, 9);
     }
 
     private static void refresh(View row, String qty) {
@@ -109,8 +77,8 @@ public class CartTest {
     // J33: rows and footer totals (Σ price×qty + the attribute price); shipping free
     @Test
     public void reviewCartLinesAndTotals() {
-        add("121", CORAL, "5600", "CO-121", "2", "6.25ct", "14", "", "", "0");
-        add("101", RUBY, "45000", "RU-101", "1", "5.25ct", "5", "Silver Ring", "1", "1500");
+        cartRow("121", CORAL, "5600", "CO-121", "2", "6.25ct", "14", "", "", "0");
+        cartRow("101", RUBY, "45000", "RU-101", "1", "5.25ct", "5", "Silver Ring", "1", "1500");
         AddToCart cart = openCart();
 
         assertEquals("My Shopping Cart", cart.getSupportActionBar().getTitle().toString());
@@ -122,27 +90,27 @@ public class CartTest {
         assertEquals("Rs. 11200", text(coral, R.id.total));
         assertEquals("CO-121", text(coral, R.id.model_no));
         assertEquals("2", text(coral, R.id.spin));
-        assertEquals(View.GONE, shown(coral, R.id.atrribute));
+        assertEquals(View.GONE, visibility(coral, R.id.atrribute));
         assertEquals("Silver Ring: Rs. 1500", text(ruby, R.id.atrribute));
         assertEquals("Rs. 45000", text(ruby, R.id.total));
 
         assertEquals("₹ 57700", text(cart.getWindow().getDecorView(), R.id.totalshow));
         assertEquals("Free", text(cart.getWindow().getDecorView(), R.id.totalshipping));
         assertEquals("₹ 57700", text(cart.getWindow().getDecorView(), R.id.totalnet));
-        assertEquals(View.VISIBLE, shown(cart.getWindow().getDecorView(), R.id.coupnlayout));
+        assertEquals(View.VISIBLE, visibility(cart.getWindow().getDecorView(), R.id.coupnlayout));
     }
 
     // Rules of the footer: below 1000 shipping reads "free"; a row whose size/discount holds "yes"
     // hides the coupon box
     @Test
     public void smallDiscountedCartHidesCouponBox() {
-        add("178", "Kuber Yantra (Brass) 4 inch", "850", "YP-178", "1", "yes", "23", "", "", "0");
+        cartRow("178", "Kuber Yantra (Brass) 4 inch", "850", "YP-178", "1", "yes", "23", "", "", "0");
         AddToCart cart = openCart();
         View screen = cart.getWindow().getDecorView();
         assertEquals("₹ 850", text(screen, R.id.totalshow));
         assertEquals("free", text(screen, R.id.totalshipping));
         assertEquals("₹ 850", text(screen, R.id.totalnet));
-        assertEquals(View.GONE, shown(screen, R.id.coupnlayout));
+        assertEquals(View.GONE, visibility(screen, R.id.coupnlayout));
     }
 
     // J34: a quantity above the edited row's own stock is capped to it and saved; the totals
@@ -172,8 +140,8 @@ public class CartTest {
     // hides the footer
     @Test
     public void removeCartItems() {
-        add("101", RUBY, "45000", "RU-101", "1", "5.25ct", "5", "", "", "0");
-        add("101", RUBY, "45000", "RU-101", "1", "5.25ct", "5", "Silver Ring", "1", "1500");
+        cartRow("101", RUBY, "45000", "RU-101", "1", "5.25ct", "5", "", "", "0");
+        cartRow("101", RUBY, "45000", "RU-101", "1", "5.25ct", "5", "Silver Ring", "1", "1500");
         kit();
         AddToCart cart = openCart();
         View screen = cart.getWindow().getDecorView();
@@ -182,7 +150,7 @@ public class CartTest {
         draw();
         assertEquals("[101|1|, 179|1|]", table().toString());
         assertEquals(2, rows(cart).size());
-        assertEquals(View.GONE, shown(rows(cart).get(0), R.id.atrribute));
+        assertEquals(View.GONE, visibility(rows(cart).get(0), R.id.atrribute));
         assertEquals("₹ 47150", text(screen, R.id.totalshow));
 
         rows(cart).get(0).findViewById(R.id.delete).performClick();
@@ -195,7 +163,7 @@ public class CartTest {
         draw();
         assertTrue(table().isEmpty());
         assertEquals(0, rows(cart).size());
-        assertEquals(View.GONE, shown(screen, R.id.footer));
+        assertEquals(View.GONE, visibility(screen, R.id.footer));
         assertEquals("You have no item in your shopping cart.", ShadowToast.getTextOfLatestToast());
 
         // an empty cart is refused at checkout
@@ -219,11 +187,11 @@ public class CartTest {
 
         applyCoupon(cart, "NOPE");
         Await.until(() -> "Coupon Code that you have entered is invalid.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, shown(screen, R.id.footer));
+        assertEquals(View.VISIBLE, visibility(screen, R.id.footer));
 
         applyCoupon(cart, "GEM500");
-        Await.until(() -> shown(screen, R.id.discfooter) == View.VISIBLE);
-        assertEquals(View.GONE, shown(screen, R.id.footer));
+        Await.until(() -> visibility(screen, R.id.discfooter) == View.VISIBLE);
+        assertEquals(View.GONE, visibility(screen, R.id.footer));
         assertEquals("₹ 5100", text(screen, R.id.disctotalshow));
         assertEquals("₹ 500", text(screen, R.id.discountprice));
         assertEquals("Free", text(screen, R.id.disctotalshipping));
@@ -246,7 +214,7 @@ public class CartTest {
             Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("Coupon Code that you have entered is invalid.", ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(View.GONE, shown(cart.getWindow().getDecorView(), R.id.discfooter));
+        assertEquals(View.GONE, visibility(cart.getWindow().getDecorView(), R.id.discfooter));
     }
 
     // J37: logged out -> CheckoutLogin; logged in -> Shipping_Detail; the cart closes
@@ -256,18 +224,16 @@ public class CartTest {
         kit();
         AddToCart cart = openCart();
         cart.findViewById(R.id.checkOut).performClick();
-        Intent next = shadowOf(cart).getNextStartedActivity();
-        assertEquals(CheckoutLogin.class.getName(), next.getComponent().getClassName());
+        Intent next = started(cart, CheckoutLogin.class);
         assertEquals("7750", next.getStringExtra("subtotal"));
         assertEquals("free", next.getStringExtra("shipping"));
         assertEquals("0", next.getStringExtra("coupndiscount"));
         assertTrue(cart.isFinishing());
 
-        login("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
+        logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
         cart = openCart();
         cart.findViewById(R.id.checkOut).performClick();
-        next = shadowOf(cart).getNextStartedActivity();
-        assertEquals(Shipping_Detail.class.getName(), next.getComponent().getClassName());
+        next = started(cart, Shipping_Detail.class);
         assertEquals("7750", next.getStringExtra("subtotal"));
         assertEquals("login", next.getStringExtra("mode"));
         assertEquals("0", next.getStringExtra("coupndiscount"));
@@ -288,8 +254,8 @@ public class CartTest {
     // the order empties it
     @Test
     public void cartTableKeyedByProductAndAttribute() {
-        add("101", RUBY, "45000", "RU-101", "1", "5.25ct", "5", "", "", "0");
-        add("101", RUBY, "45000", "RU-101", "1", "5.25ct", "5", "Gold Ring", "2", "9500");
+        cartRow("101", RUBY, "45000", "RU-101", "1", "5.25ct", "5", "", "", "0");
+        cartRow("101", RUBY, "45000", "RU-101", "1", "5.25ct", "5", "Gold Ring", "2", "9500");
         ShoppingCartDatabase db = new ShoppingCartDatabase(RuntimeEnvironment.getApplication());
         assertTrue(db.CheckIsDataAlreadyInDBorNotReadyStock("101"));
         assertFalse(db.CheckIsDataAlreadyInDBorNotReadyStock("179"));

@@ -1,32 +1,35 @@
 package com.pritetix.android.rashiratanbhagya;
 
+import static com.pritetix.android.rashiratanbhagya.Await.cartRow;
+import static com.pritetix.android.rashiratanbhagya.Await.extras;
+import static com.pritetix.android.rashiratanbhagya.Await.logIn;
+import static com.pritetix.android.rashiratanbhagya.Await.open;
+import static com.pritetix.android.rashiratanbhagya.Await.openStarted;
+import static com.pritetix.android.rashiratanbhagya.Await.press;
+import static com.pritetix.android.rashiratanbhagya.Await.shown;
+import static com.pritetix.android.rashiratanbhagya.Await.started;
+import static com.pritetix.android.rashiratanbhagya.Await.text;
+import static com.pritetix.android.rashiratanbhagya.Await.untilStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.pritetix.android.rashiratanbhagya.Model.DatabaseHandler;
 import com.pritetix.android.rashiratanbhagya.Model.ShoppingCartDatabase;
-
-import java.util.StringJoiner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,12 +47,12 @@ public class CheckoutTest {
     /** J64, J46 (COD), J66 and the end-to-end: user 11 orders a cart of two, then finds it in Order. */
     @Test
     public void cartOfTwoIsOrderedCashOnDeliveryAndListedInOrders() {
-        login("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
-        cart("121", "5600", "1", "1", "1500");
-        cart("179", "2150", "2", "", "0");
-        AddToCart bag = start(AddToCart.class, null);
+        logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
+        cartRow("121", "5600", "1", "1", "1500");
+        cartRow("179", "2150", "2", "", "0");
+        AddToCart bag = open(AddToCart.class);
         bag.findViewById(R.id.checkOut).performClick();
-        Shipping_Detail sd = next(Shipping_Detail.class);
+        Shipping_Detail sd = openStarted(Shipping_Detail.class);
         ViewGroup ship = sd.findViewById(R.id.ll_shipping_rows);
         Await.until(() -> ship.getChildCount() > 0);
         assertEquals("Ravi Kumar\n12 Main Street,India,Goa,Panaji", row(ship, 0).getText().toString());
@@ -61,27 +64,27 @@ public class CheckoutTest {
         assertTrue(bill.isShown() && row(bill, 0).isChecked());
         sd.findViewById(R.id.btn_shipping_continue).performClick();
 
-        Intent review = nextIntent(ApplyCoupon.class);
+        Intent review = started(ApplyCoupon.class);
         assertEquals("11400|0|121,179|1,2|5600,2150|1,|1500,0|202|203|11|login|ravi.kumar@example.com|Flat 4B, Sea View "
                 + "Apartments|403002|99|12 Main Street|403001|99|false", extras(review, "subtotal", "shippingcharge",
                 "cartproductid", "cartqty", "cartprice", "A_id", "A_price", "shipping_id", "billing_id", "nameid", "mode",
                 "emailsss", "add1sss", "pinsss", "c_id", "add1s", "pins", "countrys_id", "is_billing_same"));
-        ApplyCoupon ac = start(ApplyCoupon.class, review);
+        ApplyCoupon ac = open(ApplyCoupon.class, review);
         assertEquals(2, ((ListView) ac.findViewById(R.id.orderitemlist)).getAdapter().getCount());
         assertEquals("Grand Total:- ₹11400", text(ac, R.id.grandtotal));
         ac.findViewById(R.id.cod).performClick();
         ac.findViewById(R.id.checkOut).performClick();
         Await.until(() -> cartCount() == 0);
 
-        Cash_on_delivery cod = next(Cash_on_delivery.class);
+        Cash_on_delivery cod = openStarted(Cash_on_delivery.class);
         String order = cod.getIntent().getStringExtra("orderid");
         Await.until(() -> text(cod, R.id.txt_cod_total).length() > 0);
         assertEquals("Order No: " + order, text(cod, R.id.txt_cod_order_no));
         assertEquals("Total: ₹ 11400.0", text(cod, R.id.txt_cod_total));
         cod.findViewById(R.id.btn_cod_home).performClick();
-        assertEquals("other", nextIntent(MainActivity.class).getStringExtra("splash"));
+        assertEquals("other", started(MainActivity.class).getStringExtra("splash"));
 
-        Order orders = start(Order.class, null);
+        Order orders = open(Order.class);
         ListView list = orders.findViewById(R.id.orderlist);
         Await.until(() -> list.getAdapter().getCount() > 0);
         View first = list.getAdapter().getView(0, null, list);
@@ -92,36 +95,36 @@ public class CheckoutTest {
     /** J63 end to end: signs in at checkout (CheckoutLogin -> OTP), checks out to London (shipping 2000), pays by PayU (J67). */
     @Test
     public void signInAtCheckoutThenPayByPayu() {
-        cart("179", "2150", "1", "", "0");
-        AddToCart bag = start(AddToCart.class, null);
+        cartRow("179", "2150", "1", "", "0");
+        AddToCart bag = open(AddToCart.class);
         bag.findViewById(R.id.checkOut).performClick();
-        CheckoutLogin login = next(CheckoutLogin.class);
+        CheckoutLogin login = openStarted(CheckoutLogin.class);
         assertEquals("2150", login.getIntent().getStringExtra("subtotal"));
         ((EditText) login.findViewById(R.id.login_mobile)).setText("9812345678");
         login.findViewById(R.id.login_btn).performClick();
-        waitForNext();
-        OTP otp = next(OTP.class);
+        untilStarted();
+        OTP otp = openStarted(OTP.class);
         ((EditText) otp.findViewById(R.id.otp_view)).setText(otp.getIntent().getStringExtra("otp"));
         otp.findViewById(R.id.verify_btn).performClick();
-        waitForNext();
-        nextIntent(MainActivity.class);
+        untilStarted();
+        started(MainActivity.class);
 
-        bag = start(AddToCart.class, null);
+        bag = open(AddToCart.class);
         bag.findViewById(R.id.checkOut).performClick();
-        Shipping_Detail sd = next(Shipping_Detail.class);
+        Shipping_Detail sd = openStarted(Shipping_Detail.class);
         ViewGroup ship = sd.findViewById(R.id.ll_shipping_rows);
         Await.until(() -> ship.getChildCount() > 0);
         assertEquals("Priya Sharma\n221 Baker Street,United Kingdom,Greater London,London", row(ship, 0).getText().toString());
         sd.findViewById(R.id.btn_shipping_continue).performClick();
-        ApplyCoupon ac = next(ApplyCoupon.class);
+        ApplyCoupon ac = openStarted(ApplyCoupon.class);
         assertEquals("Shipping Charge:- ₹2000|Grand Total:- ₹4150", text(ac, R.id.shippingcharge) + "|" + text(ac, R.id.grandtotal));
-        assertTrue(!ac.findViewById(R.id.cod).isShown() && !ac.findViewById(R.id.icici).isShown());
+        assertTrue(!shown(ac, R.id.cod) && !shown(ac, R.id.icici));
         ac.findViewById(R.id.payu).performClick();
         ac.findViewById(R.id.checkOut).performClick();
         Await.until(() -> cartCount() == 0);
         continueDialog("Pay by to PayUMoney please click on continue");
 
-        Payment_gatway_Payu pay = next(Payment_gatway_Payu.class);
+        Payment_gatway_Payu pay = openStarted(Payment_gatway_Payu.class);
         assertEquals("true|Priya Sharma|222", extras(pay.getIntent(), "is_payu", "bname", "bcountry"));
         Await.until(() -> text(pay, R.id.txt_pay_status).length() > 0);
         assertEquals("PayUMoney|Amount: ₹ 4150.0|Payment not completed\nPayment was not completed",
@@ -138,7 +141,7 @@ public class CheckoutTest {
         assertEquals("Confirmation", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         continueDialog("Pay by to CCAvenue please click on continue");
 
-        Payment_gatway web = next(Payment_gatway.class);
+        Payment_gatway web = openStarted(Payment_gatway.class);
         String order = web.getIntent().getStringExtra("orderid");
         assertEquals("https://shop.example/store_app/api/checkout.php?order_id=" + order,
                 shadowOf((WebView) web.findViewById(R.id.webhdfc)).getLastLoadedUrl());
@@ -146,9 +149,8 @@ public class CheckoutTest {
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Warning", shadowOf(warning).getTitle().toString());
         assertEquals("Are you sure you want to exit your cart will be empty.?", shadowOf(warning).getMessage().toString());
-        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("other", nextIntent(MainActivity.class).getStringExtra("splash"));
+        press(warning, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("other", started(MainActivity.class).getStringExtra("splash"));
         assertTrue(web.isFinishing());
     }
 
@@ -161,7 +163,7 @@ public class CheckoutTest {
         Await.until(() -> cartCount() == 0);
         continueDialog("Pay by to CCAvenue please click on continue");
 
-        Payment_gatway_Payu pay = next(Payment_gatway_Payu.class);
+        Payment_gatway_Payu pay = openStarted(Payment_gatway_Payu.class);
         assertEquals("false|2150", extras(pay.getIntent(), "is_payu", "subtotal"));
         Await.until(() -> text(pay, R.id.txt_pay_status).length() > 0);
         assertEquals("CCAvenue|Amount: ₹ 2150.0|Payment not completed\nPayment was not completed",
@@ -174,10 +176,10 @@ public class CheckoutTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Guest_Checkout.class).putExtra("subtotal", "2150")
                 .putExtra("mode", "guest").putExtra("id", "179").putExtra("qty", "1").putExtra("naam", "Navgrah Puja Kit")
                 .putExtra("price", "2150").putExtra("a_id", "").putExtra("a_price", "0");
-        Guest_Checkout guest = start(Guest_Checkout.class, intent);
-        waitForNext();
+        Guest_Checkout guest = open(Guest_Checkout.class, intent);
+        untilStarted();
         assertEquals("2|guest||2150|179|179|1|2150||0|Navgrah Puja Kit",
-                extras(nextIntent(Add_Address.class), "type", "mode", "nameid", "subtotal", "idd", "cartproductid",
+                extras(started(Add_Address.class), "type", "mode", "nameid", "subtotal", "idd", "cartproductid",
                         "cartqty", "cartprice", "A_id", "A_price", "naam"));
         assertTrue(guest.isFinishing());
     }
@@ -185,36 +187,23 @@ public class CheckoutTest {
     /** Refusals: checking out an empty cart, and placing the order without a payment method. */
     @Test
     public void checkoutRefusals() {
-        login("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
-        Shipping_Detail sd = start(Shipping_Detail.class, fromCart("2150"));
+        logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
+        Shipping_Detail sd = open(Shipping_Detail.class, fromCart("2150"));
         Await.until(() -> ((ViewGroup) sd.findViewById(R.id.ll_shipping_rows)).getChildCount() > 0);
         sd.findViewById(R.id.btn_shipping_continue).performClick();
         assertEquals("You have no item in your shopping cart.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(sd).peekNextStartedActivity());
 
-        cart("179", "2150", "1", "", "0");
+        cartRow("179", "2150", "1", "", "0");
         sd.findViewById(R.id.btn_shipping_continue).performClick();
-        ApplyCoupon ac = next(ApplyCoupon.class);
+        ApplyCoupon ac = openStarted(ApplyCoupon.class);
         ac.findViewById(R.id.checkOut).performClick();
         assertEquals("Please choose payment method.", ShadowToast.getTextOfLatestToast());
         Await.settle(300);
         assertEquals(1, cartCount());
     }
 
-    // ---------------------------------------------------------------- helpers (AddressTest uses them too)
-
-    /** Logs in as OTP does: the seeded user's row in the app's DatabaseHandler. */
-    static void login(String id, String name, String password, String email) {
-        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-        db.resetTables();
-        db.AddListjewellery(id, "", "", name, password, "", "", "", "", email);
-    }
-
-    /** A cart row as the product page writes it (attribute name left blank). */
-    static void cart(String id, String price, String qty, String attributeId, String attributePrice) {
-        new ShoppingCartDatabase(RuntimeEnvironment.getApplication())
-                .Add_cart(id, "Product " + id, price, "", "", qty, "", "9", "", attributeId, attributePrice);
-    }
+    // ---------------------------------------------------------------- helpers (AddressTest uses fromCart and row)
 
     static int cartCount() {
         return new ShoppingCartDatabase(RuntimeEnvironment.getApplication()).getDetail().getCount();
@@ -228,57 +217,21 @@ public class CheckoutTest {
 
     /** User 11 with one cart line, through Shipping_Detail to the order form. */
     static ApplyCoupon orderReview() {
-        login("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
-        cart("179", "2150", "1", "", "0");
-        Shipping_Detail sd = start(Shipping_Detail.class, fromCart("2150"));
+        logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
+        cartRow("179", "2150", "1", "", "0");
+        Shipping_Detail sd = open(Shipping_Detail.class, fromCart("2150"));
         Await.until(() -> ((ViewGroup) sd.findViewById(R.id.ll_shipping_rows)).getChildCount() > 0);
         sd.findViewById(R.id.btn_shipping_continue).performClick();
-        return next(ApplyCoupon.class);
+        return openStarted(ApplyCoupon.class);
     }
 
     static void continueDialog(String message) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(message, shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static void waitForNext() {
-        Await.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-    }
-
-    static Intent nextIntent(Class<?> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    static <T extends Activity> T next(Class<T> screen) {
-        return start(screen, nextIntent(screen));
-    }
-
-    static String extras(Intent intent, String... keys) {
-        StringJoiner values = new StringJoiner("|");
-        for (String key : keys) {
-            Object value = intent.getExtras().get(key);
-            values.add(value == null ? "" : value.toString());
-        }
-        return values.toString();
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
     static android.widget.RadioButton row(ViewGroup rows, int i) {
         return rows.getChildAt(i).findViewById(R.id.rb_address);
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,10 @@
 package com.pritetix.android.rashiratanbhagya;
 
+import static com.pritetix.android.rashiratanbhagya.Await.logIn;
+import static com.pritetix.android.rashiratanbhagya.Await.open;
+import static com.pritetix.android.rashiratanbhagya.Await.press;
+import static com.pritetix.android.rashiratanbhagya.Await.started;
+import static com.pritetix.android.rashiratanbhagya.Await.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,7 +36,6 @@ import com.pritetix.android.rashiratanbhagya.Model.ShoppingCartDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -98,7 +102,7 @@ public class HomeTest {
         assertEquals("Welcome!\nLogin", header.getText().toString());
         assertEquals(View.GONE, drawer(home).findViewById(R.id.order_ly).getVisibility());
         header.performClick();
-        opened(home, Login.class);
+        started(home, Login.class);
     }
 
     // J02
@@ -107,11 +111,11 @@ public class HomeTest {
         cart.Add_viewed("Yellow Sapphire (Pukhraj) 3.25 ct", "18500", "https://gemstore.example/a.jpg", "108", "3.25 ct", "222.89");
         MainActivity home = home();
         row(home, R.id.itemlist, 0).performClick();
-        assertEquals("176", opened(home, Item_Full_Detail.class).getStringExtra("id"));
+        assertEquals("176", started(home, Item_Full_Detail.class).getStringExtra("id"));
         row(home, R.id.itemlist2, 1).performClick();
-        assertEquals("108", opened(home, Item_Full_Detail.class).getStringExtra("id"));
+        assertEquals("108", started(home, Item_Full_Detail.class).getStringExtra("id"));
         row(home, R.id.mylist, 0).performClick();
-        assertEquals("108", opened(home, Item_Full_Detail.class).getStringExtra("id"));
+        assertEquals("108", started(home, Item_Full_Detail.class).getStringExtra("id"));
 
         AdapterView<?> latest = home.findViewById(R.id.itemlist);
         int soldOut = 0;
@@ -128,13 +132,13 @@ public class HomeTest {
     public void viewAllBlocksAndCategoryRowsOpenTheirLists() {
         MainActivity home = home();
         home.findViewById(R.id.letest_linear).performClick();
-        assertEquals("latest", opened(home, Sub_Categary.class).getStringExtra("item_name"));
+        assertEquals("latest", started(home, Sub_Categary.class).getStringExtra("item_name"));
         home.findViewById(R.id.letest_linear1).performClick();
-        assertEquals("featured", opened(home, Sub_Categary.class).getStringExtra("item_name"));
+        assertEquals("featured", started(home, Sub_Categary.class).getStringExtra("item_name"));
         row(home, R.id.itemlist1, 1).performClick();
-        assertEquals("8", opened(home, Sub_Cat.class).getStringExtra("id"));
+        assertEquals("8", started(home, Sub_Cat.class).getStringExtra("id"));
         home.findViewById(R.id.cat_linear).performClick();
-        opened(home, Category_all.class);
+        started(home, Category_all.class);
     }
 
     // J05: each group's first and last child, and the groups that open product lists directly
@@ -155,7 +159,7 @@ public class HomeTest {
                 open = group;
             }
             tapChild(tree, group, (Integer) tap[1]);
-            Intent intent = opened(home, (Class<?>) tap[2]);
+            Intent intent = started(home, (Class<?>) tap[2]);
             assertEquals(tap[3], intent.getStringExtra("id"));
         }
     }
@@ -182,9 +186,8 @@ public class HomeTest {
     // J07 (a) home menu and (b) drawer footer
     @Test
     public void logoutAsksThenClearsTheUserAndRestartsHome() {
+        logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
         DatabaseHandler users = new DatabaseHandler(app);
-        users.resetTables();
-        users.AddListjewellery("11", "", "", "Ravi Kumar", "ravi@123", "", "", "", "", "ravi.kumar@example.com");
         MainActivity home = home();
         ExpandableListView tree = drawer(home);
         TextView header = tree.findViewById(R.id.username);
@@ -197,17 +200,17 @@ public class HomeTest {
 
         footerLogout.performClick();
         AlertDialog ask = confirmation();
-        click(ask, DialogInterface.BUTTON_NEGATIVE);
+        press(ask, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(ask.isShowing());
         assertEquals(1, users.getRowCount());
 
         shadowOf(home).clickMenuItem(R.id.logout);
-        click(confirmation(), DialogInterface.BUTTON_POSITIVE);
+        press(confirmation(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, users.getRowCount());
         assertEquals("Welcome!\nLogin", header.getText().toString());
         assertEquals(View.GONE, tree.findViewById(R.id.order_ly).getVisibility());
         assertTrue(home.isFinishing());
-        MainActivity again = Robolectric.buildActivity(MainActivity.class, opened(home, MainActivity.class)).setup().get();
+        MainActivity again = open(MainActivity.class, started(home, MainActivity.class));
         assertTrue(menu(again).findItem(R.id.login).isVisible());
         assertFalse(menu(again).findItem(R.id.logout).isVisible());
         assertEquals(View.GONE, drawer(again).findViewById(R.id.login).getVisibility());
@@ -240,11 +243,11 @@ public class HomeTest {
         assertNull(next(home));
         cart.Add_cart("179", "Rudraksha", "900", "i.jpg", "RK-179", "1", "0.00ct", "8", "", "", "0");
         shadowOf(home).clickMenuItem(R.id.cart);
-        opened(home, AddToCart.class);
+        started(home, AddToCart.class);
 
-        Activity list = Robolectric.buildActivity(Itemm.class, new Intent(app, Itemm.class).putExtra("id", "35")).setup().get();
+        Activity list = open(Itemm.class, "id", "35");
         shadowOf(list).clickMenuItem(R.id.wishlists);
-        opened(list, Wish_List.class);
+        started(list, Wish_List.class);
     }
 
     // J54
@@ -253,8 +256,8 @@ public class HomeTest {
         MainActivity home = home();
         tapGroup(drawer(home), 11);
         tapChild(drawer(home), 11, 1);
-        Intent intent = opened(home, Notification_Details.class);
-        Activity notes = Robolectric.buildActivity(Notification_Details.class, intent).setup().get();
+        Intent intent = started(home, Notification_Details.class);
+        Activity notes = open(Notification_Details.class, intent);
         Await.until(() -> count(notes, R.id.list) == 3);
         View first = row(notes, R.id.list, 0);
         assertEquals("Makar Sankranti offer: 10% off with coupon DIWALI10 on orders above Rs 1000", text(first, R.id.description));
@@ -276,14 +279,14 @@ public class HomeTest {
         assertEquals("There is a newer version of Rashi Ratan Bhagya available  .", shadowOf(upgrade).getMessage().toString());
         assertFalse(shadowOf(upgrade).isCancelable());
         assertEquals("Upgrade Now", upgrade.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        click(upgrade, DialogInterface.BUTTON_POSITIVE);
+        press(upgrade, DialogInterface.BUTTON_POSITIVE);
         assertView(next(old), "market://details?id=com.pritetix.android.rashiratanbhagya");
     }
 
     // ---------------------------------------------------------------- helpers
 
     private MainActivity home() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = open(MainActivity.class);
         Await.until(() -> count(home, R.id.itemlist) > 0 && count(home, R.id.itemlist2) > 0
                 && count(home, R.id.itemlist1) > 0 && count(home.findViewById(R.id.mypager)) == 3);
         return home;
@@ -302,10 +305,6 @@ public class HomeTest {
     private static View row(Activity activity, int listId, int position) {
         AdapterView<?> list = activity.findViewById(listId);
         return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void assertCard(View card, String name, String price, String usd) {
@@ -340,12 +339,6 @@ public class HomeTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static Intent opened(Activity activity, Class<?> screen) {
-        Intent intent = next(activity);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static void assertView(Intent intent, String uri) {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(uri, intent.getDataString());
@@ -357,11 +350,6 @@ public class HomeTest {
         assertEquals("Are you sure you want to logout.", shadowOf(dialog).getMessage().toString());
         assertFalse(shadowOf(dialog).isCancelable());
         return dialog;
-    }
-
-    private static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AlertDialog upgradeDialog() {

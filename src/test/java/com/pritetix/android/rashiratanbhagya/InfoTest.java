@@ -1,7 +1,8 @@
 package com.pritetix.android.rashiratanbhagya;
 
-import static com.pritetix.android.rashiratanbhagya.AccountTest.expectToast;
-import static com.pritetix.android.rashiratanbhagya.AccountTest.started;
+import static com.pritetix.android.rashiratanbhagya.Await.expectToast;
+import static com.pritetix.android.rashiratanbhagya.Await.open;
+import static com.pritetix.android.rashiratanbhagya.Await.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,11 +31,11 @@ public class InfoTest {
     /** J59: the drawer's Terms & Condition opens the page with its title and the store's content. */
     @Test
     public void infoPage() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = open(MainActivity.class);
         tapChild(home, 6, 2);
         Intent i = started(home, Terms_Condition.class);
         assertEquals("2", i.getStringExtra("id"));
-        Terms_Condition page = Robolectric.buildActivity(Terms_Condition.class, i).setup().get();
+        Terms_Condition page = open(Terms_Condition.class, i);
         assertEquals("Terms & Condition", page.getActionBar().getTitle());
         TextView content = page.findViewById(R.id.page_content);
         Await.until(() -> content.length() > 0);
@@ -52,10 +53,10 @@ public class InfoTest {
     /** J60: the drawer's Ask Question form refuses empty fields and sends the question to the store. */
     @Test
     public void askQuestion() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = open(MainActivity.class);
         View row = home.listAdapter.getGroupView(8, false, null, home.expListView);
         row.performClick();
-        Ask_qes ask = Robolectric.buildActivity(Ask_qes.class, started(home, Ask_qes.class)).setup().get();
+        Ask_qes ask = open(Ask_qes.class, started(home, Ask_qes.class));
         assertEquals("Ask Question", ask.getActionBar().getTitle());
         View send = ask.findViewById(R.id.ask_submit);
         fill(ask, R.id.ask_name, "  ");
@@ -72,11 +73,11 @@ public class InfoTest {
     /** J61: More > Any Query opens the same form without extras, titled "Any Query". */
     @Test
     public void anyQuery() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = open(MainActivity.class);
         tapChild(home, 11, 3);
         Intent i = started(home, Any_Query.class);
         assertNull(i.getExtras());
-        Any_Query query = Robolectric.buildActivity(Any_Query.class, i).setup().get();
+        Any_Query query = open(Any_Query.class, i);
         assertEquals("Any Query", query.getActionBar().getTitle());
     }
 

@@ -1,10 +1,11 @@
 package com.pritetix.android.rashiratanbhagya;
 
-import static com.pritetix.android.rashiratanbhagya.BrowseTest.extras;
+import static com.pritetix.android.rashiratanbhagya.Await.assertExtras;
+import static com.pritetix.android.rashiratanbhagya.Await.open;
+import static com.pritetix.android.rashiratanbhagya.Await.rows;
+import static com.pritetix.android.rashiratanbhagya.Await.started;
+import static com.pritetix.android.rashiratanbhagya.Await.text;
 import static com.pritetix.android.rashiratanbhagya.BrowseTest.loaded;
-import static com.pritetix.android.rashiratanbhagya.BrowseTest.next;
-import static com.pritetix.android.rashiratanbhagya.BrowseTest.open;
-import static com.pritetix.android.rashiratanbhagya.BrowseTest.texts;
 import static com.pritetix.android.rashiratanbhagya.BrowseTest.tile;
 import static com.pritetix.android.rashiratanbhagya.BrowseTest.titles;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Product listings: Itemm (J12, J13, J15), Sub_Categary (J14, J16, J17), the sorted lists (J18, J19) and their rules. */
@@ -58,7 +57,7 @@ public class ListingTest {
         a.findViewById(R.id.listicon).performClick();
         Await.until(() -> g.getNumColumns() == 2);
         tile(g, 1).performClick();
-        extras(next(a, Item_Full_Detail.class), "id", "109");
+        assertExtras(started(a, Item_Full_Detail.class), "id", "109");
     }
 
     @Test
@@ -102,7 +101,7 @@ public class ListingTest {
         assertFalse(p.isShowing());
         a.findViewById(R.id.stlllly).performClick();
         sort(popup(), R.id.high);
-        extras(next(a, FilterCatValue_Item.class), "result", "product_price-desc", "type", "44");
+        assertExtras(started(a, FilterCatValue_Item.class), "result", "product_price-desc", "type", "44");
         assertFalse(popup().isShowing());
     }
 
@@ -115,7 +114,7 @@ public class ListingTest {
                 "Navratan Pendant in 18 kt Gold", "Navratan Ring in 92.5 Silver", "Pearl Ring in 92.5 Silver"), titles(g));
         assertEquals(View.INVISIBLE, g.getAdapter().getView(2, null, g).findViewById(R.id.weight).getVisibility());
         tile(g, 1).performClick();
-        extras(next(a, Item_Full_Detail.class), "id", "175");
+        assertExtras(started(a, Item_Full_Detail.class), "id", "175");
     }
 
     @Test
@@ -124,7 +123,7 @@ public class ListingTest {
         loaded(a, R.id.itemgridView, 6);
         a.findViewById(R.id.stlllly).performClick();
         sort(popup(), R.id.newest);
-        extras(next(a, FilterCatValue.class), "result", "created_date-desc", "type", "latest");
+        assertExtras(started(a, FilterCatValue.class), "result", "created_date-desc", "type", "latest");
     }
 
     @Test
@@ -136,13 +135,13 @@ public class ListingTest {
         assertEquals(View.GONE, tile(g, 0).findViewById(R.id.addtocart).getVisibility());
         assertEquals(View.GONE, tile(g, 0).findViewById(R.id.wishimage).getVisibility());
         tile(g, 0).performClick();
-        extras(next(a, Item_Full_Detail.class), "id", "121");
+        assertExtras(started(a, Item_Full_Detail.class), "id", "121");
         a.findViewById(R.id.stlllly).performClick();
         sort(popup(), R.id.high);
-        Intent in = extras(next(a, FilterCatValue.class), "result", "product_price-desc", "type", "featured");
+        Intent in = assertExtras(started(a, FilterCatValue.class), "result", "product_price-desc", "type", "featured");
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, in.getFlags());
         a.findViewById(R.id.catttt).performClick();
-        extras(next(a, FilterCat.class), "name", "featured");
+        assertExtras(started(a, FilterCat.class), "name", "featured");
     }
 
     @Test
@@ -153,13 +152,13 @@ public class ListingTest {
                 titles(g));
         assertEquals(YS + "1.95 ct|₹ 7900|$ 95.18|Weight:- 1.95ct", card(tile(g, 0)));
         tile(g, 0).performClick();
-        extras(next(a, Item_Full_Detail.class), "id", "115");
+        assertExtras(started(a, Item_Full_Detail.class), "id", "115");
         a.findViewById(R.id.stlllly).performClick();
         sort(popup(), R.id.newest);
-        Intent in = extras(next(a, FilterCatValue_Item.class), "result", "created_date-desc", "type", "44");
+        Intent in = assertExtras(started(a, FilterCatValue_Item.class), "result", "created_date-desc", "type", "44");
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, in.getFlags());
         a.findViewById(R.id.catttt).performClick();
-        extras(next(a, FilterCat.class), "id", "44");
+        assertExtras(started(a, FilterCat.class), "id", "44");
         assertFalse(a.isFinishing());
     }
 
@@ -179,7 +178,7 @@ public class ListingTest {
     public void outOfStockTileHasNoActions() {
         GridView g = loaded(open(Itemm.class, "id", "44"), R.id.itemgridView, 6);
         View sold = g.getAdapter().getView(5, null, g);
-        assertEquals(YS + "7.15 ct", ((TextView) sold.findViewById(R.id.description)).getText().toString());
+        assertEquals(YS + "7.15 ct", text(sold, R.id.description));
         assertEquals(View.VISIBLE, sold.findViewById(R.id.outofstock).getVisibility());
         assertFalse(sold.findViewById(R.id.addtocart).isShown());
         assertFalse(sold.findViewById(R.id.wishimage).isShown());
@@ -238,7 +237,7 @@ public class ListingTest {
     private static String card(View tile) {
         StringBuilder s = new StringBuilder();
         for (int id : new int[]{R.id.description, R.id.price, R.id.priceusd, R.id.weight}) {
-            s.append(s.length() == 0 ? "" : "|").append(((TextView) tile.findViewById(id)).getText());
+            s.append(s.length() == 0 ? "" : "|").append(text(tile, id));
         }
         return s.toString();
     }
@@ -247,18 +246,5 @@ public class ListingTest {
     private static String badge(Activity a) {
         TextView counter = shadowOf(a).getOptionsMenu().findItem(R.id.cartitems).getActionView().findViewById(R.id.counter);
         return counter.getVisibility() == View.VISIBLE ? counter.getText().toString() : null;
-    }
-
-    private static List<String> rows(Cursor c, int... columns) {
-        List<String> out = new ArrayList<>();
-        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-            StringBuilder s = new StringBuilder();
-            for (int i : columns) {
-                s.append(s.length() == 0 ? "" : "|").append(c.getString(i));
-            }
-            out.add(s.toString());
-        }
-        c.close();
-        return out;
     }
 }

@@ -1,8 +1,9 @@
 package com.pritetix.android.rashiratanbhagya;
 
-import static com.pritetix.android.rashiratanbhagya.AccountTest.expectToast;
-import static com.pritetix.android.rashiratanbhagya.AccountTest.post;
-import static com.pritetix.android.rashiratanbhagya.AccountTest.started;
+import static com.pritetix.android.rashiratanbhagya.Await.expectToast;
+import static com.pritetix.android.rashiratanbhagya.Await.open;
+import static com.pritetix.android.rashiratanbhagya.Await.post;
+import static com.pritetix.android.rashiratanbhagya.Await.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,10 +41,10 @@ public class LoginTest {
     /** J55: the drawer header's Login; an empty or unknown number is refused, a known one opens OTP with "otp" and "user_id". */
     @Test
     public void loginSendsCode() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = open(MainActivity.class);
         assertEquals("Welcome!\nLogin", home.welcome_login.getText().toString());
         home.welcome_login.performClick();
-        Login login = Robolectric.buildActivity(Login.class, started(home, Login.class)).setup().get();
+        Login login = open(Login.class, started(home, Login.class));
         assertEquals("Login", login.getActionBar().getTitle());
         expectToast(() -> submit(login, " "), "Please enter mobile number");
         expectToast(() -> submit(login, "9000000000"), "This mobile number is not registered");
@@ -71,7 +71,7 @@ public class LoginTest {
         Intent next = started(otp, MainActivity.class);
         assertEquals("other", next.getStringExtra("splash"));
         assertTrue(new UserFunctions().isUserLoggedIn(app));
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity home = open(MainActivity.class, next);
         assertEquals("Ravi Kumar\nravi.kumar@example.com", home.welcome_login.getText().toString());
         // The rows hold the user's default shipping and billing addresses as the store has them now.
         JSONObject book = post("https://shop.example/app_api/api/addressList", "user_id=11");
@@ -142,10 +142,10 @@ public class LoginTest {
 
     /** Login with this number, then the OTP screen that it opens. */
     private static OTP codeSent(String mobile) {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        Login login = open(Login.class);
         submit(login, mobile);
         Await.until(login::isFinishing);
-        return Robolectric.buildActivity(OTP.class, started(login, OTP.class)).setup().get();
+        return open(OTP.class, started(login, OTP.class));
     }
 
     private static void verify(OTP otp, String code) {

@@ -1,12 +1,14 @@
 package com.pritetix.android.rashiratanbhagya;
 
+import static com.pritetix.android.rashiratanbhagya.Await.open;
+import static com.pritetix.android.rashiratanbhagya.Await.started;
+import static com.pritetix.android.rashiratanbhagya.Await.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +24,6 @@ import com.pritetix.android.rashiratanbhagya.Model.ShoppingCartDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,7 +46,7 @@ public class MendTest {
     @Test
     public void quantityChangeKeepsTheVariant() {
         cart.Add_cart("101", "Burmese Ruby", "45000", "", "RU-101", "1", "5.25ct", "5", "Silver Ring", "1", "1500");
-        AddToCart screen = Robolectric.buildActivity(AddToCart.class).setup().get();
+        AddToCart screen = open(AddToCart.class);
 
         View row = row(screen, "Burmese Ruby");
         ((EditText) row.findViewById(R.id.spin)).setText("2");
@@ -70,14 +71,14 @@ public class MendTest {
     public void quantityIsCappedAtTheEditedLinesStock() {
         cart.Add_cart("101", "Burmese Ruby", "45000", "", "RU-101", "1", "5.25ct", "5", "", "", "0");
         cart.Add_cart("121", "Emerald", "30000", "", "EM-121", "1", "4.10ct", "14", "", "", "0");
-        AddToCart screen = Robolectric.buildActivity(AddToCart.class).setup().get();
+        AddToCart screen = open(AddToCart.class);
 
         View ruby = row(screen, "Burmese Ruby");
         ((EditText) ruby.findViewById(R.id.spin)).setText("8");
         ruby.findViewById(R.id.refresh).performClick();
 
         assertEquals("Only 5 pcs available.", ShadowToast.getTextOfLatestToast());
-        assertEquals("5", ((EditText) row(screen, "Burmese Ruby").findViewById(R.id.spin)).getText().toString());
+        assertEquals("5", text(row(screen, "Burmese Ruby"), R.id.spin));
         assertEquals("Rs. 225000", text(row(screen, "Burmese Ruby"), R.id.total));
 
         // within its own stock the other line is saved as typed
@@ -93,7 +94,7 @@ public class MendTest {
     @Test
     public void featuredCardFollowsItsQuantity() {
         Await.startStore();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = open(MainActivity.class);
         ListView row = home.findViewById(R.id.itemlist1);
         Featured_Adapter cards = new Featured_Adapter(home,
                 Arrays.asList(featured("118", "Ceylon Blue Sapphire", "0"), featured("108", "Yellow Sapphire", "6")));
@@ -106,9 +107,7 @@ public class MendTest {
         View inStock = cards.getView(1, null, row);
         assertNotEquals(View.VISIBLE, inStock.findViewById(R.id.outofstock).getVisibility());
         inStock.performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(Item_Full_Detail.class.getName(), next.getComponent().getClassName());
-        assertEquals("108", next.getStringExtra("id"));
+        assertEquals("108", started(home, Item_Full_Detail.class).getStringExtra("id"));
     }
 
     // ---- Latest / featured list (J16, J13) ----
@@ -117,8 +116,7 @@ public class MendTest {
     @Test
     public void latestTileWithStockTenIsInStock() {
         Await.startStore();
-        Sub_Categary list = Robolectric.buildActivity(Sub_Categary.class,
-                new Intent(app, Sub_Categary.class).putExtra("item_name", "latest")).setup().get();
+        Sub_Categary list = open(Sub_Categary.class, "item_name", "latest");
         GridView grid = list.findViewById(R.id.itemgridView);
         Sub_Categary.Grid_Adapter tiles = list.new Grid_Adapter(list,
                 Arrays.asList(tile(121, "Emerald", "10"), tile(170, "Opal", "0")));
@@ -152,10 +150,6 @@ public class MendTest {
             }
         }
         throw new AssertionError("no cart line " + name);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** A featured card as Home builds it from productnew (desc2 = name, id1 = quantity). */

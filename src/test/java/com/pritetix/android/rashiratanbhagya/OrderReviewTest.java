@@ -1,8 +1,11 @@
 package com.pritetix.android.rashiratanbhagya;
 
-import static com.pritetix.android.rashiratanbhagya.CartTest.draw;
-import static com.pritetix.android.rashiratanbhagya.CartTest.shown;
-import static com.pritetix.android.rashiratanbhagya.CartTest.text;
+import static com.pritetix.android.rashiratanbhagya.Await.cartRow;
+import static com.pritetix.android.rashiratanbhagya.Await.draw;
+import static com.pritetix.android.rashiratanbhagya.Await.logIn;
+import static com.pritetix.android.rashiratanbhagya.Await.open;
+import static com.pritetix.android.rashiratanbhagya.Await.text;
+import static com.pritetix.android.rashiratanbhagya.Await.visibility;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +19,6 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,7 +43,7 @@ public class OrderReviewTest {
 
     /** Shipping_Detail: picks the shipping address whose row mentions the city, billing same, continue. */
     private static ApplyCoupon review(Intent toShippingDetail, String city) {
-        Activity detail = Robolectric.buildActivity(Shipping_Detail.class, toShippingDetail).setup().get();
+        Activity detail = open(Shipping_Detail.class, toShippingDetail);
         LinearLayout rows = detail.findViewById(R.id.ll_shipping_rows);
         Await.until(() -> rows.getChildCount() > 0);
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -52,7 +54,7 @@ public class OrderReviewTest {
         }
         detail.findViewById(R.id.btn_shipping_continue).performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
-        ApplyCoupon review = Robolectric.buildActivity(ApplyCoupon.class, next).setup().get();
+        ApplyCoupon review = open(ApplyCoupon.class, next);
         draw();
         return review;
     }
@@ -64,9 +66,9 @@ public class OrderReviewTest {
     // J44, cart path, billing abroad: cart rows listed, shipping 2000, only PayU (and CCAvenue) offered
     @Test
     public void reviewCartOrderShippedAbroad() {
-        CartTest.login("12", "Priya Sharma", "priya@123", "priya.sharma@example.com");
+        logIn("12", "Priya Sharma", "priya@123", "priya.sharma@example.com");
         CartTest.coral();
-        CartTest.add("101", CartTest.RUBY, "45000", "RU-101", "1", "5.25ct", "5", "Silver Ring", "1", "1500");
+        cartRow("101", CartTest.RUBY, "45000", "RU-101", "1", "5.25ct", "5", "Silver Ring", "1", "1500");
         ApplyCoupon review = review(checkoutFromCart(), "London");
         View screen = review.getWindow().getDecorView();
 
@@ -74,23 +76,23 @@ public class OrderReviewTest {
         assertEquals(CartTest.CORAL, text(item(review, 0), R.id.descc));
         assertEquals("Rs. 5600", text(item(review, 0), R.id.totalc));
         assertEquals("1", text(item(review, 0), R.id.spinc));
-        assertEquals(View.GONE, shown(item(review, 0), R.id.atribute_name));
+        assertEquals(View.GONE, visibility(item(review, 0), R.id.atribute_name));
         assertEquals(CartTest.RUBY, text(item(review, 1), R.id.descc));
         assertEquals("Silver Ring: Rs. 1500", text(item(review, 1), R.id.atribute_name));
 
         assertEquals("Sub Total:- ₹52100", text(screen, R.id.subtotal));
         assertEquals("Shipping Charge:- ₹2000", text(screen, R.id.shippingcharge));
         assertEquals("Grand Total:- ₹54100", text(screen, R.id.grandtotal));
-        assertEquals(View.GONE, shown(screen, R.id.icici));
-        assertEquals(View.GONE, shown(screen, R.id.cod));
-        assertEquals(View.VISIBLE, shown(screen, R.id.payu));
-        assertEquals(View.VISIBLE, shown(screen, R.id.cc_avenue));
+        assertEquals(View.GONE, visibility(screen, R.id.icici));
+        assertEquals(View.GONE, visibility(screen, R.id.cod));
+        assertEquals(View.VISIBLE, visibility(screen, R.id.payu));
+        assertEquals(View.VISIBLE, visibility(screen, R.id.cc_avenue));
     }
 
     // J44, Buy now path (J23's extras), India, above 15000: the one item listed, no COD, no PayU
     @Test
     public void reviewBuyNowOrderInIndia() {
-        CartTest.login("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
+        logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
         CartTest.kit();
         Intent buyNow = new Intent(RuntimeEnvironment.getApplication(), Shipping_Detail.class)
                 .putExtra("subtotal", "28000").putExtra("mode", "login").putExtra("id", "108")
@@ -109,20 +111,20 @@ public class OrderReviewTest {
         assertEquals("Sub Total:- ₹28000", text(screen, R.id.subtotal));
         assertEquals("Shipping Charge:- ₹0", text(screen, R.id.shippingcharge));
         assertEquals("Grand Total:- ₹28000", text(screen, R.id.grandtotal));
-        assertEquals(View.VISIBLE, shown(screen, R.id.icici));
-        assertEquals(View.GONE, shown(screen, R.id.cod));
-        assertEquals(View.GONE, shown(screen, R.id.payu));
+        assertEquals(View.VISIBLE, visibility(screen, R.id.icici));
+        assertEquals(View.GONE, visibility(screen, R.id.cod));
+        assertEquals(View.GONE, visibility(screen, R.id.payu));
     }
 
     // J45 (and the coupon/ rules): refusals show the store's msg; DIWALI10 takes 10% off 2150
     // once; COD stays offered at 15000 or less
     @Test
     public void applyCouponAtPayment() {
-        CartTest.login("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
+        logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
         CartTest.kit();
         ApplyCoupon review = review(checkoutFromCart(), "Panaji");
         View screen = review.getWindow().getDecorView();
-        assertEquals(View.VISIBLE, shown(screen, R.id.cod));
+        assertEquals(View.VISIBLE, visibility(screen, R.id.cod));
 
         apply(review, "NOPE", "Invalid coupon");
         apply(review, "GEM500", "Minimum order amount for this coupon is ₹ 5000");
@@ -133,7 +135,7 @@ public class OrderReviewTest {
         assertEquals("Sub Total:- ₹1935", text(screen, R.id.subtotal));
         assertEquals("Grand Total:- ₹1935", text(screen, R.id.grandtotal));
         assertEquals("Coupon Discount:- 10%", text(screen, R.id.discount));
-        assertEquals(View.VISIBLE, shown(screen, R.id.discount));
+        assertEquals(View.VISIBLE, visibility(screen, R.id.discount));
 
         ShadowToast.reset();
         review.findViewById(R.id.applycoupn).performClick();

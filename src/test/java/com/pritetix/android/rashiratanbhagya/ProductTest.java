@@ -1,5 +1,11 @@
 package com.pritetix.android.rashiratanbhagya;
 
+import static com.pritetix.android.rashiratanbhagya.Await.assertExtras;
+import static com.pritetix.android.rashiratanbhagya.Await.logIn;
+import static com.pritetix.android.rashiratanbhagya.Await.rows;
+import static com.pritetix.android.rashiratanbhagya.Await.shown;
+import static com.pritetix.android.rashiratanbhagya.Await.started;
+import static com.pritetix.android.rashiratanbhagya.Await.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -17,27 +22,23 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.pritetix.android.rashiratanbhagya.Model.DatabaseHandler;
 import com.pritetix.android.rashiratanbhagya.Model.ShoppingCartDatabase;
 import com.pritetix.android.rashiratanbhagya.Model.Wish_DBHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Product detail (J20-J27), image zoom (J28), video (J68) and single image (J69). */
@@ -52,30 +53,12 @@ public class ProductTest {
         Await.startStore();
     }
 
-    static <T extends Activity> T start(Class<T> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** Opens the product as a tile does and waits for the store's answer. */
     static Item_Full_Detail open(String id) {
-        Item_Full_Detail a = start(Item_Full_Detail.class, "id", id);
+        Item_Full_Detail a = Await.open(Item_Full_Detail.class, "id", id);
         Await.until(() -> text(a, R.id.description).length() > 0);
         Await.settle(60); // lets the lists lay out
         return a;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static boolean shown(Activity a, int id) {
-        return a.findViewById(id).isShown();
     }
 
     static void click(Activity a, int id) {
@@ -87,30 +70,12 @@ public class ProductTest {
         Await.settle(100);
     }
 
-    /** Rows of a table as "col|col|...", in the cursor's order. */
-    static List<String> rows(Cursor c) {
-        List<String> rows = new ArrayList<>();
-        for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
-            StringBuilder row = new StringBuilder(c.getString(0));
-            for (int i = 1; i < c.getColumnCount(); i++) row.append('|').append(c.getString(i));
-            rows.add(row.toString());
-        }
-        c.close();
-        return rows;
-    }
-
     static List<String> cart() {
         return rows(new ShoppingCartDatabase(RuntimeEnvironment.getApplication()).getDetail());
     }
 
     static boolean wished(String id) {
         return new Wish_DBHelper(RuntimeEnvironment.getApplication()).CheckIsDataAlreadyInDBorNotReadyStock(id);
-    }
-
-    static Intent next(Activity a, Class<?> screen) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test
@@ -166,15 +131,15 @@ public class ProductTest {
         Item_Full_Detail a = open("101");
         choose(a, 2);
         click(a, R.id.buy);
-        next(a, AddToCart.class);
+        started(a, AddToCart.class);
         String line = "101|" + RUBY + "|45000|" + IMG + "burmese_ruby_manik_101.jpg|RU-101|1|5.25ct|5|";
         assertEquals(List.of(line + "Gold Ring|2|9500"), cart());
         click(a, R.id.buy);
-        next(a, AddToCart.class);
+        started(a, AddToCart.class);
         assertEquals(1, cart().size());
         choose(a, 0);
         click(a, R.id.buy);
-        next(a, AddToCart.class);
+        started(a, AddToCart.class);
         assertEquals(List.of(line + "Gold Ring|2|9500", line + "||0"), cart());
     }
 
@@ -183,18 +148,16 @@ public class ProductTest {
         Item_Full_Detail a = open("101");
         choose(a, 1);
         click(a, R.id.buynow);
-        Intent login = next(a, CheckoutLogin.class);
+        Intent login = started(a, CheckoutLogin.class);
         assertEquals("46500", login.getStringExtra("subtotal"));
         assertEquals("", login.getStringExtra("shipping"));
         assertBuyExtras(login);
 
-        DatabaseHandler user = new DatabaseHandler(a);
-        user.resetTables();
-        user.AddListjewellery("11", "", "", "Ravi Kumar", "ravi@123", "", "", "", "", "ravi.kumar@example.com");
+        logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
         Item_Full_Detail b = open("101");
         choose(b, 1);
         click(b, R.id.buynow);
-        Intent ship = next(b, Shipping_Detail.class);
+        Intent ship = started(b, Shipping_Detail.class);
         assertEquals("46500", ship.getStringExtra("subtotal"));
         assertEquals("login", ship.getStringExtra("mode"));
         assertBuyExtras(ship);
@@ -202,9 +165,8 @@ public class ProductTest {
     }
 
     private static void assertBuyExtras(Intent i) {
-        String[] expected = {"id", "101", "qty", "1", "img", IMG + "burmese_ruby_manik_101.jpg", "naam", RUBY,
-            "price", "45000", "a_id", "1", "a_price", "1500", "size", "5.25ct", "a_name", "Silver Ring"};
-        for (int k = 0; k < expected.length; k += 2) assertEquals(expected[k], expected[k + 1], i.getStringExtra(expected[k]));
+        assertExtras(i, "id", "101", "qty", "1", "img", IMG + "burmese_ruby_manik_101.jpg", "naam", RUBY,
+            "price", "45000", "a_id", "1", "a_price", "1500", "size", "5.25ct", "a_name", "Silver Ring");
     }
 
     @Test
@@ -252,7 +214,7 @@ public class ProductTest {
         assertEquals("₹ 28500", text(card, R.id.price));
         assertEquals("Weight:- 3.10ct", text(card, R.id.weight));
         card.performClick();
-        assertEquals("102", next(a, Item_Full_Detail.class).getStringExtra("id"));
+        assertEquals("102", started(a, Item_Full_Detail.class).getStringExtra("id"));
 
         card.findViewById(R.id.addtocart).performClick();
         assertEquals("Your item is sucessfully added in your cart.", ShadowToast.getTextOfLatestToast());
@@ -276,16 +238,16 @@ public class ProductTest {
     public void j27SeeAllZoomVideoImage() {
         Item_Full_Detail a = open("101");
         click(a, R.id.seeallll);
-        assertEquals("41", next(a, Itemm.class).getStringExtra("id"));
+        assertEquals("41", started(a, Itemm.class).getStringExtra("id"));
         ((ViewGroup) a.findViewById(R.id.mypager)).getChildAt(0).performClick();
-        Intent zoom = next(a, Zoom_Image.class);
+        Intent zoom = started(a, Zoom_Image.class);
         assertEquals("101", zoom.getStringExtra("id"));
         assertEquals("burmese_ruby_manik_101.jpg", zoom.getStringExtra("img"));
         click(a, R.id.video);
         assertEquals("https://gemstore.example/package//upload//product_video//burmese_ruby_manik_101.mp4",
-                next(a, Video_View.class).getStringExtra("url"));
+                started(a, Video_View.class).getStringExtra("url"));
         click(a, R.id.image);
-        assertEquals(IMG + "burmese_ruby_manik_101_j.jpg", next(a, Single_Image.class).getStringExtra("img"));
+        assertEquals(IMG + "burmese_ruby_manik_101_j.jpg", started(a, Single_Image.class).getStringExtra("img"));
 
         Item_Full_Detail jewel = open("168");
         assertFalse(shown(jewel, R.id.video));
@@ -294,7 +256,7 @@ public class ProductTest {
 
     @Test
     public void j28ZoomImages() {
-        Zoom_Image z = start(Zoom_Image.class, "id", "101", "img", "burmese_ruby_manik_101_b.jpg");
+        Zoom_Image z = Await.open(Zoom_Image.class, "id", "101", "img", "burmese_ruby_manik_101_b.jpg");
         ViewPager pager = z.findViewById(R.id.pager);
         Await.until(() -> pager.getChildCount() == 2 && page(pager, 0).getDrawable() != null);
         assertEquals(2, pager.getAdapter().getCount());
@@ -335,7 +297,7 @@ public class ProductTest {
     @Test
     public void j68VideoPlays() {
         String url = "https://gemstore.example/package//upload//product_video//burmese_ruby_manik_101.mp4";
-        Video_View v = start(Video_View.class, "url", url);
+        Video_View v = Await.open(Video_View.class, "url", url);
         assertEquals("Video", v.getActionBar().getTitle());
         ShadowVideoView video = shadowOf((VideoView) v.findViewById(R.id.product_video));
         assertEquals(url, video.getVideoURIString());
@@ -344,7 +306,7 @@ public class ProductTest {
 
     @Test
     public void j69SingleImage() {
-        Single_Image s = start(Single_Image.class, "img", IMG + "burmese_ruby_manik_101_j.jpg");
+        Single_Image s = Await.open(Single_Image.class, "img", IMG + "burmese_ruby_manik_101_j.jpg");
         assertEquals("Image", s.getActionBar().getTitle());
         ImageView image = s.findViewById(R.id.single_image);
         // Neither the placeholder nor the error picture (both made from resources): the loaded one.
@@ -364,7 +326,7 @@ public class ProductTest {
 
     @Test
     public void unknownProductShowsError() {
-        Item_Full_Detail a = start(Item_Full_Detail.class, "id", "999");
+        Item_Full_Detail a = Await.open(Item_Full_Detail.class, "id", "999");
         Await.until(() -> "Internal error occured".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(a, R.id.description));
         assertEquals(0, rows(new ShoppingCartDatabase(a).getDetail_Viewed()).size());

@@ -1,5 +1,7 @@
 package com.pritetix.android.rashiratanbhagya;
 
+import static com.pritetix.android.rashiratanbhagya.Await.started;
+import static com.pritetix.android.rashiratanbhagya.Await.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +36,7 @@ public class WishListTest {
         wishes.Add_Wish_List("101", "", "45000", RUBY_IMG, "yes", ProductTest.RUBY, "RU-101", "yes", "5");
         wishes.Add_Wish_List("116", "", "32000", ProductTest.IMG + "blue_sapphire_neelam_116.jpg", "yes", SAPPHIRE,
                 "BS-116", "yes", "4");
-        screen = ProductTest.start(Wish_List.class);
+        screen = Await.open(Wish_List.class);
         list = screen.findViewById(R.id.wishlist);
     }
 
@@ -47,17 +49,17 @@ public class WishListTest {
     public void j29Review() {
         assertEquals("My Wish List", screen.getActionBar().getTitle());
         assertEquals(2, list.getCount());
-        assertEquals(ProductTest.RUBY, ProductTest.text(row(0), R.id.full_desc));
-        assertEquals("₹ 45000", ProductTest.text(row(0), R.id.price));
-        assertEquals(SAPPHIRE, ProductTest.text(row(1), R.id.full_desc));
-        assertEquals("₹ 32000", ProductTest.text(row(1), R.id.price));
+        assertEquals(ProductTest.RUBY, text(row(0), R.id.full_desc));
+        assertEquals("₹ 45000", text(row(0), R.id.price));
+        assertEquals(SAPPHIRE, text(row(1), R.id.full_desc));
+        assertEquals("₹ 32000", text(row(1), R.id.price));
     }
 
     @Test
     public void j30Remove() {
         row(0).findViewById(R.id.delete).performClick();
         assertEquals(1, list.getCount());
-        assertEquals(SAPPHIRE, ProductTest.text(row(0), R.id.full_desc));
+        assertEquals(SAPPHIRE, text(row(0), R.id.full_desc));
         assertFalse(wishes.CheckIsDataAlreadyInDBorNotReadyStock("101"));
         assertEquals(1, wishes.getWishCount());
     }
@@ -65,7 +67,7 @@ public class WishListTest {
     @Test
     public void j31Buy() {
         row(1).findViewById(R.id.buy).performClick();
-        assertEquals("116", ProductTest.next(screen, Item_Full_Detail.class).getStringExtra("id"));
+        assertEquals("116", started(screen, Item_Full_Detail.class).getStringExtra("id"));
     }
 
     @Test
