@@ -548,8 +548,12 @@ final class Shop {
         return list;
     }
 
+    /** A new random 4-digit code, never the one that it replaces. */
     private String newOtp(JsonObject u) {
-        String otp = String.valueOf(1000 + random.nextInt(9000));
+        String otp;
+        do {
+            otp = String.valueOf(1000 + random.nextInt(9000));
+        } while (otp.equals(otps.get(str(u, "id"))));
         otps.put(str(u, "id"), otp);
         return otp;
     }

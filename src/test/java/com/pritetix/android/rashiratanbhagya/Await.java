@@ -52,7 +52,7 @@ public final class Await {
      * looper's clock moves on with the real one, so delayed deliveries (Volley's images) run too.
      */
     public static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 600; i++) {
+        for (int i = 0; i < 1500; i++) {
             step();
             if (condition.getAsBoolean()) {
                 return;

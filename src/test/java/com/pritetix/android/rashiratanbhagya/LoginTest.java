@@ -5,9 +5,9 @@ import static com.pritetix.android.rashiratanbhagya.Await.open;
 import static com.pritetix.android.rashiratanbhagya.Await.post;
 import static com.pritetix.android.rashiratanbhagya.Await.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeFalse;
 
 import android.content.Context;
 import android.content.Intent;
@@ -90,7 +90,7 @@ public class LoginTest {
         String old = otp.str_otp;
         expectToast(otp.findViewById(R.id.resend_btn)::performClick, "OTP sent");
         String fresh = otp.str_otp;
-        assumeFalse(fresh.equals(old)); // the store draws codes at random
+        assertNotEquals(old, fresh);
         JSONObject answer = post("https://gemshop.example/shop_app_new/api/user_verify_otp.php", "user_id=11&otp=" + old);
         assertEquals(0, answer.getInt("success"));
         expectToast(() -> verify(otp, old), "Wrong OTP");
