@@ -28,7 +28,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -110,13 +109,6 @@ public final class StoreServer {
             throw new IllegalStateException("store server did not start", e);
         }
         System.setProperty(STARTED, "true");
-    }
-
-    public static void main(String[] args) throws Exception {
-        start();
-        System.setProperty(STARTED, "true");
-        System.out.println("store server listening on https://127.0.0.1:443");
-        new CountDownLatch(1).await();
     }
 
     private static void start() throws Exception {

@@ -12,17 +12,7 @@ public class ViewPager extends android.support.v4.view.ViewPager {
     public interface OnPageChangeListener extends android.support.v4.view.ViewPager.OnPageChangeListener {
     }
 
-    public ViewPager(Context context) {
-        super(context);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** The adapter given to setAdapter, typed as this package's PagerAdapter. */
-    @Override
-    public PagerAdapter getAdapter() {
-        return (PagerAdapter) super.getAdapter();
     }
 }

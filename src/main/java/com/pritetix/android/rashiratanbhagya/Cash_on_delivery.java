@@ -3,8 +3,10 @@ package com.pritetix.android.rashiratanbhagya;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.pritetix.android.rashiratanbhagya.Model.DatabaseHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,12 +70,12 @@ public class Cash_on_delivery extends AppCompatActivity {
         Fatech_Data();
     }
 
-    /** Reads the order's total: its items and their variants' prices, plus shipping. */
+    /** Reads the order's total, as the store keeps it, from the user's order list. */
     private void Fatech_Data() {
         if (!isFinishing()) {
             pDialog.show();
         }
-        StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/store_app/api/single_order_details.php?order_no=" + orderid,
+        StringRequest request = new StringRequest(Request.Method.POST, "https://gemshop.example/shop_app_new/api/order_detail.php?user_id=" + userId(this),
                 new Response.Listener<String>() {
                     @SuppressLint("SetTextI18n")
                     @Override
@@ -80,10 +83,9 @@ public class Cash_on_delivery extends AppCompatActivity {
                         pDialog.dismiss();
                         Log.e("Response", response);
                         try {
-                            JSONObject jsonResponse = new JSONObject(response);
-                            if (jsonResponse.getInt("success") == 1) {
-                                float[] total = itemsAndShipping(jsonResponse);
-                                txt_total.setText("Total: ₹ " + (total[1] + total[0]));
+                            String total = orderTotal(new JSONObject(response), orderid);
+                            if (total != null) {
+                                txt_total.setText("Total: ₹ " + total);
                             } else {
                                 Toast.makeText(getApplicationContext(), "Data not found", Toast.LENGTH_LONG).show();
                             }
@@ -107,24 +109,31 @@ public class Cash_on_delivery extends AppCompatActivity {
         AppController.getInstance().addToRequestQueue(request);
     }
 
+    /** The logged-in user's id (DatabaseHandler column 0), or "" for a guest. */
+    static String userId(Context context) {
+        String user_id = "";
+        Cursor c = new DatabaseHandler(context).getDetail();
+        if (c.getCount() > 0) {
+            user_id = c.getString(0);
+        }
+        c.close();
+        return user_id;
+    }
+
     /**
-     * The order's items with their variants' prices, and its shipping charge, from the answer of
-     * single_order_details.php.
+     * The order's total as the store keeps it (coupon and shipping included), from the answer of
+     * order_detail.php; null when the order is not in it.
      */
-    static float[] itemsAndShipping(JSONObject order) throws JSONException {
-        JSONArray lines = order.getJSONArray("order_details");
-        float items = 0f;
-        String shipping = "0";
-        for (int i = 0; i < lines.length(); i++) {
-            JSONObject line = lines.getJSONObject(i);
-            shipping = line.getString("shipping_charge");
-            items = items + Float.parseFloat(line.getString("quantity")) * Float.parseFloat(line.getString("product_price"));
-            JSONArray attributes = line.getJSONArray("attribute");
-            for (int j = 0; j < attributes.length(); j++) {
-                items = items + Float.parseFloat(attributes.getJSONObject(j).getString("attribute_price"));
+    static String orderTotal(JSONObject orders, String orderid) throws JSONException {
+        if (orders.getInt("success") == 1) {
+            JSONArray list = orders.getJSONArray("order_details");
+            for (int i = 0; i < list.length(); i++) {
+                if (list.getJSONObject(i).getString("order_id").equals(orderid)) {
+                    return list.getJSONObject(i).getString("total_amount");
+                }
             }
         }
-        return new float[]{items, Float.parseFloat(shipping)};
+        return null;
     }
 
     protected void showerrordialog() {

@@ -105,22 +105,8 @@ public class FilterCat extends AppCompatActivity {
                             JSONObject object = new JSONObject(response);
                             int success = object.getInt("success");
                             if (success == 1) {
-                                JSONArray prices = object.getJSONArray("price");
-                                for (int i = 0; i < prices.length(); i++) {
-                                    JSONObject jsonObject = prices.getJSONObject(i);
-                                    Filter_Item item = new Filter_Item();
-                                    item.setName(jsonObject.getString("name"));
-                                    item.setValue(jsonObject.getString("value"));
-                                    price_items.add(item);
-                                }
-                                JSONArray cts = object.getJSONArray("cts");
-                                for (int i = 0; i < cts.length(); i++) {
-                                    JSONObject jsonObject = cts.getJSONObject(i);
-                                    Filter_Item item = new Filter_Item();
-                                    item.setName(jsonObject.getString("name"));
-                                    item.setValue(jsonObject.getString("value"));
-                                    cts_items.add(item);
-                                }
+                                addFilters(object.getJSONArray("price"), price_items);
+                                addFilters(object.getJSONArray("cts"), cts_items);
                                 price_adapter.notifyDataSetChanged();
                                 cts_adapter.notifyDataSetChanged();
                             } else if (success == 0) {
@@ -141,5 +127,15 @@ public class FilterCat extends AppCompatActivity {
                 });
         strReq.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(strReq);
+    }
+
+    private static void addFilters(JSONArray filters, List<Filter_Item> items) throws JSONException {
+        for (int i = 0; i < filters.length(); i++) {
+            JSONObject jsonObject = filters.getJSONObject(i);
+            Filter_Item item = new Filter_Item();
+            item.setName(jsonObject.getString("name"));
+            item.setValue(jsonObject.getString("value"));
+            items.add(item);
+        }
     }
 }

@@ -5,9 +5,4 @@ package com.pritetix.android.rashiratanbhagya;
  * product's extras and mode "guest"). It is the address step of Shipping_Detail in guest mode.
  */
 public class Guest_Checkout extends Shipping_Detail {
-
-    @Override
-    protected String defaultMode() {
-        return "guest";
-    }
 }

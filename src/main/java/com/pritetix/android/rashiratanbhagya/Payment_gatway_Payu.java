@@ -33,15 +33,15 @@ import org.json.JSONObject;
 /**
  * Pays an order through PayU ("is_payu" true) or CCAvenue ("is_payu" false). Opened by ApplyCoupon
  * with orderid, subtotal, is_payu and the billing extras, or by OrderDetail with orderid and
- * is_payu only. The amount is the order's total, shipping included. The gateway's answer is shown
- * in a status line, with a way back home.
+ * is_payu only. The amount is the order's total as the store keeps it, coupon and shipping
+ * included. The gateway's answer is shown in a status line, with a way back home.
  */
 public class Payment_gatway_Payu extends AppCompatActivity {
 
     static final String PAYU_URL = "https://secure.payu.in/_payment";
     static final String PAYU_KEY = "YOUR_PAYU_KEY";
 
-    String orderid, subtotal, bname, email = "";
+    String orderid, bname, email = "";
     String amount = "";
     boolean is_payu;
     TextView txt_gateway, txt_order_no, txt_amount, txt_status;
@@ -57,7 +57,6 @@ public class Payment_gatway_Payu extends AppCompatActivity {
 
         Intent intent = getIntent();
         orderid = intent.getStringExtra("orderid");
-        subtotal = intent.getStringExtra("subtotal");
         is_payu = intent.getBooleanExtra("is_payu", false);
         bname = intent.getStringExtra("bname");
         if (bname == null) {
@@ -111,26 +110,21 @@ public class Payment_gatway_Payu extends AppCompatActivity {
         }
     }
 
-    /**
-     * The amount is the order's total: ApplyCoupon's subtotal (items, variants and coupon; OrderDetail
-     * sends none, then the order's items and variants) plus the order's shipping charge.
-     */
+    /** The amount is the order's total as the store keeps it (coupon and shipping included). */
     private void getOrderTotal() {
         if (!isFinishing()) {
             pDialog.show();
         }
-        StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/store_app/api/single_order_details.php?order_no=" + orderid,
+        StringRequest request = new StringRequest(Request.Method.POST, "https://gemshop.example/shop_app_new/api/order_detail.php?user_id=" + Cash_on_delivery.userId(this),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
                         Log.e("Response", response);
                         try {
-                            JSONObject jsonResponse = new JSONObject(response);
-                            if (jsonResponse.getInt("success") == 1) {
-                                float[] total = Cash_on_delivery.itemsAndShipping(jsonResponse);
-                                float items = TextUtils.isEmpty(subtotal) ? total[0] : Float.parseFloat(subtotal);
-                                startPayment(String.valueOf(total[1] + items));
+                            String total = Cash_on_delivery.orderTotal(new JSONObject(response), orderid);
+                            if (total != null) {
+                                startPayment(total);
                             } else {
                                 Toast.makeText(getApplicationContext(), "Data not found", Toast.LENGTH_LONG).show();
                                 showResult(false, "Data not found");
@@ -293,7 +287,7 @@ public class Payment_gatway_Payu extends AppCompatActivity {
     private void showResult(boolean paid, String message) {
         if (paid) {
             txt_status.setText("Payment successful");
-        } else if (message == null || TextUtils.isEmpty(message)) {
+        } else if (TextUtils.isEmpty(message)) {
             txt_status.setText("Payment not completed");
         } else {
             txt_status.setText("Payment not completed\n" + message);

@@ -110,9 +110,6 @@ public class Shipping_Detail extends AppCompatActivity implements View.OnClickLi
         Intent intent = getIntent();
         subtotal = intent.getStringExtra("subtotal");
         mode = intent.getStringExtra("mode");
-        if (mode == null) {
-            mode = defaultMode();
-        }
 
         // A guest has no user row: user_id and e-mail stay "".
         if (!mode.equalsIgnoreCase("guest")) {
@@ -136,11 +133,6 @@ public class Shipping_Detail extends AppCompatActivity implements View.OnClickLi
         }
 
         getData();
-    }
-
-    /** Mode used when the caller sends none. */
-    protected String defaultMode() {
-        return "login";
     }
 
     /**

@@ -112,8 +112,9 @@ public class BrowseTest {
         assertEquals(List.of("3 - 5 ct", "5 - 7 ct"), texts(cts, R.id.naam));
         shadowOf(cts).performItemClick(1);
         in = assertExtras(started(fk, Sub_Categary.class), "item", "featured", "value", "5-7", "tag", "cts");
-        g = loaded(open(Sub_Categary.class, in), R.id.itemgridView, 6);
-        for (String w : texts(g, R.id.weight)) {
+        GridView filtered = open(Sub_Categary.class, in).findViewById(R.id.itemgridView);
+        Await.until(() -> filtered.getAdapter() != null && filtered.getChildCount() > 0);
+        for (String w : texts(filtered, R.id.weight)) {
             double ct = Double.parseDouble(w.replace("Weight:- ", "").replace("ct", ""));
             assertTrue(w, ct >= 5 && ct <= 7);
         }

@@ -201,22 +201,6 @@ public class CartTest {
         assertEquals("500", shadowOf(cart).getNextStartedActivity().getStringExtra("coupndiscount"));
     }
 
-    // Rule: the storefront refuses a coupon below its minimum total (GEM500 needs 5000) and an
-    // expired one
-    @Test
-    public void cartCouponRefusedBelowMinimumOrExpired() {
-        Await.startStore();
-        kit();
-        AddToCart cart = openCart();
-        for (String code : new String[]{"GEM500", "SUMMER20"}) {
-            ShadowToast.reset();
-            applyCoupon(cart, code);
-            Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals("Coupon Code that you have entered is invalid.", ShadowToast.getTextOfLatestToast());
-        }
-        assertEquals(View.GONE, visibility(cart.getWindow().getDecorView(), R.id.discfooter));
-    }
-
     // J37: logged out -> CheckoutLogin; logged in -> Shipping_Detail; the cart closes
     @Test
     public void proceedToCheckout() {

@@ -80,7 +80,7 @@ public class CheckoutTest {
         String order = cod.getIntent().getStringExtra("orderid");
         Await.until(() -> text(cod, R.id.txt_cod_total).length() > 0);
         assertEquals("Order No: " + order, text(cod, R.id.txt_cod_order_no));
-        assertEquals("Total: ₹ 11400.0", text(cod, R.id.txt_cod_total));
+        assertEquals("Total: ₹ 11400", text(cod, R.id.txt_cod_total));
         cod.findViewById(R.id.btn_cod_home).performClick();
         assertEquals("other", started(MainActivity.class).getStringExtra("splash"));
 
@@ -127,7 +127,7 @@ public class CheckoutTest {
         Payment_gatway_Payu pay = openStarted(Payment_gatway_Payu.class);
         assertEquals("true|Priya Sharma|222", extras(pay.getIntent(), "is_payu", "bname", "bcountry"));
         Await.until(() -> text(pay, R.id.txt_pay_status).length() > 0);
-        assertEquals("PayUMoney|Amount: ₹ 4150.0|Payment not completed\nPayment was not completed",
+        assertEquals("PayUMoney|Amount: ₹ 4150|Payment not completed\nPayment was not completed",
                 text(pay, R.id.txt_pay_gateway) + "|" + text(pay, R.id.txt_pay_amount) + "|" + text(pay, R.id.txt_pay_status));
     }
 
@@ -166,7 +166,7 @@ public class CheckoutTest {
         Payment_gatway_Payu pay = openStarted(Payment_gatway_Payu.class);
         assertEquals("false|2150", extras(pay.getIntent(), "is_payu", "subtotal"));
         Await.until(() -> text(pay, R.id.txt_pay_status).length() > 0);
-        assertEquals("CCAvenue|Amount: ₹ 2150.0|Payment not completed\nPayment was not completed",
+        assertEquals("CCAvenue|Amount: ₹ 2150|Payment not completed\nPayment was not completed",
                 text(pay, R.id.txt_pay_gateway) + "|" + text(pay, R.id.txt_pay_amount) + "|" + text(pay, R.id.txt_pay_status));
     }
 

@@ -71,8 +71,9 @@ public class HomeTest {
         assertEquals("Rashi Ratan Bhagya", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
         ViewPager slider = home.findViewById(R.id.mypager);
         assertEquals(3, slider.getAdapter().getCount());
+        int page = slider.getCurrentItem();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        assertEquals(1, slider.getCurrentItem());
+        assertEquals((page + 1) % 3, slider.getCurrentItem());
 
         assertEquals(10, count(home, R.id.itemlist));
         assertCard(row(home, R.id.itemlist, 0), "Navratan Loose Set (Premium)", "₹ 145000", "$ 1746.99");

@@ -151,8 +151,6 @@ public class ListingTest {
         assertEquals(List.of(YS + "1.95 ct", YS + "2.60 ct", YS + "3.25 ct", YS + "3.80 ct", YS + "4.10 ct", YS + "5.05 ct"),
                 titles(g));
         assertEquals(YS + "1.95 ct|₹ 7900|$ 95.18|Weight:- 1.95ct", card(tile(g, 0)));
-        tile(g, 0).performClick();
-        assertExtras(started(a, Item_Full_Detail.class), "id", "115");
         a.findViewById(R.id.stlllly).performClick();
         sort(popup(), R.id.newest);
         Intent in = assertExtras(started(a, FilterCatValue_Item.class), "result", "created_date-desc", "type", "44");

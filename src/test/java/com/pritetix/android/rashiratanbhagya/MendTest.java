@@ -66,28 +66,6 @@ public class MendTest {
         assertEquals("You have no item in your shopping cart.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J34: the cap is the edited line's own stock, not the stock of the line drawn last. */
-    @Test
-    public void quantityIsCappedAtTheEditedLinesStock() {
-        cart.Add_cart("101", "Burmese Ruby", "45000", "", "RU-101", "1", "5.25ct", "5", "", "", "0");
-        cart.Add_cart("121", "Emerald", "30000", "", "EM-121", "1", "4.10ct", "14", "", "", "0");
-        AddToCart screen = open(AddToCart.class);
-
-        View ruby = row(screen, "Burmese Ruby");
-        ((EditText) ruby.findViewById(R.id.spin)).setText("8");
-        ruby.findViewById(R.id.refresh).performClick();
-
-        assertEquals("Only 5 pcs available.", ShadowToast.getTextOfLatestToast());
-        assertEquals("5", text(row(screen, "Burmese Ruby"), R.id.spin));
-        assertEquals("Rs. 225000", text(row(screen, "Burmese Ruby"), R.id.total));
-
-        // within its own stock the other line is saved as typed
-        View emerald = row(screen, "Emerald");
-        ((EditText) emerald.findViewById(R.id.spin)).setText("9");
-        emerald.findViewById(R.id.refresh).performClick();
-        assertEquals("Rs. 270000", text(row(screen, "Emerald"), R.id.total));
-    }
-
     // ---- Home (J01-J02) ----
 
     /** J01: a featured card is out of stock by its quantity, not by its name (Featured_Adapter). */

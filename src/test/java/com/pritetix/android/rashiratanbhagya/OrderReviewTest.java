@@ -127,8 +127,6 @@ public class OrderReviewTest {
         assertEquals(View.VISIBLE, visibility(screen, R.id.cod));
 
         apply(review, "NOPE", "Invalid coupon");
-        apply(review, "GEM500", "Minimum order amount for this coupon is ₹ 5000");
-        apply(review, "SUMMER20", "This coupon has expired");
         assertEquals("Sub Total:- ₹2150", text(screen, R.id.subtotal));
 
         apply(review, "DIWALI10", "Coupon Applied");

@@ -1,14 +1,14 @@
 package com.pritetix.android.rashiratanbhagya.Model;
 
 /**
- * One page of the zoom pager. imageId is the full image URL; description is kept with it.
+ * One page of the zoom pager. imageId is the full image URL; the description that Zoom_Image
+ * passes is not read.
  */
 public class DataObject {
-    private String imageId, description;
+    private String imageId;
 
     public DataObject(String imageId, String description) {
         this.imageId = imageId;
-        this.description = description;
     }
 
     public String getImageId() {
