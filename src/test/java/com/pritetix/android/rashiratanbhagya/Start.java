@@ -34,6 +34,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         Await.startStore();
+        // Keeps the screen's texts readable: no warnings about cursors that the app leaves open.
+        dalvik.system.CloseGuard.setEnabled(false);
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
