@@ -160,19 +160,7 @@ public class Payment_gatway_Payu extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
-                        Log.e("Response", response);
-                        try {
-                            JSONObject obj = new JSONObject(response);
-                            String status = obj.getString("status");
-                            if (status.equalsIgnoreCase("success")) {
-                                showResult(true, "");
-                            } else {
-                                showResult(false, obj.getString("error_Message"));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            showResult(false, "");
-                        }
+                        showAnswer(response, "status", "error_Message");
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -245,19 +233,7 @@ public class Payment_gatway_Payu extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         LoadingDialog.cancelLoading();
-                        Log.e("Response", response);
-                        try {
-                            JSONObject obj = new JSONObject(response);
-                            String order_status = obj.getString("order_status");
-                            if (order_status.equalsIgnoreCase("Success")) {
-                                showResult(true, "");
-                            } else {
-                                showResult(false, obj.getString("status_message"));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                            showResult(false, "");
-                        }
+                        showAnswer(response, "order_status", "status_message");
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -282,6 +258,22 @@ public class Payment_gatway_Payu extends AppCompatActivity {
         };
         request.setShouldCache(false);
         AppController.getInstance().addToRequestQueue(request);
+    }
+
+    /** A gateway's answer: paid when its status reads "success", else its message. */
+    private void showAnswer(String response, String statusKey, String messageKey) {
+        Log.e("Response", response);
+        try {
+            JSONObject obj = new JSONObject(response);
+            if (obj.getString(statusKey).equalsIgnoreCase("success")) {
+                showResult(true, "");
+            } else {
+                showResult(false, obj.getString(messageKey));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            showResult(false, "");
+        }
     }
 
     private void showResult(boolean paid, String message) {
