@@ -375,7 +375,7 @@ final class Shop {
 
     // ---------------------------------------------------------------- orders
 
-    /** order_coupon_new/: one order line per position of the comma lists (A11); new orders are pending, online. */
+    /** order_coupon_new/: one order line per position of the comma lists (A11); new orders are pending, cash on delivery. */
     synchronized Map<String, Object> placeOrder(Map<String, String> p) {
         String[] ids = split(p.get("p_id")), qtys = split(p.get("qty")), prices = split(p.get("product_price"));
         String[] attrIds = split(p.get("attribute_id")), attrPrices = split(p.get("attribute_price"));
@@ -407,7 +407,7 @@ final class Shop {
         order.put("email", nz(p.get("email")));
         order.put("created_date", LocalDate.now().toString());
         order.put("status", "0");
-        order.put("payment_type", "4");
+        order.put("payment_type", "1");
         order.put("shipping", money(Double.isNaN(shipping) ? 0 : shipping));
         order.put("total_amount", money(Double.isNaN(total) ? sum : total));
         order.put("coupon_code", nz(p.get("coupon_code")));
@@ -466,6 +466,12 @@ final class Shop {
         if (!owner.isEmpty() && !owner.equals(nz(p.get("user_id")).trim())) return fail("text", "Order not found");
         if (!"0".equals(o.get("status")) || !"4".equals(o.get("payment_type"))) return fail("text", "This order has no pending payment");
         return ok("orderid", o.get("order_id"));
+    }
+
+    /** An online payment was opened for the order (checkout page, PayU or CCAvenue): it now awaits that payment ("4"). */
+    synchronized void payOnline(String id) {
+        Map<String, Object> o = orders.get(nz(id).trim());
+        if (o != null) o.put("payment_type", "4");
     }
 
     /** Order number and grand total for the payment pages; null when the order is unknown. */

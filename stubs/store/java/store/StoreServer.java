@@ -94,8 +94,11 @@ public final class StoreServer {
         route("secure.ccavenue.com", "/transaction/jsp/GetRSA.jsp",
                 p -> new Reply("text/plain", Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded())));
         route("secure.ccavenue.com", "/transaction/initTrans", this::ccavenueTransaction);
-        route("secure.payu.in", "/_payment", p -> Shop.map("status", "failure", "txnid", Shop.nz(p.get("txnid")),
-                "amount", Shop.nz(p.get("amount")), "error_Message", "Payment was not completed"));
+        route("secure.payu.in", "/_payment", p -> {
+            shop.payOnline(p.get("txnid"));
+            return Shop.map("status", "failure", "txnid", Shop.nz(p.get("txnid")),
+                    "amount", Shop.nz(p.get("amount")), "error_Message", "Payment was not completed");
+        });
     }
 
     /** Starts the server once per JVM (even across class loaders); a JVM shutdown hook stops it. */
@@ -212,6 +215,7 @@ public final class StoreServer {
 
     /** The shop's payment page (WebView): names the order and its total; the payment stays not completed. */
     private Object checkoutPage(Map<String, String> p) {
+        shop.payOnline(p.get("order_id"));
         String[] order = shop.orderSummary(p.get("order_id"));
         String body = order == null ? "<h2>Order not found</h2>"
                 : "<h2>Order " + order[0] + "</h2><p>Total: ₹ " + order[1] + "</p><p>Payment not completed</p>";
@@ -221,6 +225,7 @@ public final class StoreServer {
 
     /** CCAvenue initTrans: decrypts enc_val ("amount=..&currency=INR") with the key GetRSA.jsp gave; always unpaid. */
     private Object ccavenueTransaction(Map<String, String> p) {
+        shop.payOnline(p.get("order_id"));
         String amount = "";
         try {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 /**
  * Shows the cart rows stored in ShoppingCartDatabase with a footer of totals, applies a coupon
  * through a POST request, and sends the user on to checkout. t0 is the running sum of price ×
- * quantity over all rows. a_pri holds a single A_price value that is added on top of t0.
+ * quantity over all rows. a_pri, added on top of t0, sums every row's A_price once per row.
  */
 public class AddToCart extends AppCompatActivity implements View.OnClickListener ,TextWatcher {
     ListView list;
@@ -166,9 +166,7 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                     image = image + it.getImage() + ",";
                     ddd = ddd+it.getDiscount()+",";
                     if (!it.getA_price().isEmpty() || !it.getA_price().equals("0")){
-                        // a_pri is overwritten rather than summed, so after the loop it holds the
-                        // A_price of the last item.
-                        a_pri = Integer.parseInt(it.getA_price());
+                        a_pri += Integer.parseInt(it.getA_price());
                     }
                     // t0 is reset to 0 above, so this sums only the rows read here.
                     t0 = t0 + Integer.parseInt(it.getIntoprice());
@@ -362,12 +360,9 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
             v.modelno.setText(m.getModelno());
             v.spin.setText(m.getQty());
 
-            // An A_price of "0" hides the attribute line. Any other value must parse as an
-            // integer. It also replaces a_pri, so the footer uses the most recently drawn non-zero
-            // row.
+            // An A_price of "0" hides the attribute line.
             if (!m.getA_price().equals("0")){
              v.attribute.setText(m.getA_name()+": Rs. "+m.getA_price());
-                a_pri = Integer.parseInt(m.getA_price());
             }else{
                 v.attribute.setVisibility(View.GONE);
             }
@@ -419,6 +414,7 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                     // t0 must be reset before the re-sum below; otherwise the old total would be
                     // counted twice.
                     t0 = 0;
+                    a_pri = 0;
                     Cursor c = sdb.getDetail();
                     // An empty cart hides the totals footer and leaves feeditem empty, so the list
                     // shows no rows.
@@ -465,7 +461,7 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                         image = image + it.getImage() + ",";
                         t0 = t0 + Integer.parseInt((it.getIntoprice()));
                         if (!it.getA_price().isEmpty() || !it.getA_price().equals("0")){
-                            a_pri = Integer.parseInt(it.getA_price());
+                            a_pri += Integer.parseInt(it.getA_price());
                         }
                     }
                     listadapter.notifyDataSetChanged();
@@ -499,6 +495,7 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                         sdb.update_byID(m.getproductid(), m.getdescription(), m.getprice(), m.getImage(), m.getModelno(), editqty,m.getProductqty(),m.getA_name(),m.getA_id(),m.getA_price());
                         feeditem.clear();
                         t0 = 0;
+                        a_pri = 0;
                         Cursor c = sdb.getDetail();
                         if (c != null) {
                             c.moveToFirst();
@@ -536,7 +533,7 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                             image = image + it.getImage() + ",";
                             t0 = t0 + Integer.parseInt(it.getIntoprice());
                             if (!it.getA_price().isEmpty()){
-                                a_pri = Integer.parseInt(it.getA_price());
+                                a_pri += Integer.parseInt(it.getA_price());
                             }
                         }
                         listadapter.notifyDataSetChanged();
@@ -548,6 +545,7 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                         sdb.update_byID(m.getproductid(), m.getdescription(), m.getprice(), m.getImage(), m.getModelno(), editqty, m.getProductqty(),m.getA_name(),m.getA_id(),m.getA_price());
                         feeditem.clear();
                         t0 = 0;
+                        a_pri = 0;
                         Cursor c = sdb.getDetail();
                         if (c != null) {
                             c.moveToFirst();
@@ -585,7 +583,7 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                             image = image + it.getImage() + ",";
                             t0 = t0 + Integer.parseInt(it.getIntoprice());
                             if (!it.getA_price().isEmpty()){
-                                a_pri = Integer.parseInt(it.getA_price());
+                                a_pri += Integer.parseInt(it.getA_price());
                             }
                         }
                         listadapter.notifyDataSetChanged();

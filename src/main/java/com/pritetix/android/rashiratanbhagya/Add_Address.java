@@ -267,7 +267,7 @@ public class Add_Address extends AppCompatActivity implements View.OnClickListen
         DatabaseHandler db = new DatabaseHandler(this);
         // Checked means one request saves the address as both shipping and billing (both flags
         // "1"). Unchecked shows the billing form, and update() then posts a shipping-only address.
-        // update_billing() follows once that succeeds.
+        // update_billing() follows once that succeeds; at checkout (type "2") it goes first.
         shippingBillingSame.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
@@ -438,6 +438,8 @@ public class Add_Address extends AppCompatActivity implements View.OnClickListen
                 Toast.makeText(this, "Enter City Name", Toast.LENGTH_SHORT).show();
             } else if (TextUtils.isEmpty(bstr_pincode)) {
                 Toast.makeText(this, "Enter Pincode", Toast.LENGTH_SHORT).show();
+            } else if (str_type.equals("2")) {
+                update_billing();
             } else {
                 update();
             }
@@ -490,8 +492,8 @@ public class Add_Address extends AppCompatActivity implements View.OnClickListen
 
 
                             // Type "2" goes on to ApplyCoupon with the checkout extras passed
-                            // through. Both lists must be non-empty here, because get(0) is read
-                            // without a size check.
+                            // through and the first address of each list: the one just saved, and
+                            // with separate billing the one update_billing() saved before it.
                             if (str_type.equals("2")) {
                                 Intent intent = new Intent(getApplicationContext(), ApplyCoupon.class);
                                 intent.putExtra("subtotal", getIntent().getStringExtra("subtotal"));
@@ -538,8 +540,7 @@ public class Add_Address extends AppCompatActivity implements View.OnClickListen
                                 intent.putExtra("size", getIntent().getStringExtra("size"));
                                 intent.putExtra("a_name", getIntent().getStringExtra("a_name"));
 
-                                // Sent as true on this path whatever the checkbox state.
-                                intent.putExtra("is_billing_same", true);
+                                intent.putExtra("is_billing_same", shippingBillingSame.isChecked());
                                 startActivity(intent);
                             } else if (str_type.equalsIgnoreCase("ShippingDetail")) {
                                 JSONArray shippingJsonArray1 = jsonObject.getJSONArray("shipping_list");
@@ -667,7 +668,8 @@ public class Add_Address extends AppCompatActivity implements View.OnClickListen
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // A success response carries both refreshed lists, which replace
-                        // AddressList's statics before the screen closes.
+                        // AddressList's statics before the screen closes, or at checkout (type
+                        // "2") before update() saves the shipping address.
                         if (jsonObject.getInt("success") == 1) {
                             AddressList.is_change_address = true;
                             JSONArray shippingJsonArray = jsonObject.getJSONArray("shipping_list");
@@ -685,7 +687,11 @@ public class Add_Address extends AppCompatActivity implements View.OnClickListen
 
                             AddressList.billing_list_beans.clear();
                             AddressList.billing_list_beans.addAll(Arrays.asList(gson1.fromJson(billingJsonArray.toString(), Shipping_list_Bean[].class)));
-                            finish();
+                            if (str_type.equals("2")) {
+                                update();
+                            } else {
+                                finish();
+                            }
                         } else {
                             Toast.makeText(Add_Address.this, jsonObject.getString("text"), Toast.LENGTH_SHORT).show();
                         }

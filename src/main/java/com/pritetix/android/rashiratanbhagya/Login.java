@@ -30,8 +30,8 @@ import org.json.JSONObject;
 
 /**
  * Asks for the user's mobile number and requests a one-time code for it. On success OTP is
- * started with the "otp" and "user_id" it reads; OTP stores the user and returns to the home
- * screen.
+ * started with the "otp" and "user_id" it reads and the extras this screen received; OTP stores
+ * the user and returns to the home screen, or goes on to checkout for CheckoutLogin.
  */
 public class Login extends AppCompatActivity implements View.OnClickListener {
     EditText mobile_edt;
@@ -103,6 +103,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
                                 }
                                 Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(getApplicationContext(), OTP.class);
+                                intent.putExtras(getIntent());
                                 intent.putExtra("otp", otp);
                                 intent.putExtra("user_id", user_id);
                                 startActivity(intent);

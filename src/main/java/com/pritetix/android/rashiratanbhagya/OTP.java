@@ -224,6 +224,10 @@ public class OTP extends AppCompatActivity implements View.OnClickListener {
                                                 }
                                                 Intent loginintent = new Intent(getApplicationContext(), MainActivity.class);
                                                 loginintent.putExtra("splash", "other");
+                                                // A sign-in begun at checkout (CheckoutLogin) goes on to it.
+                                                if ("login".equals(getIntent().getStringExtra("mode"))) {
+                                                    loginintent = new Intent(getApplicationContext(), Shipping_Detail.class).putExtras(getIntent());
+                                                }
                                                 startActivity(loginintent);
                                                 finish();
                                             }

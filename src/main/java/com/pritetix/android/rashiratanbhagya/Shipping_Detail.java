@@ -110,6 +110,11 @@ public class Shipping_Detail extends AppCompatActivity implements View.OnClickLi
         Intent intent = getIntent();
         subtotal = intent.getStringExtra("subtotal");
         mode = intent.getStringExtra("mode");
+        // A coupon accepted in the cart comes off the subtotal handed on to order review.
+        String coupndiscount = intent.getStringExtra("coupndiscount");
+        if (coupndiscount != null && !coupndiscount.equals("0")) {
+            subtotal = String.valueOf(Integer.parseInt(subtotal) - Integer.parseInt(coupndiscount));
+        }
 
         // A guest has no user row: user_id and e-mail stay "".
         if (!mode.equalsIgnoreCase("guest")) {

@@ -15,8 +15,8 @@ import com.pritetix.android.rashiratanbhagya.Model.DatabaseHandler;
 import com.pritetix.android.rashiratanbhagya.Model.UserFunctions;
 
 /**
- * Shows the stored user's name and email. The wishlist and order rows open their screens, and the
- * logout row asks for confirmation first.
+ * Shows the stored user's name and email. The wishlist, order, address and password rows open
+ * their screens, and the logout row asks for confirmation first.
  */
 public class UserProfile extends AppCompatActivity implements View.OnClickListener {
     TextView nametext, email;
@@ -75,6 +75,12 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
         if (v == order) {
             Intent wish = new Intent(getApplicationContext(), Order.class);
             startActivity(wish);
+        }
+        if (v == address) {
+            startActivity(new Intent(getApplicationContext(), AddressList.class));
+        }
+        if (v == changepass) {
+            startActivity(new Intent(getApplicationContext(), Change_Password.class));
         }
         if (v == logout) {
             confirmAlert();

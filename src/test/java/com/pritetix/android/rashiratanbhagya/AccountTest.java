@@ -156,13 +156,21 @@ public class AccountTest {
         assertEquals("1002", started(d, Payment_gatway.class).getStringExtra("orderid"));
     }
 
-    /** J50, PayU: an order with shipping 2000 offers PayU only, which goes to Payment_gatway_Payu. */
+    /**
+     * J50, PayU: an order with shipping 2000 offers PayU only, which goes to Payment_gatway_Payu. An order
+     * awaits payment once a gateway was opened for it; one paid cash on delivery lists only "View".
+     */
     @Test
     public void payPendingOrderByPayU() throws Exception {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
-        String id = post("https://store.example/app_new/api/order_coupon_new/",
-                "user_id=11&user_mode=login&p_id=179&qty=1&product_price=2150&attribute_id=&attribute_price=0"
-                        + "&shipping=2000&total_amount=4150").getString("orderid");
+        String form = "user_id=11&user_mode=login&p_id=179&qty=1&product_price=2150&attribute_id=&attribute_price=0"
+                + "&shipping=2000&total_amount=4150", place = "https://store.example/app_new/api/order_coupon_new/";
+        String cod = post(place, form).getString("orderid"), id = post(place, form).getString("orderid");
+        post("https://secure.payu.in/_payment", "txnid=" + id);
+        ListView list = open(Order.class).findViewById(R.id.orderlist);
+        Await.until(() -> list.getAdapter().getCount() >= 4);
+        assertEquals("View|View & Pay", text(row(list, cod), R.id.view) + "|" + text(row(list, id), R.id.view));
+
         OrderDetail d = openOrder(id, "", true);
         assertEquals("₹ 2000", text(d, R.id.shipping));
         Dialog sheet = paymentSheet(d);
@@ -175,7 +183,7 @@ public class AccountTest {
         assertTrue(next.getBooleanExtra("is_payu", false));
     }
 
-    /** J51: name and email of the stored user; wish list and orders rows; logout (J07c) clears the user. */
+    /** J51: name and email of the stored user; wish list, orders, addresses and password rows; logout (J07c) clears the user. */
     @Test
     public void profileAndLogout() {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
@@ -187,6 +195,10 @@ public class AccountTest {
         started(p, Wish_List.class);
         p.findViewById(R.id.order_ly).performClick();
         started(p, Order.class);
+        p.findViewById(R.id.adress_ly).performClick();
+        started(p, AddressList.class);
+        p.findViewById(R.id.pass_ly).performClick();
+        started(p, Change_Password.class);
 
         p.findViewById(R.id.logout_ly).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

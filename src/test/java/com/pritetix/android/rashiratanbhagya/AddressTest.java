@@ -77,6 +77,21 @@ public class AddressTest {
                 "shippingcharge", "subtotal", "cartproductid", "cartqty", "names", "add1s", "citys", "namesss", "is_billing_same"));
     }
 
+    /** J42 with "billing same" unticked: both first addresses are saved and each goes on to ApplyCoupon. */
+    @Test
+    public void t7_firstAddressAtCheckoutWithSeparateBilling() {
+        logIn("14", "Neha Gupta", "neha@123", "neha.gupta@example.com");
+        cartRow("179", "2150", "1", "", "0");
+        open(Shipping_Detail.class, fromCart("2150"));
+        untilStarted();
+        Add_Address add = openStarted(Add_Address.class);
+        add.findViewById(R.id.billing_shipping_same).performClick();
+        fill(add, BILL, "Neha Bill", UK);
+        save(add, "Neha Ship", INDIA);
+        assertEquals("2000|Neha Bill|Neha Ship|false", extras(started(ApplyCoupon.class), "shippingcharge", "names",
+                "namesss", "is_billing_same"));
+    }
+
     /** J39: user 11's shipping and billing sections; a row's edit icon opens Add_Address to edit it (J41's entry). */
     @Test
     public void t2_savedAddressesAreListed() {

@@ -100,6 +100,23 @@ public class CartTest {
         assertEquals(View.VISIBLE, visibility(cart.getWindow().getDecorView(), R.id.coupnlayout));
     }
 
+    // J33-J35 with two variant lines: each line's attribute price counts once, on opening, after a
+    // quantity change and after a remove
+    @Test
+    public void everyVariantPriceCounts() {
+        cartRow("101", RUBY, "45000", "RU-101", "1", "5.25ct", "5", "Silver Ring", "1", "1500");
+        cartRow("121", CORAL, "5600", "CO-121", "1", "6.25ct", "14", "Energization", "5", "501");
+        kit();
+        AddToCart cart = openCart();
+        View screen = cart.getWindow().getDecorView();
+        assertEquals("₹ 54751|₹ 54751", text(screen, R.id.totalshow) + "|" + text(screen, R.id.totalnet));
+        refresh(rows(cart).get(1), "2");
+        assertEquals("₹ 60351", text(screen, R.id.totalshow));
+        rows(cart).get(0).findViewById(R.id.delete).performClick();
+        draw();
+        assertEquals("₹ 13851", text(screen, R.id.totalshow));
+    }
+
     // Rules of the footer: below 1000 shipping reads "free"; a row whose size/discount holds "yes"
     // hides the coupon box
     @Test

@@ -88,7 +88,7 @@ public class CheckoutTest {
         ListView list = orders.findViewById(R.id.orderlist);
         Await.until(() -> list.getAdapter().getCount() > 0);
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals(order + "|₹ 11400|Pending|View & Pay", text(first, R.id.orderno) + "|" + text(first, R.id.ordertotal)
+        assertEquals(order + "|₹ 11400|Pending|View", text(first, R.id.orderno) + "|" + text(first, R.id.ordertotal)
                 + "|" + text(first, R.id.status) + "|" + text(first, R.id.view));
     }
 
@@ -107,11 +107,8 @@ public class CheckoutTest {
         ((EditText) otp.findViewById(R.id.otp_view)).setText(otp.getIntent().getStringExtra("otp"));
         otp.findViewById(R.id.verify_btn).performClick();
         untilStarted();
-        started(MainActivity.class);
-
-        bag = open(AddToCart.class);
-        bag.findViewById(R.id.checkOut).performClick();
         Shipping_Detail sd = openStarted(Shipping_Detail.class);
+        assertEquals("2150|login", extras(sd.getIntent(), "subtotal", "mode"));
         ViewGroup ship = sd.findViewById(R.id.ll_shipping_rows);
         Await.until(() -> ship.getChildCount() > 0);
         assertEquals("Priya Sharma\n221 Baker Street,United Kingdom,Greater London,London", row(ship, 0).getText().toString());
@@ -129,6 +126,23 @@ public class CheckoutTest {
         Await.until(() -> text(pay, R.id.txt_pay_status).length() > 0);
         assertEquals("PayUMoney|Amount: ₹ 4150|Payment not completed\nPayment was not completed",
                 text(pay, R.id.txt_pay_gateway) + "|" + text(pay, R.id.txt_pay_amount) + "|" + text(pay, R.id.txt_pay_status));
+    }
+
+    /** J36 then J64: the coupon accepted in the cart comes off the subtotal that order review shows and orders. */
+    @Test
+    public void cartCouponReachesOrderReview() {
+        logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
+        cartRow("121", "5600", "1", "", "0");
+        AddToCart bag = open(AddToCart.class);
+        ((EditText) bag.findViewById(R.id.coupn)).setText("GEM500");
+        bag.findViewById(R.id.applycoupn).performClick();
+        Await.until(() -> shown(bag, R.id.discfooter));
+        bag.findViewById(R.id.checkOut).performClick();
+        Shipping_Detail sd = openStarted(Shipping_Detail.class);
+        Await.until(() -> ((ViewGroup) sd.findViewById(R.id.ll_shipping_rows)).getChildCount() > 0);
+        sd.findViewById(R.id.btn_shipping_continue).performClick();
+        ApplyCoupon ac = openStarted(ApplyCoupon.class);
+        assertEquals("Sub Total:- ₹5100|Grand Total:- ₹5100", text(ac, R.id.subtotal) + "|" + text(ac, R.id.grandtotal));
     }
 
     /** J46 (ICICI) and J47: the web checkout loads the order's page; Back warns and leads home. */
