@@ -113,8 +113,9 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
             public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
 
                 // loadingMore blocks further page requests while one is in flight. Both listeners
-                // in getitemmore reset it, so a failed request still lets scrolling try again. The
-                // count check needs at least two rows before paging starts.
+                // in getitemmore reset it, so a failed request still lets scrolling try again; a
+                // later page with no data sets it again for good. The count check needs at least
+                // two rows before paging starts.
                 if ((loadingMore == false) && (view.getCount() > 1)) {
 
                     int lastInScreen = view.getLastVisiblePosition();
@@ -194,10 +195,7 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
                                 // if there is previous state, retain it
                                 int restoredIndex = view.getFirstVisiblePosition();
                                 listadapter.notifyDataSetChanged();
-                                // This scrolls to one row past the first visible one. Right after
-                                // setAdapter the first visible is 0, so the grid lands on position
-                                // 1.
-                                view.setSelectionFromTop(restoredIndex+1, 0);
+                                view.setSelectionFromTop(restoredIndex, 0);
                             }else if(status==0){
                                 Toast.makeText(getApplicationContext(),"Internal error occured",Toast.LENGTH_LONG).show();
                             }else if(status==2){
@@ -289,12 +287,12 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
                                 // if there is previous state, retain it
                                 int restoredIndex = view.getFirstVisiblePosition();
                                 listadapter.notifyDataSetChanged();
-                                // Same shift as the first load. If row 10 is first visible when
-                                // the page arrives, the grid moves to row 11.
-                                view.setSelectionFromTop(restoredIndex+1, 0);
+                                view.setSelectionFromTop(restoredIndex, 0);
                             }else if(status==2){
 
-                                shownodialog();
+                                // No data on a later page means the list has ended, so paging
+                                // stops and the pages already loaded stay.
+                                loadingMore = true;
                             }
 
                         } catch (JSONException e) {
@@ -307,9 +305,10 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
-                        // No dialog is shown for a failed extra page. The page counter keeps its
-                        // incremented value.
+                        // No dialog is shown for a failed extra page. The page counter goes back,
+                        // so the next scroll asks for the same page again.
                         loadingMore = false;
+                        current_page--;
 
                         Log.e("Error.Response", error.toString());
                     }
@@ -352,8 +351,6 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
                 .setCancelable(false)
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // This ends the screen unless a sort popup was opened earlier, in which
-                        // case the first call only clears the popup.
                         finish();
                     }
                 });
@@ -366,8 +363,8 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.searchmenu, menu);
         final int count=shopdb.getProfilesCount();
-        // This cursor is queried once, when the menu is built. The cart icon's click handler
-        // reuses its count, so it reflects the cart as it was then.
+        // This cursor is queried once, when the menu is built, for the badge. The cart icon's click
+        // handler counts the cart again on each tap.
         final Cursor cur=shopdb.getDetail();
 
         final MenuItem menuItem = menu.findItem(R.id.cartitems);
@@ -384,11 +381,12 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
             mCounter.setVisibility(View.GONE);
 
         }
+        cur.close();
 
         cartimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (cur.getCount() == 0) {
+                if (shopdb.getProfilesCount() == 0) {
                     Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
 
                 } else {
@@ -405,8 +403,8 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
         int id = item.getItemId();
 
         if (id == R.id.cart) {
-            // Unlike the badge icon, this branch queries the cart again on every selection.
-            if(shopdb.getDetail().getCount()==0){
+            // Like the badge icon, this branch counts the cart again on every selection.
+            if(shopdb.getProfilesCount()==0){
 
                 Toast.makeText(getApplicationContext(),"You have no item in your shopping cart.",Toast.LENGTH_LONG).show();
             }
@@ -444,8 +442,6 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
             Intent k = new Intent(getApplicationContext(), FilterCat.class);
             k.putExtra("name",productname);
             startActivity(k);
-            // This finish() goes through the override. If a sort popup was ever opened, it only
-            // clears the popup, and this activity stays under FilterCat.
             finish();
         }
         if(v==grid){
@@ -544,26 +540,21 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
     }
     /**
      * Overrides every finish() call in this class, including the one from the "No data found"
-     * dialog and the one after opening FilterCat. While a sort popup exists, a call only dismisses
-     * and drops it and the activity stays open. Only a call made when popup is null really
-     * finishes.
+     * dialog and the one after opening FilterCat. A sort popup that is showing is dismissed and
+     * dropped before the activity finishes.
      */
     @Override
     public void finish() {
-        // first call only closes the sort popup
         if(popup != null) {
             if (popup.isShowing()) {
 
                 popup.dismiss();
 
             }
-            // The popup is cleared even when it is already hidden, so the next finish() call
-            // always reaches super.finish().
             popup = null;
 
-        }else{
-            super.finish();
         }
+        super.finish();
     }
 
 }

@@ -129,8 +129,10 @@ filter.setOnClickListener(this);
 							.getBottom() <= view.getHeight()) {
 
 						Log.e("loadmore", "loadmore");
-						// The page is bumped before the request is built, because getitemmore
-						// reads current_page into the URL.
+						// loadingMore blocks further page requests until this one's answer or
+						// error arrives. The page is bumped before the request is built, because
+						// getitemmore reads current_page into the URL.
+						loadingMore = true;
 						current_page++;
 						getitemmore();
 					}
@@ -263,6 +265,7 @@ filter.setOnClickListener(this);
 					@Override
 					public void onResponse(String response) {
 						pDialog.dismiss();
+						loadingMore = false;
 						Log.e("Response", "https://gemstore.example/store_app/api/filter.php?filter="+type+"&cat_id="+productname);
 						Log.e("Response", response);
 						JSONObject jsonObject = null;
@@ -297,9 +300,9 @@ filter.setOnClickListener(this);
 
 							}
 							else if (success == 2) {
-								// An empty later page also shows the "No data found" dialog. Ok
-								// then closes the whole screen, including pages already loaded.
-								shownodialog();
+								// No data on a later page means the list has ended, so paging
+								// stops and the pages already loaded stay.
+								loadingMore = true;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -309,6 +312,9 @@ filter.setOnClickListener(this);
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				pDialog.dismiss();
+				// The failed page is asked for again on the next scroll.
+				loadingMore = false;
+				current_page--;
 				showerrordialog();
 				Log.e("Error.Response", error.toString());
 			}
@@ -343,11 +349,12 @@ filter.setOnClickListener(this);
 		if (cursor.getCount() == 0) {
 			mCounter.setVisibility(View.GONE);
 		}
-		// The click check reuses the cursor obtained when the menu was built, not a fresh query.
+		cursor.close();
+		// The click check counts the cart again on each tap.
 		cartimg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (cursor.getCount() == 0) {
+				if (shopdb.getProfilesCount() == 0) {
 					Toast.makeText(getApplicationContext(),
 							"You have no item in your shopping cart.", Toast.LENGTH_LONG)
 							.show();
@@ -365,8 +372,8 @@ filter.setOnClickListener(this);
 		int id = item.getItemId();
 		switch (id) {
 		case R.id.cart:
-			// This path queries the cart again on every tap.
-			if (shopdb.getDetail().getCount() == 0) {
+			// This path counts the cart again on every tap.
+			if (shopdb.getProfilesCount() == 0) {
 				Toast.makeText(getApplicationContext(),
 						"You have no item in your shopping cart.", Toast.LENGTH_LONG)
 						.show();
@@ -490,9 +497,8 @@ filter.setOnClickListener(this);
 		}
 	}
 	/**
-	 * Once the popup has been created, the first call only closes it and clears the reference. The
-	 * activity finishes on the next call. This holds even if the popup was already dismissed with
-	 * Cancel.
+	 * Closes the sort popup, if one is showing, and clears the reference before the activity
+	 * finishes.
 	 */
 	@Override
 	public void finish() {
@@ -501,8 +507,7 @@ filter.setOnClickListener(this);
 				popup.dismiss();
 			}
 			popup = null;
-		} else {
-			super.finish();
 		}
+		super.finish();
 	}
 	}

@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -170,6 +173,33 @@ public class ListingTest {
         assertEquals(List.of(YS + "6.20 ct", YS + "7.15 ct"), toTheEnd(sorted, 8));
         GridView featured = loaded(open(Sub_Categary.class, "item_name", "featured"), R.id.itemgridView, 6);
         assertEquals(List.of("Ruby Ring in 18 kt Gold", "Navratan Ring in 22 kt Gold"), toTheEnd(featured, 8));
+    }
+
+    @Test
+    public void aPendingPageIsAskedForOnce() {
+        GridView g = loaded(open(FilterCatValue_Item.class, "type", "44", "result", "product_price-asc"), R.id.itemgridView, 6);
+        g.setSelection(5);
+        Await.draw();
+        g.setSelection(5);
+        Await.draw();
+        Await.until(() -> g.getCount() == 8);
+        Await.settle(1000);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
+    }
+
+    @Test
+    public void cartIconSeesItemsAddedAfterTheMenuWasBuilt() {
+        Activity key = open(FilterCatValue.class, "type", "featured", "result", "product_price-asc");
+        Activity category = open(FilterCatValue_Item.class, "type", "44", "result", "product_price-asc");
+        loaded(key, R.id.itemgridView, 6);
+        loaded(category, R.id.itemgridView, 6);
+        Await.cartRow("108", "18500", "1", "", "");
+        for (Activity a : new Activity[]{key, category}) {
+            shadowOf(a).getOptionsMenu().findItem(R.id.cartitems).getActionView().findViewById(R.id.cart).performClick();
+            started(a, AddToCart.class);
+        }
     }
 
     @Test
