@@ -34,6 +34,7 @@ import com.pritetix.android.rashiratanbhagya.Model.DatabaseHandler;
 import com.pritetix.android.rashiratanbhagya.Model.OrderItem;
 import com.pritetix.android.rashiratanbhagya.Model.ShoppingCartDatabase;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -348,7 +349,7 @@ public class OrderDetail extends AppCompatActivity {
                                 tvBPincode.setText(jsonObjectBAddress.getString("state"));
                                 tvBCountry.setText(jsonObjectBAddress.getString("country_name"));
 
-                                Float subTotal = 0f;
+                                BigDecimal subTotal = BigDecimal.ZERO;
                                 for (int i = 0; i < jArrayProduct.length(); i++) {
                                     JSONObject prodObject = jArrayProduct.getJSONObject(i);
 
@@ -367,8 +368,8 @@ public class OrderDetail extends AppCompatActivity {
                                     // × 150.5 + 1 × 99 = 400.0. A non-numeric quantity or price
                                     // throws NumberFormatException, which the JSONException
                                     // handler does not catch.
-                                    subTotal = subTotal + (Float.parseFloat(prodObject.getString("quantity"))
-                                            * Float.parseFloat(prodObject.getString("product_price")));
+                                    subTotal = subTotal.add(new BigDecimal(prodObject.getString("quantity"))
+                                            .multiply(new BigDecimal(prodObject.getString("product_price"))));
 
                                     // A fresh list for each item keeps each OrderItem's attributes
                                     // separate. Reusing one list would make every item show the
@@ -396,14 +397,14 @@ public class OrderDetail extends AppCompatActivity {
                                     orderItems.add(orderItem);
                                 }
 
-                                // Float text always carries at least one decimal, so 400 shows as
+                                // Double text always carries at least one decimal, so 400 shows as
                                 // "₹ 400.0".
-                                tvSubTotal.setText("₹ " + subTotal);
+                                tvSubTotal.setText("₹ " + subTotal.doubleValue());
                                 tvShipping.setText("₹ " + str_shipping_charge);
                                 // Shipping plus subtotal. For example, 50 + 400.0 shows "₹ 450.0".
                                 // A shipping_charge that is not numeric throws
                                 // NumberFormatException here.
-                                tvGrandTotal.setText("₹ " + (Float.parseFloat(str_shipping_charge) + subTotal));
+                                tvGrandTotal.setText("₹ " + new BigDecimal(str_shipping_charge).add(subTotal).doubleValue());
 
                                 Log.d("orderItems", "" + orderItems.size());
                                 orderAdapter = new OrderDetailItemAdapter(OrderDetail.this, orderItems);

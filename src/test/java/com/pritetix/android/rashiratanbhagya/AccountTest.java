@@ -22,8 +22,11 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritetix.android.rashiratanbhagya.Adapter.MainOrderAdapter;
+import com.pritetix.android.rashiratanbhagya.Adapter.OrderAdapter;
+import com.pritetix.android.rashiratanbhagya.Model.AttributeBean;
 import com.pritetix.android.rashiratanbhagya.Model.DatabaseHandler;
 import com.pritetix.android.rashiratanbhagya.Model.MainOrderItem;
+import com.pritetix.android.rashiratanbhagya.Model.OrderItem;
 import com.pritetix.android.rashiratanbhagya.Model.ShoppingCartDatabase;
 
 import org.junit.Before;
@@ -133,6 +136,30 @@ public class AccountTest {
         assertEquals("Courier: Blue Dart", text(d, R.id.txt_courier));
         assertEquals("Remark: Delivered to the customer", text(d, R.id.txt_remark));
         assertEquals(View.GONE, d.findViewById(R.id.buy_now).getVisibility());
+    }
+
+    /** J49: a line of 3 × ₹ 1499.99 totals to the paisa; a line drawn after one with a variant shows no variant. */
+    @Test
+    public void orderLinesShowExactTotalsAndOwnVariants() throws Exception {
+        logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
+        String id = post("https://store.example/app_new/api/order_coupon_new/", "user_id=11&user_mode=login&p_id=179&qty=3"
+                + "&product_price=1499.99&attribute_id=&attribute_price=0&shipping=0&total_amount=4499.97").getString("orderid");
+        OrderDetail d = openOrder(id, "", true);
+        View line = ((RecyclerView) d.findViewById(R.id.recyclerview_orderitem)).getChildAt(0);
+        assertEquals("3 X ₹ 1499.99|4499.97", text(line, R.id.product_qtyprice) + "|" + text(line, R.id.product_total));
+        assertEquals("₹ 4499.97|₹ 4499.97", text(d, R.id.subtotal) + "|" + text(d, R.id.grandtotal));
+
+        OrderItem ring = new OrderItem(), kit = new OrderItem();
+        AttributeBean silver = new AttributeBean();
+        silver.setAttribute_name("Silver Ring");
+        silver.setAttribute_price("1500");
+        ring.getAttributeBeans().add(silver);
+        OrderAdapter adapter = new OrderAdapter(d, List.of(ring, kit));
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.attr_desc).getVisibility());
+        adapter.getView(1, row, null);
+        assertEquals(View.GONE, row.findViewById(R.id.attr_desc).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.attr_price).getVisibility());
     }
 
     /** J50: pending order 1002: totals, Buy Now, no method refused, ICICI re-opens it, empties the cart, goes to the web payment. */

@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.pritetix.android.rashiratanbhagya.Adapter.Category_Adapter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,11 @@ public class BrowseTest {
         Category_all a = open(Category_all.class);
         GridView g = loaded(a, R.id.category_grid, 28);
         assertEquals(List.of("Ruby", "Yellow Sapphire"), titles(g).subList(0, 2));
+        tile(g, 1).performClick();
+        assertExtras(started(a, Sub_Cat.class), "id", "8");
+
+        // a second all-categories grid, still empty as a new screen builds it, leaves this one's tiles as they are
+        new Category_Adapter(a, new ArrayList<>());
         tile(g, 1).performClick();
         assertExtras(started(a, Sub_Cat.class), "id", "8");
     }

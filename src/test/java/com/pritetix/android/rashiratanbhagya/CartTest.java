@@ -263,6 +263,10 @@ public class CartTest {
         assertTrue(db.CheckIsDataAlreadyInDBorNotReadyStockatrribute("101", ""));
         assertTrue(db.CheckIsDataAlreadyInDBorNotReadyStockatrribute("101", "2"));
         assertFalse(db.CheckIsDataAlreadyInDBorNotReadyStockatrribute("101", "1"));
+        // a row stored with no attribute id at all is removed when none is passed
+        cartRow("179", KIT, "2150", "YP-179", "1", "0.00ct", "8", "", null, "0");
+        db.deletecart("179", null);
+        assertFalse(db.CheckIsDataAlreadyInDBorNotReadyStock("179"));
         db.deleteallcartitem();
         assertTrue(table().isEmpty());
     }

@@ -29,6 +29,7 @@ import android.widget.Toolbar;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.pritetix.android.rashiratanbhagya.Adapter.Cat_List_Adapter;
 import com.pritetix.android.rashiratanbhagya.Model.DatabaseHandler;
 import com.pritetix.android.rashiratanbhagya.Model.MainItem;
 import com.pritetix.android.rashiratanbhagya.Model.ShoppingCartDatabase;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** The home screen (MainActivity): storefront, drawer, menu, logout, exit, version check; and Notification_Details. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +128,15 @@ public class HomeTest {
         assertEquals(View.GONE, row(home, R.id.itemlist, 0).findViewById(R.id.outofstock).getVisibility());
         card.performClick();
         assertNull(next(home));
+
+        // a second home (as a notification opens it) leaves this one's viewed and category rows as they are
+        cart.Add_viewed("Blue Sapphire (Neelam) 3.40 ct", "32000", "https://gemstore.example/b.jpg", "116", "3.40 ct", "385.54");
+        open(MainActivity.class);
+        row(home, R.id.mylist, 0).performClick();
+        assertEquals("108", started(home, Item_Full_Detail.class).getStringExtra("id"));
+        new Cat_List_Adapter(home, new ArrayList<>()); // the categories a new home starts with, until the store answers
+        row(home, R.id.itemlist1, 1).performClick();
+        assertEquals("8", started(home, Sub_Cat.class).getStringExtra("id"));
     }
 
     // J03, J04

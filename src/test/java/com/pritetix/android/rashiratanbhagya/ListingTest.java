@@ -161,6 +161,12 @@ public class ListingTest {
         a.findViewById(R.id.catttt).performClick();
         assertExtras(started(a, FilterCat.class), "id", "44");
         assertFalse(a.isFinishing());
+
+        // a sorted list of another kind opened later leaves this grid's tiles as they are
+        View first = tile(g, 0);
+        loaded(open(FilterCatValue.class, "type", "featured", "result", "product_price-asc"), R.id.itemgridView, 6);
+        first.performClick();
+        assertExtras(started(a, Item_Full_Detail.class), "id", "115");
     }
 
     // ---- rules

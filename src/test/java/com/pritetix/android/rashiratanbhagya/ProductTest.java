@@ -27,6 +27,8 @@ import android.widget.VideoView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.pritetix.android.rashiratanbhagya.Adapter.Attributs_Adapter;
+import com.pritetix.android.rashiratanbhagya.Model.InnerItem;
 import com.pritetix.android.rashiratanbhagya.Model.ShoppingCartDatabase;
 import com.pritetix.android.rashiratanbhagya.Model.Wish_DBHelper;
 
@@ -124,6 +126,18 @@ public class ProductTest {
         assertEquals("Ring made in 18 kt gold", ShadowToast.getTextOfLatestToast());
         choose(a, 0);
         assertEquals("₹ 45000", text(a, R.id.price));
+
+        // two variant lists drawn as radio buttons keep their own choices
+        Attributs_Adapter rings = new Attributs_Adapter(a, List.of(variant("Silver Ring"), variant("Gold Ring")));
+        new Attributs_Adapter(a, List.of(variant("Silver Capping")));
+        assertEquals(2, rings.getCount());
+        assertEquals("Gold Ring", text(rings.getView(1, null, null), R.id.radioButton));
+    }
+
+    private static InnerItem variant(String name) {
+        InnerItem item = new InnerItem();
+        item.setInnerName(name);
+        return item;
     }
 
     @Test

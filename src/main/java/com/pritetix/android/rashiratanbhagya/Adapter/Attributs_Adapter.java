@@ -29,15 +29,13 @@ public class Attributs_Adapter extends BaseAdapter {
     // Context
     private Activity activity;
     // Array List
-    public static List<InnerItem> galleryItems;
+    public List<InnerItem> galleryItems;
     public String[] tab;
 
     private LayoutInflater inflater;
 
     public Attributs_Adapter(Activity a, List<InnerItem> galleryItems) {
         activity = a;
-        // galleryItems is static, so creating another Attributs_Adapter replaces the list that
-        // every existing instance reads.
         this.galleryItems = galleryItems;
 
     }

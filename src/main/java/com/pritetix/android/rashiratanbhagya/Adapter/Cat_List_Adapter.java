@@ -31,14 +31,13 @@ public class Cat_List_Adapter extends BaseAdapter {
     // Context
     private Activity activity;
     // Array List
-    public static List<OrderItem> galleryItems;
+    public List<OrderItem> galleryItems;
     public String[] tab;
 
     private LayoutInflater inflater;
 
     public Cat_List_Adapter(Activity a, List<OrderItem> galleryItems) {
         activity = a;
-        // The list is static, so a newly built Cat_List_Adapter replaces it for all instances.
         this.galleryItems = galleryItems;
 
     }

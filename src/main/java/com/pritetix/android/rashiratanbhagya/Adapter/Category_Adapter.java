@@ -30,14 +30,13 @@ public class Category_Adapter extends BaseAdapter {
     // Context
     private Activity activity;
     // Array List
-    public static List<GridItem> galleryItems;
+    public List<GridItem> galleryItems;
     public String[] tab;
 
     private LayoutInflater inflater;
 
     public Category_Adapter(Activity a, List<GridItem> galleryItems) {
         activity = a;
-        // The list is static, so a newly built Category_Adapter replaces it for all instances.
         this.galleryItems = galleryItems;
 
     }
@@ -83,9 +82,7 @@ public class Category_Adapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                // The item is looked up again at click time through the static list, so if another
-                // Category_Adapter has replaced it since, the tap uses that list's element at this
-                // position. String.valueOf makes the extra a String, matching Cat_List_Adapter.
+                // String.valueOf makes the extra a String, matching Cat_List_Adapter.
                 String p_id = String.valueOf(galleryItems.get(position).getProductId());
 
                 Intent intent = new Intent(activity, Sub_Cat.class);

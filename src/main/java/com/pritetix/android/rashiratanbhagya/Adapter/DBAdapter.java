@@ -3,7 +3,6 @@ package com.pritetix.android.rashiratanbhagya.Adapter;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -130,8 +129,8 @@ public class DBAdapter {
 	public static void addDeviceData(String regId, String imei) {
 		try {
 			SQLiteDatabase db = open();
-			// Values are stored escaped: a single quote in the input is saved as two. A null
-			// becomes "", so the NOT NULL columns still accept it.
+			// Values are stored as given, since ContentValues binds them. A null becomes "", so the
+			// NOT NULL columns still accept it.
 			String DeviceIMEI = DBAdapter.sqlEscapeString( imei );
 			String DeviceRegId = DBAdapter.sqlEscapeString( regId );
 			ContentValues initialValues = new ContentValues();
@@ -150,7 +149,7 @@ public class DBAdapter {
 	public static void addUserData(UserData oUserData) {
 		try {
 			SQLiteDatabase db = open();
-			// Same escaping as for devices; null fields are stored as "" to satisfy NOT NULL.
+			// Same as for devices; null fields are stored as "" to satisfy NOT NULL.
 			String UserIMEI = DBAdapter.sqlEscapeString( oUserData.getIMEI() );
 			String UserName = DBAdapter.sqlEscapeString( oUserData.getName() );
 			String UserMessage = DBAdapter.sqlEscapeString( oUserData.getMessage() );
@@ -173,7 +172,7 @@ public class DBAdapter {
 	public static void addTempData(UserData oUserData) {
 		try {
 			SQLiteDatabase db = open();
-			// Same fields and escaping as addUserData, written to tbl_temp_data.
+			// Same fields as addUserData, written to tbl_temp_data.
 			String UserIMEI = DBAdapter.sqlEscapeString( oUserData.getIMEI() );
 			String UserName = DBAdapter.sqlEscapeString( oUserData.getName() );
 			String UserMessage = DBAdapter.sqlEscapeString( oUserData.getMessage() );
@@ -210,7 +209,7 @@ public class DBAdapter {
 	public static List<UserData> getAllUserData() {
 		List<UserData> listAllUserData = new ArrayList<UserData>();
 		SQLiteDatabase db = open();
-	    // Newest rows first. Values come back as stored, with quotes still doubled.
+	    // Newest rows first.
 	    String selectQuery = "SELECT  * FROM " + USER_TABLE + " ORDER BY " + KEY_ID + " desc";
 	    Cursor cursor = db.rawQuery(selectQuery, null);
 	    if (cursor.moveToFirst()) {
@@ -318,8 +317,6 @@ public class DBAdapter {
 	public static void deleteUserData(String imei) {
 		try {
 			SQLiteDatabase db = open();
-			// Matches stored, escaped text, so an IMEI containing a quote must be passed with the
-			// quote doubled.
 			db.delete(USER_TABLE, KEY_USER_IMEI+"=?", new String[] { String.valueOf(imei) });
 			db.close();
 		}
@@ -368,14 +365,12 @@ public class DBAdapter {
 	
 	
 	/**
-	 * The platform call wraps the text in single quotes and doubles inner quotes; the outer pair
-	 * is then stripped. Example: it's becomes 'it''s', then it''s. Null gives "".
+	 * The text as it is, for ContentValues binds it; null gives "".
 	 */
 	private static String sqlEscapeString(String aString) {
     	String aReturn = "";
 		if (null != aString) {
-			aReturn = DatabaseUtils.sqlEscapeString(aString);
-			aReturn = aReturn.substring(1, aReturn.length() - 1);
+			aReturn = aString;
 		}
 		return aReturn;
 	}

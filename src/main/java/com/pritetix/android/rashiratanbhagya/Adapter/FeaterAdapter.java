@@ -27,7 +27,7 @@ public class FeaterAdapter extends BaseAdapter {
     // Context
     private Activity activity;
     // Array List
-    public static List<FeatureItem> galleryItems;
+    public List<FeatureItem> galleryItems;
     public String[] tab;
     public static RelativeLayout rel;
     private LayoutInflater inflater;
@@ -37,7 +37,6 @@ public class FeaterAdapter extends BaseAdapter {
 
     public FeaterAdapter(Activity a, List<FeatureItem> galleryItems) {
         activity = a;
-        // The list is static, so a new FeaterAdapter replaces it for all instances.
         this.galleryItems = galleryItems;
 
     }

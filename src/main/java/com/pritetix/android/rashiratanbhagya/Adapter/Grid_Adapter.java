@@ -29,11 +29,7 @@ public class Grid_Adapter extends BaseAdapter {
 	private Activity activity;
 	private LayoutInflater inflater;
 	public String[] tab;
-	/**
-	 * Static, so every Grid_Adapter shares this one list. Each constructor call replaces it for
-	 * all instances, including ones already on screen.
-	 */
-	public static List<GridItem> galleryItems;
+	public List<GridItem> galleryItems;
 
 	public Grid_Adapter(Activity activity, List<GridItem> galleryItems) {
 		this.activity = activity;
@@ -121,8 +117,6 @@ public class Grid_Adapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				// The product id is read from the static list when the tap happens, not from m. It
-				// therefore follows whatever list is current at that moment.
 				String pos = String
 						.valueOf(galleryItems.get(position).getProductId());
 				Intent iii = new Intent(activity, Item_Full_Detail.class);

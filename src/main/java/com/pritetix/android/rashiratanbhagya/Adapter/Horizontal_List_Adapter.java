@@ -27,11 +27,7 @@ public class Horizontal_List_Adapter extends BaseAdapter {
 	private Activity activity;
 	private LayoutInflater inflater;
 	public String[] tab;
-	/**
-	 * Static and separate from Grid_Adapter's list. All Horizontal_List_Adapter instances share
-	 * it, and the latest constructor call wins.
-	 */
-	public static List<GridItem> galleryItems;
+	public List<GridItem> galleryItems;
 
 	public Horizontal_List_Adapter(Activity activity, List<GridItem> galleryItems) {
 		this.activity = activity;
@@ -109,8 +105,6 @@ public class Horizontal_List_Adapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				// The id is looked up in the static list at tap time, so replacing the list
-				// changes what an existing row opens.
 				String pos = String
 						.valueOf(galleryItems.get(position).getProductId());
 				Intent iii = new Intent(activity, Item_Full_Detail.class);

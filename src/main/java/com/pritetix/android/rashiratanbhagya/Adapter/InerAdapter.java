@@ -31,10 +31,7 @@ public class InerAdapter extends BaseAdapter {
     private Activity activity;
     private LayoutInflater inflater;
     public String[] tab;
-    /**
-     * Static: every InerAdapter shares this list, and each new instance replaces it.
-     */
-    public static List<InnerItem> galleryItems;
+    public List<InnerItem> galleryItems;
 
     public InerAdapter(Activity activity, List<InnerItem> galleryItems) {
         this.activity = activity;

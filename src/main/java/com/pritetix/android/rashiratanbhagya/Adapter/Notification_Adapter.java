@@ -24,10 +24,7 @@ public class Notification_Adapter extends BaseAdapter {
 	private Activity activity;
 	private LayoutInflater inflater;
 	public String[] tab;
-	/**
-	 * Static, so all instances share this list and the newest constructor call replaces it.
-	 */
-	public static List<OrderItem> galleryItems;
+	public List<OrderItem> galleryItems;
 
 	public Notification_Adapter(Activity activity, List<OrderItem> galleryItems) {
 		this.activity = activity;

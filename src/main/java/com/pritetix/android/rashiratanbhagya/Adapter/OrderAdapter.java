@@ -98,6 +98,9 @@ public class OrderAdapter extends BaseAdapter {
                 }
             }
 
+        } else {
+            attribute.setVisibility(View.GONE);
+            attr_price.setVisibility(View.GONE);
         }
 
         return convertView;

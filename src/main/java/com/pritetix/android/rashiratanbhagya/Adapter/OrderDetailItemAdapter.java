@@ -16,6 +16,7 @@ import com.pritetix.android.rashiratanbhagya.AppController;
 import com.pritetix.android.rashiratanbhagya.Model.OrderItem;
 import com.pritetix.android.rashiratanbhagya.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 public class OrderDetailItemAdapter extends RecyclerView.Adapter<OrderDetailItemAdapter.ViewHolder> {
@@ -49,9 +50,9 @@ public class OrderDetailItemAdapter extends RecyclerView.Adapter<OrderDetailItem
         holder.tvName.setText(item.getdescription());
         holder.product_sku.setText(item.getSku());
         holder.tvPriceQty.setText(item.getQty()+" X \u20B9 "+item.getprice());
-        // The line total multiplies quantity and price parsed as floats, e.g. "2" and "150.5" give
+        // The line total multiplies quantity and price as exact decimals, e.g. "2" and "150.5" give
         // "301.0". Non-numeric text throws NumberFormatException during binding.
-        holder.tvTotal.setText(String.valueOf((Float.parseFloat(item.getQty()) * Float.parseFloat(item.getprice()))));
+        holder.tvTotal.setText(String.valueOf(new BigDecimal(item.getQty()).multiply(new BigDecimal(item.getprice())).doubleValue()));
     }
 
     @Override

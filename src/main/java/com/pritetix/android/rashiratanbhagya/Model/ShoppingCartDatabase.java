@@ -292,7 +292,7 @@ public class ShoppingCartDatabase extends SQLiteOpenHelper {//SQlite Helper clas
      */
     public void deletecart(String productid,String atrributeiduse) {
         SQLiteDatabase db = this.getWritableDatabase();
-        if(atrributeiduse==null&&atrributeiduse==""&&atrributeiduse.isEmpty())
+        if(atrributeiduse==null)
         {
             Log.e("idd","else part "+atrributeiduse);
             db.execSQL("delete from shoppinglist where productid=? and attribute_id IS NULL", new Object[]{String.valueOf(productid)});
