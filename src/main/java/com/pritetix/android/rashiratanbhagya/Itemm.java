@@ -103,6 +103,11 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
         Log.e("itemmmm","shuhdc"+id);
         feeditem = new ArrayList<GridItem>();
         listadapter = new Grid_Adapter(this, feeditem);
+        // Without an "id" extra the "iddd" extra names the category, for the first plain page as
+        // well as for later pages and the extras handed to FilterCat and FilterCatValue_Item.
+        if (productname==null){
+            productname=id;
+        }
         // With no "value" extra this is the plain category listing. Otherwise tag decides between
         // the price filter and the cts filter.
         if (value==null) {
@@ -114,12 +119,6 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
         }else{
             feeditem.clear();
             get_filter_item();
-        }
-        // This runs after getitem has already built its URL, so the first plain page uses the "id"
-        // extra as passed. The fallback only reaches later pages and the extras handed to
-        // FilterCat and FilterCatValue_Item.
-        if (productname==null){
-            productname=id;
         }
         view.setOnScrollListener(onScrollListener());
     }
@@ -139,9 +138,11 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
                         - 1
                         && view.getChildAt(view.getChildCount() - 1).getBottom() <= view.getHeight()) {
                     Log.e("loadmore", "loadmore");
-                    // The page is bumped before the request is built, so the URL carries the new
-                    // number. Nothing lowers it again if that request fails, so the next trigger
-                    // asks for the page after it.
+                    // loadingMore holds further triggers off until this page's answer or error
+                    // arrives. The page is bumped before the request is built, so the URL carries
+                    // the new number; a failed request lowers it again, so the next trigger asks
+                    // for the same page.
+                    loadingMore = true;
                     current_page += 1;
                     // Picks the same loader family that onCreate picked, so later pages come from
                     // the same endpoint and filter as page 1.
@@ -224,8 +225,8 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
 
-                        // On any failure the first page is requested again, with a new blocking
-                        // progress dialog. There is no limit or delay between attempts.
+                        // On any failure the user is asked whether to wait; Ok requests the first
+                        // page again.
                         Itemm.this.showerrordialog1();
 
                         Log.e("Error.Response", error.toString());
@@ -245,10 +246,26 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
         AppController.getInstance().addToRequestQueue(strReq);
     }
     /**
-     * Error path of getitem. It reissues the request instead of showing a dialog.
+     * Error path of getitem. Ok reissues the request.
      */
     protected void showerrordialog1() {
-       getitem();
+        AlertDialog.Builder builder = new AlertDialog.Builder(
+                Itemm.this);
+        builder.setMessage(
+                "It's taking Longer than usuall.Do You want to wait?")
+
+                .setCancelable(false)
+                .setPositiveButton("Ok",
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog,
+                                                int id) {
+                                getitem();
+                            }
+                        });
+
+        AlertDialog alert11 = builder.create();
+        alert11.setTitle(" Please Note !");
+        alert11.show();
     }
 
     /**
@@ -289,6 +306,7 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
+                        loadingMore = false;
                         Log.e("Response", response);
                         try {
                             JSONObject jsonObj = new JSONObject(response);
@@ -332,8 +350,10 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // A failed extra page is only logged. The rows already shown stay, and
-                        // current_page keeps its bumped value.
+                        // current_page goes back so the next trigger asks for this page again.
                         pDialog.dismiss();
+                        loadingMore = false;
+                        current_page -= 1;
 
                         Log.e("Error.Response", error.toString());
                     }
@@ -355,8 +375,7 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
     protected void onRestart() {
         super.onRestart();
         // Coming back to this screen relaunches it with its original extras, so the list starts
-        // again at page 1 and the cart badge is rebuilt. If a sort popup object still exists, the
-        // overridden finish() only clears it and this instance stays open.
+        // again at page 1 and the cart badge is rebuilt.
         Intent i = getIntent();
         finish();
         startActivity(i);
@@ -370,6 +389,8 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
         // cart as empty comes from the getDetail cursor.
         int count = shopdb.getProfilesCount();
         Cursor c=shopdb.getDetail();
+        final int rows=c.getCount();
+        c.close();
         MenuItem item2 = searchmenu.findItem(R.id.cartitems);
         MenuItemCompat.setActionView(item2, R.layout.badge_layout);
         RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item2);
@@ -380,15 +401,15 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
         Log.e("count", "total" + count);
         mCounter.setText(String.valueOf(count));
         // With an empty cart the badge is hidden and the number is not shown.
-        if(c.getCount()==0){
+        if(rows==0){
             mCounter.setVisibility(View.GONE);
         }
         cartimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // c was queried when the menu was built. invalidateOptionsMenu after an add
+                // rows was counted when the menu was built. invalidateOptionsMenu after an add
                 // rebuilds the menu, so this check sees the new item.
-                if(c.getCount()==0){
+                if(rows==0){
                     Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
                 }else {
                     Intent i = new Intent(getApplicationContext(), AddToCart.class);
@@ -412,7 +433,7 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
                 return true;
             case R.id.cart:
                 // This path queries the cart again on each press, unlike the badge icon.
-                if(shopdb.getDetail().getCount()==0){
+                if(shopdb.getProfilesCount()==0){
                     Toast.makeText(getApplicationContext(),"You have no item in your shopping cart.",Toast.LENGTH_LONG).show();
                 }else {
                     Intent i = new Intent(getApplicationContext(), AddToCart.class);
@@ -609,8 +630,6 @@ ShoppingCartDatabase sdb;
             Intent in = new Intent(getApplicationContext(), FilterCat.class);
             in.putExtra("id", productname);
             startActivity(in);
-            // If the sort popup was ever opened, popup is still non-null here. This finish() then
-            // only clears it, and this screen stays under FilterCat.
             finish();
         }
         // The grid button switches to a single column and shows the list button. The list button
@@ -667,8 +686,7 @@ ShoppingCartDatabase sdb;
                     in.putExtra("result", "product_price-asc");
                     in.putExtra("type", productname);
                     startActivity(in);
-                    // popup is non-null while it is showing. This call therefore only dismisses
-                    // it, and this screen remains under the new one.
+                    // This call dismisses the popup and closes this screen.
                     finish();
                 }
                 if (hightolow.isChecked()) {
@@ -719,17 +737,14 @@ ShoppingCartDatabase sdb;
 
 
     }
-    // While a popup exists, finish() only closes it instead of the activity
+    // A showing popup is closed along with the activity
     @Override
     public void finish() {
-        // Cancel, Back and outside touches dismiss the popup but leave the field set. The next
-        // finish() is then used up clearing it, and a second call closes the activity.
         if (popup != null) {
             if (popup.isShowing()) {
                 popup.dismiss();
             }
             popup = null;
-            return;
         }
         super.finish();
     }
@@ -819,6 +834,7 @@ ShoppingCartDatabase sdb;
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
+                        loadingMore = false;
                         Log.e("Response", response);
                         try {
                             JSONObject jsonObj = new JSONObject(response);
@@ -860,6 +876,8 @@ ShoppingCartDatabase sdb;
                     public void onErrorResponse(VolleyError error) {
                         // Unlike the price variant, this shows no dialog on failure.
                         pDialog.dismiss();
+                        loadingMore = false;
+                        current_page -= 1;
 
                         Log.e("Error.Response", error.toString());
                     }
@@ -955,6 +973,7 @@ ShoppingCartDatabase sdb;
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
+                        loadingMore = false;
                         Log.e("Response", response);
                         try {
                             JSONObject jsonObj = new JSONObject(response);
@@ -995,6 +1014,8 @@ ShoppingCartDatabase sdb;
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
+                        loadingMore = false;
+                        current_page -= 1;
                         // Unlike the "cts" variant, a failed extra page here shows the wait
                         // dialog.
                         Itemm.this.showerrordialog();

@@ -1,6 +1,8 @@
 package com.pritetix.android.rashiratanbhagya;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -90,7 +92,10 @@ public class Sub_Cat extends AppCompatActivity {
         // no rows.
         ShoppingCartDatabase db = new ShoppingCartDatabase(getApplicationContext());
         final Cursor cursor = db.getDetail();
+        final int rows = cursor.getCount();
+        cursor.close();
         int count = db.getProfilesCount();
+        db.close();
         final MenuItem menuItem5 = menu.findItem(R.id.cartitems);
         MenuItemCompat.setActionView(menuItem5, R.layout.badge_layout);
         RelativeLayout notifCount5 = (RelativeLayout) MenuItemCompat.getActionView(menuItem5);
@@ -99,15 +104,15 @@ public class Sub_Cat extends AppCompatActivity {
         Log.e("count", "total" + count);
         tv5.setText(String.valueOf(count));
 
-        if (cursor.getCount() == 0) {
+        if (rows == 0) {
             tv5.setVisibility(View.GONE);
         }
-        // The listener checks the cursor captured when the menu was built. The toast or the cart
+        // The listener checks the rows counted when the menu was built. The toast or the cart
         // launch therefore reflects the cart as it was at menu creation, not at tap time.
         im.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (cursor.getCount() == 0) {
+                if (rows == 0) {
                     Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
                 } else {
                     Intent in = new Intent(getApplicationContext(), AddToCart.class);
@@ -198,8 +203,8 @@ public class Sub_Cat extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
-                        // This calls getitem again, so each network failure opens a new wait
-                        // dialog and retries at once, with no limit on attempts.
+                        // Each network failure asks the user whether to wait; Ok calls getitem
+                        // again.
                         showerrordialog1();
                         Log.e("Error.Response", error.toString());
                     }
@@ -223,10 +228,20 @@ public class Sub_Cat extends AppCompatActivity {
 
 
     /**
-     * No dialog is shown here; the request is simply issued again.
+     * Ok issues the request again.
      */
     protected void showerrordialog1() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("It's taking Longer than usuall.Do You want to wait?")
+                .setCancelable(false)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        getitem();
+                    }
+                });
 
-        getitem();
+        AlertDialog alert = builder.create();
+        alert.setTitle(" Please Note !");
+        alert.show();
     }
 }

@@ -99,6 +99,11 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
 
         feeditem = new ArrayList<GridItem>();
         listadapter = new Grid_Adapter(Sub_Categary.this, feeditem);
+        // Without "item_name" the "item" extra is the product key, for the first page as well as
+        // for later pages and the sort and filter intents.
+        if(productname==null){
+            productname=name;
+        }
         // A null "value" means a plain listing for productname. Otherwise "tag" picks the
         // endpoint, and it must be non-null whenever "value" is set, because tag.equals is called
         // here and again on every scroll.
@@ -112,11 +117,6 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                 feeditem.clear();
                 get_filter_item();
             }
-        }
-        // This fallback runs after the first request has already been built. Only later pages and
-        // the sort and filter intents see "item" when "item_name" is absent.
-        if(productname==null){
-            productname=name;
         }
         view.setOnScrollListener(onScrollListener());
 
@@ -137,9 +137,10 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                     if (view.getCount() > 1 && view.getLastVisiblePosition() == view.getAdapter().getCount() - 1
                             && view.getChildAt(view.getChildCount() - 1).getBottom() <= view.getHeight()) {
                         Log.e("loadmore", "loadmore");
-                        // The page number is raised before the request is built and is not lowered
-                        // on failure, so after a failed page the next scroll asks for the page
-                        // after it.
+                        // loadingMore holds further scrolls off until this page's answer or error
+                        // arrives. The page number is raised before the request is built and
+                        // lowered again on failure, so the next scroll asks for the same page.
+                        loadingMore = true;
                         current_page = current_page + 1;
                         if(value==null){
                             getitemmore();
@@ -230,8 +231,8 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
-                        // Each failure re-sends the same first-page request with a new blocking
-                        // dialog, with no retry limit.
+                        // Each failure asks the user whether to wait; Ok re-sends the first-page
+                        // request.
                         showerrordialog1();
                         Log.e("Error.Response", error.toString());
                     }
@@ -266,6 +267,7 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
+                        loadingMore = false;
                         Log.e("Response", response);
                         try {
                             JSONObject jobj = new JSONObject(response);
@@ -311,8 +313,10 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Only the dialog is closed. Nothing is retried or shown, and current_page
-                        // stays advanced.
+                        // goes back so the next scroll asks for this page again.
                         pDialog.dismiss();
+                        loadingMore = false;
+                        current_page = current_page - 1;
                         Log.e("Error.Response", error.toString());
                     }
                 }
@@ -334,7 +338,18 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
         getitemmore();
     }
     protected void showerrordialog1() {
-        getitem();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("It's taking Longer than usuall.Do You want to wait?")
+                .setCancelable(false)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    public void onClick(final DialogInterface dialog, final int id) {
+                        getitem();
+                    }
+                });
+
+        AlertDialog alert = builder.create();
+        alert.setTitle(" Please Note !");
+        alert.show();
     }
     /**
      * This dialog is informational only. Ok just closes it and nothing is re-sent, unlike
@@ -362,10 +377,12 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.searchmenu, menu);
        // The badge text comes from getProfilesCount(), while its visibility and the click check
-       // use the cursor's row count. The cursor is captured once per menu build, so its count
+       // use the cursor's row count. The rows are counted once per menu build, so the count
        // changes only when the menu is rebuilt.
        int count = shopdb.getProfilesCount();
         final Cursor c = shopdb.getDetail();
+        final int rows = c.getCount();
+        c.close();
         MenuItem item = menu.findItem(R.id.cartitems);
         MenuItemCompat.setActionView(item, R.layout.badge_layout);
         RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item);
@@ -373,7 +390,7 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
         cartimg = (ImageView) notifCount.findViewById(R.id.cart);
         Log.e("count","total"+count);
         mCounter.setText(String.valueOf(count));
-        if(c.getCount()==0){
+        if(rows==0){
 
             mCounter.setVisibility(View.GONE);
         }
@@ -381,7 +398,7 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onClick(View arg0) {
-                if (c.getCount() == 0) {
+                if (rows == 0) {
                     Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
                 } else {
                     Intent i = new Intent(getApplicationContext(), AddToCart.class);
@@ -396,9 +413,9 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
         int id = item.getItemId();
         switch (id) {
             case R.id.cart:
-                // A fresh cursor is queried on each selection, so this check sees the current
+                // The cart is counted again on each selection, so this check sees the current
                 // cart.
-                if (shopdb.getDetail().getCount() == 0) {
+                if (shopdb.getProfilesCount() == 0) {
                     Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
                 }
                 else {
@@ -592,7 +609,6 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
             openpricepopup();
         }
         if(v==filter) {
-            // finish() closes this activity only while no popup is held; see the override below.
             Intent v1 = new Intent(getApplicationContext(), FilterCat.class);
             v1.putExtra("name", productname);
             startActivity(v1);
@@ -626,8 +642,6 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onClick(View v) {
 
-                    // Dismissing here keeps the popup reference, so the next finish() call only
-                    // clears it.
                     popup.dismiss();
 
                 }
@@ -642,8 +656,7 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                         i.putExtra("result", "product_price-asc");
                         i.putExtra("type", productname);
                         startActivity(i);
-                        // Since popup is held at this point, this finish() dismisses the popup and
-                        // clears the reference rather than closing the activity.
+                        // This finish() dismisses the popup and closes the activity.
                         finish();
                     }
                     if(hightolow.isChecked()){
@@ -691,18 +704,16 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
 
 
     }
-    // While a popup is held, finish() only closes it and drops the reference
+    // A held popup is closed and its reference dropped along with the activity
     @Override
     public void finish() {
         if (popup != null) {
             if (popup.isShowing()) {
                 popup.dismiss();
             }
-            // With the reference cleared, the next finish() reaches super.finish().
             popup = null;
-        } else {
-            super.finish();
         }
+        super.finish();
     }
     private void get_filter_item() {
         pDialog = new ProgressDialog(Sub_Categary.this);
@@ -793,6 +804,7 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
+                        loadingMore = false;
                         Log.e("Response", response);
                         try {
                             JSONObject jobj = new JSONObject(response);
@@ -842,6 +854,8 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
+                        loadingMore = false;
+                        current_page = current_page - 1;
                         showerrordialog();
                         Log.e("Error.Response", error.toString());
                     }
@@ -947,6 +961,7 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
+                        loadingMore = false;
                         Log.e("Response", response);
                         try {
                             JSONObject jobj = new JSONObject(response);
@@ -994,6 +1009,8 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.dismiss();
+                        loadingMore = false;
+                        current_page = current_page - 1;
                         showerrordialog();
                         Log.e("Error.Response", error.toString());
                     }

@@ -11,6 +11,7 @@ import static com.pritetix.android.rashiratanbhagya.BrowseTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,10 +20,14 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.pritetix.android.rashiratanbhagya.Model.ShoppingCartDatabase;
 import com.pritetix.android.rashiratanbhagya.Model.Wish_DBHelper;
 
@@ -36,6 +41,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Product listings: Itemm (J12, J13, J15), Sub_Categary (J14, J16, J17), the sorted lists (J18, J19) and their rules. */
@@ -61,6 +68,8 @@ public class ListingTest {
         Await.until(() -> g.getNumColumns() == 2);
         tile(g, 1).performClick();
         assertExtras(started(a, Item_Full_Detail.class), "id", "109");
+        // without "id" the "iddd" extra names the category from the first page on
+        assertEquals(titles(g), titles(loaded(open(Itemm.class, "iddd", "44"), R.id.itemgridView, 6)));
     }
 
     @Test
@@ -106,6 +115,13 @@ public class ListingTest {
         sort(popup(), R.id.high);
         assertExtras(started(a, FilterCatValue_Item.class), "result", "product_price-desc", "type", "44");
         assertFalse(popup().isShowing());
+        assertTrue(a.isFinishing());
+        // a cancelled popup leaves Up free to close the screen
+        Itemm b = open(Itemm.class, "id", "44");
+        b.findViewById(R.id.stlllly).performClick();
+        popup().getContentView().findViewById(R.id.cancel).performClick();
+        shadowOf(b).clickMenuItem(android.R.id.home);
+        assertTrue(b.isFinishing());
     }
 
     @Test
@@ -118,6 +134,8 @@ public class ListingTest {
         assertEquals(View.INVISIBLE, g.getAdapter().getView(2, null, g).findViewById(R.id.weight).getVisibility());
         tile(g, 1).performClick();
         assertExtras(started(a, Item_Full_Detail.class), "id", "175");
+        // without "item_name" the "item" extra is the product key from the first page on
+        assertEquals(titles(g), titles(loaded(open(Sub_Categary.class, "item", "latest"), R.id.itemgridView, 6)));
     }
 
     @Test
@@ -179,6 +197,56 @@ public class ListingTest {
         assertEquals(List.of(YS + "6.20 ct", YS + "7.15 ct"), toTheEnd(sorted, 8));
         GridView featured = loaded(open(Sub_Categary.class, "item_name", "featured"), R.id.itemgridView, 6);
         assertEquals(List.of("Ruby Ring in 18 kt Gold", "Navratan Ring in 22 kt Gold"), toTheEnd(featured, 8));
+    }
+
+    /** Scroll events while a page is on its way ask for no other page, and leave no wait dialog up. */
+    @Test
+    public void pagingAsksOnePageAtATime() throws Exception {
+        Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+        listener.setAccessible(true);
+        for (Activity a : new Activity[]{open(Itemm.class, "id", "44"), open(Sub_Categary.class, "item_name", "featured")}) {
+            GridView g = loaded(a, R.id.itemgridView, 6);
+            AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) listener.get(g);
+            g.setOnScrollListener(null);
+            g.setSelection(5);
+            Await.draw();
+            g.setOnScrollListener(l); // the last tile shows: a scroll event
+            g.setOnScrollListener(l); // and one more before the page arrives
+            Await.until(() -> g.getCount() == 8);
+            Await.settle(1000);
+            assertEquals(8, g.getCount());
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                assertFalse(d.isShowing());
+            }
+        }
+    }
+
+    /** Offline, a first page asks whether to wait instead of retrying on its own; Ok sends it again. */
+    @Test
+    public void offlineFirstPageWaitsForTheUser() throws Exception {
+        Field queue = AppController.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        RequestQueue offline = new RequestQueue(new NoCache(), r -> { throw new NoConnectionError(); });
+        offline.start();
+        queue.set(AppController.getInstance(), offline);
+        Activity[] screens = {open(Itemm.class, "id", "44"), open(Sub_Categary.class, "item_name", "latest"), open(Sub_Cat.class, "id", "7")};
+        Await.settle(500);
+        List<Dialog> asks = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (" Please Note !".equals(String.valueOf(shadowOf(d).getTitle()))) {
+                assertTrue(d.isShowing());
+                asks.add(d);
+            }
+        }
+        assertEquals(3, asks.size());
+        queue.set(AppController.getInstance(), null); // back online: the app makes a new queue
+        offline.stop();
+        for (Dialog d : asks) {
+            Await.press((AlertDialog) d, AlertDialog.BUTTON_POSITIVE);
+        }
+        loaded(screens[0], R.id.itemgridView, 6);
+        loaded(screens[1], R.id.itemgridView, 6);
+        loaded(screens[2], R.id.innergridView, 2);
     }
 
     @Test
