@@ -65,7 +65,7 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
     UserFunctions uf;
     String code,shippingcharge,discountedprice,coupndiscount= "0";
     PopupWindow popup;
-    String pid = "", modelno = "", item = "", qty = "", price = "", shortdes = "", subtotalprice, image = "",url, ddd = "";
+    String pid = "", modelno = "", item = "", qty = "", price = "", shortdes = "", subtotalprice = "0", image = "",url, ddd = "";
     int tlll = 0;
     int t0 = 0;
     int t1 = 0;
@@ -205,8 +205,8 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
-     * Posts the coupon code and subtotalprice to the coupon endpoint. subtotalprice is set only in
-     * getView, so at least one row must have been drawn before this runs.
+     * Posts the coupon code and subtotalprice to the coupon endpoint. subtotalprice is "0" until
+     * getView draws a row.
      */
     private void applycoupn(){
         pDialog = new ProgressDialog(this);
@@ -241,7 +241,8 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
 
                                 // The discount is the difference between the two amounts. Example:
                                 // subtotal 850 and DiscountedPrice 765 give a coupon discount of
-                                // 85. That value is later passed to checkout as coupndiscount.
+                                // 85. That value is later passed to checkout as coupndiscount,
+                                // unless a quantity change or a remove drops the coupon first.
                                 int discprice1 = subtotal - disprice;
                                 coupndiscount = String.valueOf(discprice1);
                                 discprice.setText("₹ "+ String.valueOf(discprice1));
@@ -415,10 +416,16 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                     // counted twice.
                     t0 = 0;
                     a_pri = 0;
+                    // A coupon accepted before the change no longer fits the new subtotal, so it is
+                    // dropped and the plain totals show again; the user may apply it once more.
+                    coupndiscount = "0";
+                    footer.setVisibility(View.VISIBLE);
+                    discountlayout.setVisibility(View.GONE);
                     Cursor c = sdb.getDetail();
                     // An empty cart hides the totals footer and leaves feeditem empty, so the list
                     // shows no rows.
                     if(c.getCount() == 0){
+                        c.close();
                         footer.setVisibility(View.GONE);
                         Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
                     }else {
@@ -472,8 +479,9 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                 @Override
                 public void onClick(View v1) {
                     particularid = m.getproductid();
-                    // Integer.parseInt on this text throws if the field is empty or not a number.
+                    // An empty field keeps the row's stored quantity.
                     editqty = v.spin.getText().toString();
+                    if (editqty.isEmpty()) editqty = m.getQty();
                     Log.e("listpqt", "pqt" + ppq);
 
                     int i66 = Integer.parseInt(m.getProductqty());
@@ -496,6 +504,10 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                         feeditem.clear();
                         t0 = 0;
                         a_pri = 0;
+                        // As on a remove, the changed subtotal drops an accepted coupon.
+                        coupndiscount = "0";
+                        footer.setVisibility(View.VISIBLE);
+                        discountlayout.setVisibility(View.GONE);
                         Cursor c = sdb.getDetail();
                         if (c != null) {
                             c.moveToFirst();
@@ -546,6 +558,10 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                         feeditem.clear();
                         t0 = 0;
                         a_pri = 0;
+                        // As on a remove, the changed subtotal drops an accepted coupon.
+                        coupndiscount = "0";
+                        footer.setVisibility(View.VISIBLE);
+                        discountlayout.setVisibility(View.GONE);
                         Cursor c = sdb.getDetail();
                         if (c != null) {
                             c.moveToFirst();
@@ -608,13 +624,15 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
     public void onClick(View v) {
         // Checkout needs at least one stored row. Logged-in users go to Shipping_Detail with mode
         // "login". Others go to CheckoutLogin, which also receives the shipping value.
-        // coupndiscount stays "0" unless a coupon was accepted.
+        // coupndiscount stays "0" unless a coupon was accepted after the last change to the cart.
         if (v == checkout) {
 
             Cursor c = sdb.getDetail();
             if (c.getCount() == 0) {
+                c.close();
                 Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
             } else {
+                c.close();
                 boolean cc = uf.isUserLoggedIn(getApplicationContext());
                 if (cc) {
                     // Both branches pass the same extras, whether or not a coupon has replaced the

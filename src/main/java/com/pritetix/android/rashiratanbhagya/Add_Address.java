@@ -587,6 +587,7 @@ public class Add_Address extends AppCompatActivity implements View.OnClickListen
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pDialog.dismiss();
+                    Toast.makeText(Add_Address.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
@@ -703,6 +704,7 @@ public class Add_Address extends AppCompatActivity implements View.OnClickListen
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     pDialog.dismiss();
+                    Toast.makeText(Add_Address.this, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override

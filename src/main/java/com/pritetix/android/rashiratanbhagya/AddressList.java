@@ -225,6 +225,15 @@ public class AddressList extends AppCompatActivity implements View.OnClickListen
         getData();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A rotation while the address request is out closes this screen's dialog with it.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("SetTextI18n")
     @Override
     protected void onResume() {

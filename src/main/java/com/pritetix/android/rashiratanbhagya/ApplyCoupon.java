@@ -98,6 +98,7 @@ public class ApplyCoupon extends AppCompatActivity {
                 for (int i = 0; i < cursor.getCount(); i++) {
                     emailsss =cursor.getString(9);
                 }
+                cursor.close();
             }
         }
 
@@ -328,7 +329,7 @@ private void Applycoupon() {
 }
 
     protected void showerrordialog() {
-        Applycoupon();
+        showerrordialog1();
     }
 
     private void Sign_up() {
@@ -364,11 +365,14 @@ private void Applycoupon() {
                             Show_Alert_Dialog_payu(false);
                         }
 
+                    } else {
+                        showerrordialog1();
                     }
 
                 } catch (JSONException ex) {
                     Log.e("error", "err" + ex.toString());
                     ex.printStackTrace();
+                    showerrordialog1();
                 }
             }
         }, new Response.ErrorListener() {

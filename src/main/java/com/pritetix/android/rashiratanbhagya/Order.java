@@ -65,6 +65,7 @@ public class Order extends AppCompatActivity {
                 cntryyy=cursor.getString(8);
                 maill=cursor.getString(9);
             }
+            cursor.close();
         }
         Fatech_Data();
     }

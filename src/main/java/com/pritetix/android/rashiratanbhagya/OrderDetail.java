@@ -80,6 +80,7 @@ public class OrderDetail extends AppCompatActivity {
             for (int i = 0; i < c.getCount(); i++) {
                 user_id = c.getString(0);
             }
+            c.close();
         }
 
         // Defaults to false, so the Buy Now button stays hidden unless the caller asks for it.

@@ -56,9 +56,10 @@ public class Payment_gatway extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the exit warning. The key event still goes on to the superclass afterwards.
+        // Back opens the exit warning and goes no further; only the warning's "Yes" leaves the page.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             showalert();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -61,6 +61,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
                 cntryyy = cursor.getString(8);
                 maill = cursor.getString(9);
             }
+            cursor.close();
         }
         nametext.setText(nameee);
         email.setText(maill);

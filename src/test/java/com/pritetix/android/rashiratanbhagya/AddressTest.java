@@ -17,12 +17,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+
+import com.android.volley.Network;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
@@ -106,6 +115,32 @@ public class AddressTest {
         bill.getChildAt(0).findViewById(R.id.ll_edit).performClick();
         assertEquals("0|1|203|Ravi Kumar|99|403001", extras(started(Add_Address.class), "type", "list_type",
                 "address_id", "full_name", "country_id", "pincode"));
+    }
+
+    /** J39: turning the screen while the list loads closes the old screen's dialog; the new one loads the list. */
+    @Test
+    public void t8_rotateWhileTheListLoads() throws Exception {
+        logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
+        CountDownLatch slow = new CountDownLatch(1);
+        Network store = new BasicNetwork(new HurlStack());
+        RequestQueue queue = OrderReviewTest.network(request -> {
+            try {
+                slow.await();
+            } catch (InterruptedException e) {
+                throw new NoConnectionError(e);
+            }
+            return store.performRequest(request);
+        });
+        ActivityController<AddressList> screen = Robolectric.buildActivity(AddressList.class).setup();
+        ProgressDialog first = screen.get().pDialog;
+        assertTrue(first.isShowing());
+        screen.recreate();
+        assertFalse(first.isShowing());
+        slow.countDown();
+        AddressList list = screen.get();
+        Await.until(() -> !list.pDialog.isShowing());
+        assertTrue(shown(list, R.id.ll_data_address));
+        queue.stop();
     }
 
     /** J40: from AddressList, add with billing the same, then with a separate billing address; the list shows both. */

@@ -151,6 +151,11 @@ public class CartTest {
         assertEquals("Rs. 56000", text(rows(cart).get(0), R.id.total));
         assertEquals("₹ 58150", text(screen, R.id.totalshow));
         assertEquals("₹ 58150", text(screen, R.id.totalnet));
+
+        // an emptied field keeps the stored quantity
+        refresh(rows(cart).get(0), "");
+        assertEquals("[121|10|, 179|1|]", table().toString());
+        assertEquals("10", text(rows(cart).get(0), R.id.spin));
     }
 
     // J35: removing the variant row keeps the plain row of the same product; the last removal
@@ -216,6 +221,33 @@ public class CartTest {
 
         cart.findViewById(R.id.checkOut).performClick();
         assertEquals("500", shadowOf(cart).getNextStartedActivity().getStringExtra("coupndiscount"));
+    }
+
+    // J36 then J34/J35: a quantity change or a remove drops the accepted coupon, so checkout gets
+    // no discount worked out on the old subtotal
+    @Test
+    public void cartChangeDropsTheCoupon() {
+        Await.startStore();
+        coral();
+        kit();
+        AddToCart cart = openCart();
+        View screen = cart.getWindow().getDecorView();
+        applyCoupon(cart, "DIWALI10");
+        Await.until(() -> visibility(screen, R.id.discfooter) == View.VISIBLE);
+        assertEquals("₹ 775", text(screen, R.id.discountprice));
+
+        refresh(rows(cart).get(0), "2");
+        assertEquals(View.VISIBLE + "|" + View.GONE, visibility(screen, R.id.footer) + "|" + visibility(screen, R.id.discfooter));
+        assertEquals("₹ 13350", text(screen, R.id.totalnet));
+
+        applyCoupon(cart, "DIWALI10");
+        Await.until(() -> visibility(screen, R.id.discfooter) == View.VISIBLE);
+        assertEquals("₹ 1335", text(screen, R.id.discountprice));
+        rows(cart).get(0).findViewById(R.id.delete).performClick();
+        draw();
+        assertEquals(View.VISIBLE + "|" + View.GONE, visibility(screen, R.id.footer) + "|" + visibility(screen, R.id.discfooter));
+        cart.findViewById(R.id.checkOut).performClick();
+        assertEquals("2150|0", Await.extras(shadowOf(cart).getNextStartedActivity(), "subtotal", "coupndiscount"));
     }
 
     // J37: logged out -> CheckoutLogin; logged in -> Shipping_Detail; the cart closes

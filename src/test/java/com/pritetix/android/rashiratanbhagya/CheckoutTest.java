@@ -11,6 +11,7 @@ import static com.pritetix.android.rashiratanbhagya.Await.started;
 import static com.pritetix.android.rashiratanbhagya.Await.text;
 import static com.pritetix.android.rashiratanbhagya.Await.untilStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,7 +160,9 @@ public class CheckoutTest {
         String order = web.getIntent().getStringExtra("orderid");
         assertEquals("https://shop.example/store_app/api/checkout.php?order_id=" + order,
                 shadowOf((WebView) web.findViewById(R.id.webhdfc)).getLastLoadedUrl());
-        web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(web.isFinishing());
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Warning", shadowOf(warning).getTitle().toString());
         assertEquals("Are you sure you want to exit your cart will be empty.?", shadowOf(warning).getMessage().toString());

@@ -7,6 +7,7 @@ import static com.pritetix.android.rashiratanbhagya.Await.open;
 import static com.pritetix.android.rashiratanbhagya.Await.text;
 import static com.pritetix.android.rashiratanbhagya.Await.visibility;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+
+import com.android.volley.Network;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +147,30 @@ public class OrderReviewTest {
         review.findViewById(R.id.applycoupn).performClick();
         assertEquals("You Have Already Use Coupon Code", ShadowToast.getTextOfLatestToast());
         assertEquals("Sub Total:- ₹1935", text(screen, R.id.subtotal));
+    }
+
+    // J45 with no network: the failed request is reported once and the screen is free again
+    @Test
+    public void applyCouponWithoutNetwork() throws Exception {
+        logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
+        CartTest.kit();
+        ApplyCoupon review = review(checkoutFromCart(), "Panaji");
+        RequestQueue offline = network(request -> { throw new NoConnectionError(); });
+        apply(review, "DIWALI10", "Something went wrong, please try again");
+        Await.settle(300);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(review.pDialog.isShowing());
+        offline.stop();
+    }
+
+    /** Gives the app a request queue that goes through this network instead of the store's. */
+    static RequestQueue network(Network network) throws Exception {
+        RequestQueue queue = new RequestQueue(new NoCache(), network);
+        Field field = AppController.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        field.set(AppController.getInstance(), queue);
+        queue.start();
+        return queue;
     }
 
     private static void apply(ApplyCoupon review, String code, String toast) {
