@@ -51,7 +51,8 @@ public class GCMIntentService extends GCMBaseIntentService {
             Log.e("MESSAGE",unique);
             Log.e("MOBILEid",message2);
 
-        PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 128);
+        PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setSmallIcon(R.drawable.ic_launcher)
                 .setContentText(unique)
                 .setContentIntent(intent)
@@ -80,8 +81,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if (aController == null)
 			aController = (Controller) getApplicationContext();
 
-		// Stored in a field that onUnregistered reuses. It is null there unless this same instance
-		// received onRegistered.
 		imei = ((TelephonyManager) getBaseContext().getSystemService(
 				Context.TELEPHONY_SERVICE)).getDeviceId();
 
@@ -103,6 +102,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         if (aController == null)
             aController = (Controller) getApplicationContext();
+        imei = ((TelephonyManager) getBaseContext().getSystemService(
+                Context.TELEPHONY_SERVICE)).getDeviceId();
         Log.i(TAG, "---------- onUnregistered -------------");
         Log.i(TAG, "Device unregistered");
         aController.displayRegistrationMessageOnScreen(context, getString(R.string.gcm_unregistered));

@@ -2,8 +2,10 @@ package com.pritetix.android.rashiratanbhagya;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -110,6 +112,7 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
     Button buy, buynow;
     ProgressBar bar;
     Bitmap bitmap_new;
+    Target shareTarget;
     TextView out_of_stock;
     ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
@@ -590,6 +593,7 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("exception", "ex" + e.toString());
+                    Toast.makeText(getApplicationContext(), "Internal error occured", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -598,9 +602,7 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // showerrordialog() sends the request again straight away, so each network failure
-                // starts a new attempt and a new progress dialog. There is no retry limit or
-                // delay.
+                // showerrordialog() asks the user before the request is sent again.
                 pDialog.dismiss();
                 showerrordialog();
             }
@@ -619,7 +621,25 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
     }
 
     protected void showerrordialog() {
-        getitemDetail();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("It's taking Longer than usuall.Do You want to wait?")
+                .setCancelable(false)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        getitemDetail();
+                    }
+                });
+
+        AlertDialog alert = builder.create();
+        alert.setTitle(" Please Note !");
+        alert.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still pending would leave the dialog on this screen's window.
+        pDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -731,9 +751,9 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.productdetail, menu);
 
-        // The badge shows the count from getProfilesCount(). Visibility and the click check use
-        // the cursor taken here, so they reflect the cart as it was when the menu was built.
-        // onResume and the add-to-cart actions rebuild the menu.
+        // The badge shows the count from getProfilesCount(). Visibility uses the cursor taken here
+        // and the click check uses that count, so both reflect the cart as it was when the menu
+        // was built. onResume and the add-to-cart actions rebuild the menu.
         int greg = shopdb.getProfilesCount();
         Cursor c = shopdb.getDetail();
 
@@ -747,10 +767,11 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
         if (c.getCount() == 0) {
             mCounter.setVisibility(View.GONE);
         }
+        c.close();
         cartimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (c.getCount() == 0) {
+                if (greg == 0) {
                     Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
                 } else {
                     Intent inn = new Intent(getApplicationContext(), AddToCart.class);
@@ -882,9 +903,9 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                     holder.wished.setVisibility(ImageView.VISIBLE);
                     holder.wishimg.setVisibility(ImageView.GONE);
                     String id = String.valueOf(item.getProductId());
-                    // item.getQty() holds price_usd for related items, so that value goes where
-                    // the main product passes its stock quantity.
-                    db.Add_Wish_List(id, "", item.getRupees(), item.getThumbnailUrl(), "yes", item.getTitle(), "", "yes", item.getQty());
+                    // Related items carry no stock quantity (item.getQty() holds price_usd), so
+                    // none is stored.
+                    db.Add_Wish_List(id, "", item.getRupees(), item.getThumbnailUrl(), "yes", item.getTitle(), "", "yes", "");
                 }
             });
 
@@ -948,6 +969,7 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                     Intent inn = new Intent(getApplicationContext(), AddToCart.class);
                     startActivity(inn);
                 }
+                c.close();
                 return true;
             case R.id.like:
                 Intent inn = new Intent(getApplicationContext(), Wish_List.class);
@@ -962,9 +984,9 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                 // The first share loads the bitmap and keeps it in bitmap_new, so later shares
                 // reuse it without loading again.
                 if (bitmap_new == null) {
-                    // These callbacks set the type and stream on shareIntent. The chooser below is
-                    // started without waiting for them.
-                    Picasso.get().load(mainimage).placeholder(R.drawable.loadingicon).into(new Target() {
+                    // These callbacks set the type and stream on shareIntent and then start the
+                    // chooser. Picasso holds a target weakly, so the field keeps it until then.
+                    Picasso.get().load(mainimage).placeholder(R.drawable.loadingicon).into(shareTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
 
@@ -976,6 +998,7 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                             String extension = mainimage.contains("jpeg") || mainimage.contains("jpg") ? "jpeg" : "png";
                             shareIntent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap_new, extension));
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            startActivity(Intent.createChooser(shareIntent, "Share Via"));
                         }
 
                         @Override
@@ -985,6 +1008,7 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                             shareIntent.setType("text/plain");
                             String shareBody = Description + "\n" + mainimage;
                             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                            startActivity(Intent.createChooser(shareIntent, "Share Via"));
                         }
 
                         @Override
@@ -998,9 +1022,8 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                     //Using sub method to create Uri and save it to local
                     shareIntent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap_new, extension));
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(Intent.createChooser(shareIntent, "Share Via"));
                 }
-                // On the cached-bitmap path, type and stream are already set at this point.
-                startActivity(Intent.createChooser(shareIntent, "Share Via"));
 
                 return true;
 

@@ -262,6 +262,7 @@ public class MainActivity extends AppCompatActivity {
         // With no rows, the heading is hidden and Viewed_list is given no adapter.
         if (cursor.getCount()==0){
             R_viewed.setVisibility(View.GONE);
+            cursor.close();
         }
         else {
 
@@ -366,15 +367,35 @@ public class MainActivity extends AppCompatActivity {
 
     protected void showerrordialog() {
 
-        // Any Volley error on the slider request sends it again at once, with no delay. The loop
-        // repeats for as long as the request keeps failing.
-        Get_Slider_Images();
+        // Any Volley error on the slider request asks the user before it is sent again.
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("It's taking Longer than usuall.Do You want to wait?")
+                .setCancelable(false)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        Get_Slider_Images();
+                    }
+                });
+
+        AlertDialog alert = builder.create();
+        alert.setTitle(" Please Note !");
+        alert.show();
     }
     protected void showerrordialog1() {
 
-        // Sends the product request again. Get_Catagery opens a new non-cancelable progress dialog
-        // on every call, so the screen stays blocked while retries keep failing.
-        Get_Catagery();
+        // Asks the user before the product request is sent again with a new progress dialog.
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("It's taking Longer than usuall.Do You want to wait?")
+                .setCancelable(false)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        Get_Catagery();
+                    }
+                });
+
+        AlertDialog alert = builder.create();
+        alert.setTitle(" Please Note !");
+        alert.show();
     }
 
     /**
@@ -999,12 +1020,11 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        // The cursor stays open and is captured by the click listener below. The empty-cart check
-        // therefore sees the rows present when the menu was built, not the rows present at click
-        // time.
+        // The empty-cart check in the click listener below uses count, so it sees the rows present
+        // when the menu was built, not the rows present at click time.
         final Cursor cursor=sdb.getDetail();
-        // The badge number comes from getProfilesCount, while badge visibility and the click check
-        // use the getDetail cursor. Both must agree on what counts as an empty cart.
+        // The badge number and the click check come from getProfilesCount, while badge visibility
+        // uses the getDetail cursor. Both must agree on what counts as an empty cart.
         int count=sdb.getProfilesCount();
         MenuItem item = menu.findItem(R.id.cartitems);
 
@@ -1021,12 +1041,13 @@ public class MainActivity extends AppCompatActivity {
         if (cursor.getCount()==0){
             tv.setVisibility(View.GONE);
         }
+        cursor.close();
 
         imvadd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (cursor.getCount()==0){
+                if (count==0){
                     Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
                 }
                 else{
@@ -1058,6 +1079,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent intent=new Intent( getApplicationContext(),AddToCart.class);
                     startActivity(intent);
                 }
+                cursor.close();
                 return true;
 
             case R.id.login:
@@ -1453,6 +1475,13 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = getIntent();
         finish();
         startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still pending would leave the dialog on this screen's window.
+        pDialog.dismiss();
+        super.onDestroy();
     }
     /**
      * The dialog is not cancelable and has only an upgrade button, so it stays until the user

@@ -1,6 +1,8 @@
 package com.pritetix.android.rashiratanbhagya;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.ListView;
@@ -86,14 +88,14 @@ ListView listView;
 											}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(getApplicationContext(), "Internal error occured", Toast.LENGTH_LONG).show();
 						}
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				pDialog.dismiss();
-				// Every failure sends the request again at once with a new non-cancelable dialog.
-				// This repeats for as long as requests keep failing.
+				// Asks the user before sending the request again.
 				showerrordialog1();
 
 			}
@@ -103,9 +105,27 @@ ListView listView;
 		postRequest.setShouldCache(false);
 		AppController.getInstance().addToRequestQueue(postRequest);
 	}
-	// Retries the request after a failure
+	// Retries the request after a failure once the user taps Ok
 	protected void showerrordialog1() {
-		Get_Notification_detail();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setMessage("It's taking Longer than usuall.Do You want to wait?")
+				.setCancelable(false)
+				.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int id) {
+						Get_Notification_detail();
+					}
+				});
+
+		AlertDialog alert = builder.create();
+		alert.setTitle(" Please Note !");
+		alert.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A request still pending would leave the dialog on this screen's window.
+		pDialog.dismiss();
+		super.onDestroy();
 	}
 
 	}

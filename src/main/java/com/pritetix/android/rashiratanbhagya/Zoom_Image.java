@@ -3,6 +3,7 @@ package com.pritetix.android.rashiratanbhagya;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -62,9 +63,8 @@ public class Zoom_Image extends AppCompatActivity {
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
         pDialog.show();
-        // id and mainimage go into the query unencoded, so a missing extra is sent as the text
-        // "null".
-        StringRequest strReq = new StringRequest(Request.Method.GET, "https://gemstore.example/gemstore_app_new/api/productimages.php?product_id=" + id + "&image_name=" + mainimage,
+        // The image name is encoded for the query; a missing extra is sent as the text "null".
+        StringRequest strReq = new StringRequest(Request.Method.GET, "https://gemstore.example/gemstore_app_new/api/productimages.php?product_id=" + id + "&image_name=" + Uri.encode(mainimage),
                 new Response.Listener<String>() {
 
                     @Override
@@ -106,6 +106,7 @@ public class Zoom_Image extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("exception", "ex" + e.toString());
+                            Toast.makeText(getApplicationContext(), "Internal error occured", Toast.LENGTH_LONG).show();
 
                         }
 
@@ -131,6 +132,13 @@ public class Zoom_Image extends AppCompatActivity {
 
         // Adding request to volley request queue
         AppController.getInstance().addToRequestQueue(strReq);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still pending would leave the dialog on this screen's window.
+        pDialog.dismiss();
+        super.onDestroy();
     }
 
 

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -29,6 +30,10 @@ import android.widget.Toolbar;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Network;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.pritetix.android.rashiratanbhagya.Adapter.Cat_List_Adapter;
 import com.pritetix.android.rashiratanbhagya.Model.DatabaseHandler;
 import com.pritetix.android.rashiratanbhagya.Model.MainItem;
@@ -43,8 +48,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The home screen (MainActivity): storefront, drawer, menu, logout, exit, version check; and Notification_Details. */
 @RunWith(RobolectricTestRunner.class)
@@ -277,6 +285,30 @@ public class HomeTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    // J01 and J54 with no network: each failed load asks before it is sent again
+    @Test
+    public void offlineLoadsAskBeforeTheyAreSentAgain() {
+        List<String> tried = offline();
+        open(MainActivity.class);
+        Await.until(() -> asked().size() == 2);
+        Await.settle(300);
+        assertEquals(2, asked().size());
+        assertEquals("It's taking Longer than usuall.Do You want to wait?", shadowOf(asked().get(0)).getMessage().toString());
+        assertFalse(shadowOf(asked().get(0)).isCancelable());
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof ProgressDialog && d.isShowing());
+        assertEquals(1, sent(tried, "/slider"));
+        assertEquals(1, sent(tried, "/productnew"));
+        for (AlertDialog ask : asked()) press(ask, DialogInterface.BUTTON_POSITIVE);
+        Await.until(() -> sent(tried, "/slider") == 2 && sent(tried, "/productnew") == 2);
+
+        open(Notification_Details.class);
+        Await.until(() -> sent(tried, "notification_msg") == 1 && asked().size() == 3);
+        Await.settle(300);
+        assertEquals(1, sent(tried, "notification_msg"));
+        press(asked().get(2), DialogInterface.BUTTON_POSITIVE);
+        Await.until(() -> sent(tried, "notification_msg") == 2);
+    }
+
     // J70
     @Test
     public void versionCheckPromptsOnlyWhenTheInstalledVersionDiffers() {
@@ -296,6 +328,45 @@ public class HomeTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Gives the app a Volley queue on this network (built before the screens that use it). */
+    static void network(Network network) {
+        RequestQueue queue = new RequestQueue(new NoCache(), network);
+        queue.start();
+        try {
+            Field f = AppController.class.getDeclaredField("mRequestQueue");
+            f.setAccessible(true);
+            f.set(AppController.getInstance(), queue);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** No network: every request fails at once, as on a device that is offline. Returns the URLs tried. */
+    static List<String> offline() {
+        List<String> tried = new CopyOnWriteArrayList<>();
+        network(request -> {
+            tried.add(request.getUrl());
+            throw new NoConnectionError();
+        });
+        return tried;
+    }
+
+    private static long sent(List<String> tried, String path) {
+        return tried.stream().filter(url -> url.contains(path)).count();
+    }
+
+    /** The shown "Please Note !" dialogs that ask whether to wait, oldest first. */
+    static List<AlertDialog> asked() {
+        List<AlertDialog> asked = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && dialog.isShowing()
+                    && " Please Note !".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+                asked.add((AlertDialog) dialog);
+            }
+        }
+        return asked;
+    }
 
     private MainActivity home() {
         MainActivity home = open(MainActivity.class);

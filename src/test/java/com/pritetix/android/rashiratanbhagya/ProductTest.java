@@ -2,16 +2,21 @@ package com.pritetix.android.rashiratanbhagya;
 
 import static com.pritetix.android.rashiratanbhagya.Await.assertExtras;
 import static com.pritetix.android.rashiratanbhagya.Await.logIn;
+import static com.pritetix.android.rashiratanbhagya.Await.press;
 import static com.pritetix.android.rashiratanbhagya.Await.rows;
 import static com.pritetix.android.rashiratanbhagya.Await.shown;
 import static com.pritetix.android.rashiratanbhagya.Await.started;
 import static com.pritetix.android.rashiratanbhagya.Await.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.net.Uri;
@@ -26,22 +31,28 @@ import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NoConnectionError;
 import com.android.volley.toolbox.NetworkImageView;
 import com.pritetix.android.rashiratanbhagya.Adapter.Attributs_Adapter;
 import com.pritetix.android.rashiratanbhagya.Model.InnerItem;
 import com.pritetix.android.rashiratanbhagya.Model.ShoppingCartDatabase;
 import com.pritetix.android.rashiratanbhagya.Model.Wish_DBHelper;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Product detail (J20-J27), image zoom (J28), video (J68) and single image (J69). */
 @RunWith(RobolectricTestRunner.class)
@@ -221,6 +232,30 @@ public class ProductTest {
     }
 
     @Test
+    public void j25FirstShareWaitsForTheImage() {
+        Item_Full_Detail a = open("102");
+        Await.settle(1000);
+        Picasso.get().invalidate(a.mainimage);
+        shadowOf(a).clickMenuItem(R.id.share);
+        assertNull("the chooser waits for the image", shadowOf(a).peekNextStartedActivity());
+        Await.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void j20OfflineAsksBeforeLoadingAgain() {
+        List<String> tried = HomeTest.offline();
+        Await.open(Item_Full_Detail.class, "id", "101");
+        Await.until(() -> HomeTest.asked().size() == 1);
+        Await.settle(300);
+        assertEquals(1, tried.size());
+        press(HomeTest.asked().get(0), DialogInterface.BUTTON_POSITIVE);
+        Await.until(() -> tried.size() == 2);
+    }
+
+    @Test
     public void j26RelatedProducts() {
         Item_Full_Detail a = open("101");
         View card = ((ViewGroup) a.findViewById(R.id.mylist)).getChildAt(0);
@@ -285,6 +320,26 @@ public class ProductTest {
         page(pager, 0).getImageMatrix().getValues(m);
         assertEquals(ImageView.ScaleType.MATRIX, page(pager, 0).getScaleType());
         assertTrue(m[Matrix.MSCALE_X] > 1.2f);
+    }
+
+    @Test
+    public void j28ZoomLeftWhileLoadingKeepsNoDialog() {
+        CountDownLatch answer = new CountDownLatch(1);
+        HomeTest.network(request -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            throw new NoConnectionError();
+        });
+        ActivityController<Zoom_Image> zoom = Robolectric.buildActivity(Zoom_Image.class,
+                new Intent(RuntimeEnvironment.getApplication(), Zoom_Image.class).putExtra("id", "101").putExtra("img", "a.jpg")).setup();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        zoom.pause().stop().destroy();
+        answer.countDown();
+        assertFalse(wait.isShowing());
     }
 
     private static NetworkImageView page(ViewPager pager, int i) {

@@ -72,6 +72,8 @@ public class PushTest {
         assertEquals("New rubies in stock", shown.extras.getString(Notification.EXTRA_TEXT));
         assertTrue((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         assertEquals(MainActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertEquals("tapping opens the latest message", "New rubies in stock",
+                shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("message"));
     }
 
     private static void deliver(Intent intent) {
