@@ -123,7 +123,7 @@ public class AddressTest {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
         CountDownLatch slow = new CountDownLatch(1);
         Network store = new BasicNetwork(new HurlStack());
-        RequestQueue queue = OrderReviewTest.network(request -> {
+        RequestQueue queue = Await.network(request -> {
             try {
                 slow.await();
             } catch (InterruptedException e) {

@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.Network;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.pritetix.android.rashiratanbhagya.Model.DatabaseHandler;
 import com.pritetix.android.rashiratanbhagya.Model.ShoppingCartDatabase;
 import com.squareup.picasso.PicassoProvider;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -221,5 +225,19 @@ public final class Await {
         try (InputStream in = c.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** Gives the app a request queue that goes through this network instead of the store's. */
+    static RequestQueue network(Network network) {
+        RequestQueue queue = new RequestQueue(new NoCache(), network);
+        try {
+            Field field = AppController.class.getDeclaredField("mRequestQueue");
+            field.setAccessible(true);
+            field.set(AppController.getInstance(), queue);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        queue.start();
+        return queue;
     }
 }

@@ -30,10 +30,7 @@ import android.widget.Toolbar;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.volley.Network;
 import com.android.volley.NoConnectionError;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.NoCache;
 import com.pritetix.android.rashiratanbhagya.Adapter.Cat_List_Adapter;
 import com.pritetix.android.rashiratanbhagya.Model.DatabaseHandler;
 import com.pritetix.android.rashiratanbhagya.Model.MainItem;
@@ -48,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -329,23 +325,10 @@ public class HomeTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Gives the app a Volley queue on this network (built before the screens that use it). */
-    static void network(Network network) {
-        RequestQueue queue = new RequestQueue(new NoCache(), network);
-        queue.start();
-        try {
-            Field f = AppController.class.getDeclaredField("mRequestQueue");
-            f.setAccessible(true);
-            f.set(AppController.getInstance(), queue);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** No network: every request fails at once, as on a device that is offline. Returns the URLs tried. */
     static List<String> offline() {
         List<String> tried = new CopyOnWriteArrayList<>();
-        network(request -> {
+        Await.network(request -> {
             tried.add(request.getUrl());
             throw new NoConnectionError();
         });

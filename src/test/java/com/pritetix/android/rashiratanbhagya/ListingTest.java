@@ -27,7 +27,8 @@ import android.widget.TextView;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.NoCache;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
 import com.pritetix.android.rashiratanbhagya.Model.ShoppingCartDatabase;
 import com.pritetix.android.rashiratanbhagya.Model.Wish_DBHelper;
 
@@ -224,11 +225,7 @@ public class ListingTest {
     /** Offline, a first page asks whether to wait instead of retrying on its own; Ok sends it again. */
     @Test
     public void offlineFirstPageWaitsForTheUser() throws Exception {
-        Field queue = AppController.class.getDeclaredField("mRequestQueue");
-        queue.setAccessible(true);
-        RequestQueue offline = new RequestQueue(new NoCache(), r -> { throw new NoConnectionError(); });
-        offline.start();
-        queue.set(AppController.getInstance(), offline);
+        RequestQueue offline = Await.network(r -> { throw new NoConnectionError(); });
         Activity[] screens = {open(Itemm.class, "id", "44"), open(Sub_Categary.class, "item_name", "latest"), open(Sub_Cat.class, "id", "7")};
         Await.settle(500);
         List<Dialog> asks = new ArrayList<>();
@@ -239,8 +236,8 @@ public class ListingTest {
             }
         }
         assertEquals(3, asks.size());
-        queue.set(AppController.getInstance(), null); // back online: the app makes a new queue
         offline.stop();
+        Await.network(new BasicNetwork(new HurlStack())); // back online
         for (Dialog d : asks) {
             Await.press((AlertDialog) d, AlertDialog.BUTTON_POSITIVE);
         }

@@ -17,12 +17,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.android.volley.Network;
 import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.NoCache;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,22 +152,12 @@ public class OrderReviewTest {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
         CartTest.kit();
         ApplyCoupon review = review(checkoutFromCart(), "Panaji");
-        RequestQueue offline = network(request -> { throw new NoConnectionError(); });
+        RequestQueue offline = Await.network(request -> { throw new NoConnectionError(); });
         apply(review, "DIWALI10", "Something went wrong, please try again");
         Await.settle(300);
         assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(review.pDialog.isShowing());
         offline.stop();
-    }
-
-    /** Gives the app a request queue that goes through this network instead of the store's. */
-    static RequestQueue network(Network network) throws Exception {
-        RequestQueue queue = new RequestQueue(new NoCache(), network);
-        Field field = AppController.class.getDeclaredField("mRequestQueue");
-        field.setAccessible(true);
-        field.set(AppController.getInstance(), queue);
-        queue.start();
-        return queue;
     }
 
     private static void apply(ApplyCoupon review, String code, String toast) {

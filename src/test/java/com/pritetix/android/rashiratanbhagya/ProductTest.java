@@ -325,7 +325,7 @@ public class ProductTest {
     @Test
     public void j28ZoomLeftWhileLoadingKeepsNoDialog() {
         CountDownLatch answer = new CountDownLatch(1);
-        HomeTest.network(request -> {
+        Await.network(request -> {
             try {
                 answer.await();
             } catch (InterruptedException e) {
