@@ -205,6 +205,16 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
+     * A coupon accepted before a quantity change or a remove no longer fits the new subtotal, so it
+     * is dropped and the plain totals show again; the user may apply it once more.
+     */
+    private void dropCoupon() {
+        coupndiscount = "0";
+        footer.setVisibility(View.VISIBLE);
+        discountlayout.setVisibility(View.GONE);
+    }
+
+    /**
      * Posts the coupon code and subtotalprice to the coupon endpoint. subtotalprice is "0" until
      * getView draws a row.
      */
@@ -416,11 +426,7 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                     // counted twice.
                     t0 = 0;
                     a_pri = 0;
-                    // A coupon accepted before the change no longer fits the new subtotal, so it is
-                    // dropped and the plain totals show again; the user may apply it once more.
-                    coupndiscount = "0";
-                    footer.setVisibility(View.VISIBLE);
-                    discountlayout.setVisibility(View.GONE);
+                    dropCoupon();
                     Cursor c = sdb.getDetail();
                     // An empty cart hides the totals footer and leaves feeditem empty, so the list
                     // shows no rows.
@@ -504,10 +510,7 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                         feeditem.clear();
                         t0 = 0;
                         a_pri = 0;
-                        // As on a remove, the changed subtotal drops an accepted coupon.
-                        coupndiscount = "0";
-                        footer.setVisibility(View.VISIBLE);
-                        discountlayout.setVisibility(View.GONE);
+                        dropCoupon();
                         Cursor c = sdb.getDetail();
                         if (c != null) {
                             c.moveToFirst();
@@ -558,10 +561,7 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                         feeditem.clear();
                         t0 = 0;
                         a_pri = 0;
-                        // As on a remove, the changed subtotal drops an accepted coupon.
-                        coupndiscount = "0";
-                        footer.setVisibility(View.VISIBLE);
-                        discountlayout.setVisibility(View.GONE);
+                        dropCoupon();
                         Cursor c = sdb.getDetail();
                         if (c != null) {
                             c.moveToFirst();

@@ -385,12 +385,10 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
     public boolean onCreateOptionsMenu(Menu searchmenu) {
         getMenuInflater().inflate(R.menu.searchmenu, searchmenu);
 
-        // The badge number comes from getProfilesCount. Whether the badge and cart icon treat the
-        // cart as empty comes from the getDetail cursor.
+        // The badge number and the cart icon's check come from getProfilesCount. Whether the badge
+        // is shown comes from the getDetail cursor.
         int count = shopdb.getProfilesCount();
         Cursor c=shopdb.getDetail();
-        final int rows=c.getCount();
-        c.close();
         MenuItem item2 = searchmenu.findItem(R.id.cartitems);
         MenuItemCompat.setActionView(item2, R.layout.badge_layout);
         RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item2);
@@ -401,15 +399,16 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
         Log.e("count", "total" + count);
         mCounter.setText(String.valueOf(count));
         // With an empty cart the badge is hidden and the number is not shown.
-        if(rows==0){
+        if(c.getCount()==0){
             mCounter.setVisibility(View.GONE);
         }
+        c.close();
         cartimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // rows was counted when the menu was built. invalidateOptionsMenu after an add
+                // count was taken when the menu was built. invalidateOptionsMenu after an add
                 // rebuilds the menu, so this check sees the new item.
-                if(rows==0){
+                if(count==0){
                     Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
                 }else {
                     Intent i = new Intent(getApplicationContext(), AddToCart.class);

@@ -92,10 +92,7 @@ public class Sub_Cat extends AppCompatActivity {
         // no rows.
         ShoppingCartDatabase db = new ShoppingCartDatabase(getApplicationContext());
         final Cursor cursor = db.getDetail();
-        final int rows = cursor.getCount();
-        cursor.close();
         int count = db.getProfilesCount();
-        db.close();
         final MenuItem menuItem5 = menu.findItem(R.id.cartitems);
         MenuItemCompat.setActionView(menuItem5, R.layout.badge_layout);
         RelativeLayout notifCount5 = (RelativeLayout) MenuItemCompat.getActionView(menuItem5);
@@ -104,15 +101,17 @@ public class Sub_Cat extends AppCompatActivity {
         Log.e("count", "total" + count);
         tv5.setText(String.valueOf(count));
 
-        if (rows == 0) {
+        if (cursor.getCount() == 0) {
             tv5.setVisibility(View.GONE);
         }
-        // The listener checks the rows counted when the menu was built. The toast or the cart
+        cursor.close();
+        db.close();
+        // The listener checks the count taken when the menu was built. The toast or the cart
         // launch therefore reflects the cart as it was at menu creation, not at tap time.
         im.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (rows == 0) {
+                if (count == 0) {
                     Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
                 } else {
                     Intent in = new Intent(getApplicationContext(), AddToCart.class);

@@ -376,13 +376,11 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.searchmenu, menu);
-       // The badge text comes from getProfilesCount(), while its visibility and the click check
-       // use the cursor's row count. The rows are counted once per menu build, so the count
-       // changes only when the menu is rebuilt.
+       // The badge text and the click check come from getProfilesCount(), while its visibility
+       // uses the cursor's row count. Both are taken once per menu build, so they change only
+       // when the menu is rebuilt.
        int count = shopdb.getProfilesCount();
         final Cursor c = shopdb.getDetail();
-        final int rows = c.getCount();
-        c.close();
         MenuItem item = menu.findItem(R.id.cartitems);
         MenuItemCompat.setActionView(item, R.layout.badge_layout);
         RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item);
@@ -390,15 +388,16 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
         cartimg = (ImageView) notifCount.findViewById(R.id.cart);
         Log.e("count","total"+count);
         mCounter.setText(String.valueOf(count));
-        if(rows==0){
+        if(c.getCount()==0){
 
             mCounter.setVisibility(View.GONE);
         }
+        c.close();
         cartimg.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                if (rows == 0) {
+                if (count == 0) {
                     Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
                 } else {
                     Intent i = new Intent(getApplicationContext(), AddToCart.class);
