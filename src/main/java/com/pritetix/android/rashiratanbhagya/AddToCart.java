@@ -91,7 +91,7 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
         uf = new UserFunctions();
         tlll = 0;
         sdb = new ShoppingCartDatabase(getApplicationContext());
-        list = (ListView) findViewById(R.id.cartlist);
+        list = findViewById(R.id.cartlist);
         feeditem = new ArrayList<CartItem>();
         carvale = new ArrayList<QuantityCartItem>();
 
@@ -112,11 +112,11 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
         disgrandtotal = (TextView)header1.findViewById(R.id.disctotalnet);
         listadapter = new CartAdapter(AddToCart.this, feeditem);
         list.setAdapter(listadapter);
-        checkout = (Button) findViewById(R.id.checkOut);
-        coupnlayout = (LinearLayout)findViewById(R.id.coupnlayout);
-        continue_Shopping = (Button) findViewById(R.id.continueShopping);
-        coupncode = (EditText)findViewById(R.id.coupn);
-        Applycoupn = (Button)findViewById(R.id.applycoupn);
+        checkout = findViewById(R.id.checkOut);
+        coupnlayout = findViewById(R.id.coupnlayout);
+        continue_Shopping = findViewById(R.id.continueShopping);
+        coupncode = findViewById(R.id.coupn);
+        Applycoupn = findViewById(R.id.applycoupn);
         continue_Shopping.setOnClickListener(this);
         checkout.setOnClickListener(this);
         coupncode.addTextChangedListener(this);
@@ -349,15 +349,15 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.cart_item, null);
             final CartItem m = galleryItems.get(position);
-            v.img = (NetworkImageView) layout.findViewById(R.id.img);
-            v.desc = (TextView) layout.findViewById(R.id.desc);
-            v.price = (TextView) layout.findViewById(R.id.total);
-            v.modelno = (TextView) layout.findViewById(R.id.model_no);
-            v.weight = (TextView)layout.findViewById(R.id.weight);
-            v.attribute = (TextView)layout.findViewById(R.id.atrribute);
-            v.delete = (Button) layout.findViewById(R.id.delete);
-            v.spin = (EditText) layout.findViewById(R.id.spin);
-            v.refresh = (Button) layout.findViewById(R.id.refresh);
+            v.img = layout.findViewById(R.id.img);
+            v.desc = layout.findViewById(R.id.desc);
+            v.price = layout.findViewById(R.id.total);
+            v.modelno = layout.findViewById(R.id.model_no);
+            v.weight = layout.findViewById(R.id.weight);
+            v.attribute = layout.findViewById(R.id.atrribute);
+            v.delete = layout.findViewById(R.id.delete);
+            v.spin = layout.findViewById(R.id.spin);
+            v.refresh = layout.findViewById(R.id.refresh);
 
 
             v.img.setImageUrl(m.getImage(), imageLoader);
@@ -679,9 +679,9 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
             LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             //inflate the custom popup layout
             View layout = inflater.inflate(R.layout.checkout_popup, null);
-            LinearLayout loginlayout = (LinearLayout) layout.findViewById(R.id.loginlayout);
-            LinearLayout cancellay = (LinearLayout) layout.findViewById(R.id.cancellay);
-            LinearLayout signuplayout = (LinearLayout) layout.findViewById(R.id.signuplayout);
+            LinearLayout loginlayout = layout.findViewById(R.id.loginlayout);
+            LinearLayout cancellay = layout.findViewById(R.id.cancellay);
+            LinearLayout signuplayout = layout.findViewById(R.id.signuplayout);
             loginlayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

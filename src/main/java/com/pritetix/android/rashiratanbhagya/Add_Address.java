@@ -231,21 +231,21 @@ public class Add_Address extends AppCompatActivity implements View.OnClickListen
         pDialog.setCancelable(false);
 
         getSupportActionBar().setTitle(getString(R.string.add_address));
-        spn_country = (Spinner) findViewById(R.id.spn_country);
+        spn_country = findViewById(R.id.spn_country);
         bspn_country = findViewById(R.id.spn_countryb);
 
-        rl_default = (RelativeLayout) findViewById(R.id.rl_default);
+        rl_default = findViewById(R.id.rl_default);
 
-        full_name = (EditText) findViewById(R.id.full_name);
-        txt_update = (TextView) findViewById(R.id.txt_update);
+        full_name = findViewById(R.id.full_name);
+        txt_update = findViewById(R.id.txt_update);
 
-        edt_address1 = (EditText) findViewById(R.id.edt_address1);
-        edt_address2 = (EditText) findViewById(R.id.edt_address2);
+        edt_address1 = findViewById(R.id.edt_address1);
+        edt_address2 = findViewById(R.id.edt_address2);
 
-        edt_state = (EditText) findViewById(R.id.edt_state);
-        edt_city = (EditText) findViewById(R.id.edt_city);
+        edt_state = findViewById(R.id.edt_state);
+        edt_city = findViewById(R.id.edt_city);
 
-        edt_pincode = (EditText) findViewById(R.id.edt_pincode);
+        edt_pincode = findViewById(R.id.edt_pincode);
 
         tvAddress = findViewById(R.id.textview_address);
         tvDetail = findViewById(R.id.textview_detail);
@@ -263,7 +263,7 @@ public class Add_Address extends AppCompatActivity implements View.OnClickListen
         shippingBillingSame = findViewById(R.id.billing_shipping_same);
 
         llBilling = findViewById(R.id.ll_add_address_billing);
-        ll_update = (LinearLayout) findViewById(R.id.ll_update);
+        ll_update = findViewById(R.id.ll_update);
         DatabaseHandler db = new DatabaseHandler(this);
         // Checked means one request saves the address as both shipping and billing (both flags
         // "1"). Unchecked shows the billing form, and update() then posts a shipping-only address.

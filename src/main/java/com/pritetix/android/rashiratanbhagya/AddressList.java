@@ -195,14 +195,14 @@ public class AddressList extends AppCompatActivity implements View.OnClickListen
      * address request.
      */
     private void inti() {
-        list_address = (RecyclerView) findViewById(R.id.list_address);
-        list_billing = (RecyclerView) findViewById(R.id.list_billing);
-        btn_add =  (Button) findViewById(R.id.btn_add);
-        ll_nodata = (LinearLayout) findViewById(R.id.ll_nodata);
-        ll_add_address = (LinearLayout) findViewById(R.id.ll_add_address);
-        ll_data_address = (LinearLayout) findViewById(R.id.ll_data_address);
-        ll_shipping_address = (LinearLayout) findViewById(R.id.ll_shipping_address);
-        ll_billing_address = (LinearLayout) findViewById(R.id.ll_billing_address);
+        list_address = findViewById(R.id.list_address);
+        list_billing = findViewById(R.id.list_billing);
+        btn_add =  findViewById(R.id.btn_add);
+        ll_nodata = findViewById(R.id.ll_nodata);
+        ll_add_address = findViewById(R.id.ll_add_address);
+        ll_data_address = findViewById(R.id.ll_data_address);
+        ll_shipping_address = findViewById(R.id.ll_shipping_address);
+        ll_billing_address = findViewById(R.id.ll_billing_address);
 
         ll_add_address.setOnClickListener(this);
         btn_add.setOnClickListener(this);
@@ -358,8 +358,8 @@ public class AddressList extends AppCompatActivity implements View.OnClickListen
             LinearLayout ll_edit;
             public MyViewHolder(View v) {
                 super(v);
-                txt_address = (TextView) v.findViewById(R.id.txt_address);
-                ll_edit = (LinearLayout) v.findViewById(R.id.ll_edit);
+                txt_address = v.findViewById(R.id.txt_address);
+                ll_edit = v.findViewById(R.id.ll_edit);
             }
         }
     }

@@ -43,10 +43,10 @@ public class Ask_qes extends AppCompatActivity implements View.OnClickListener {
             subject = "Any Query";
         }
         getSupportActionBar().setTitle(subject);
-        name_edt = (EditText) findViewById(R.id.ask_name);
-        contact_edt = (EditText) findViewById(R.id.ask_contact);
-        question_edt = (EditText) findViewById(R.id.ask_question);
-        submit_btn = (Button) findViewById(R.id.ask_submit);
+        name_edt = findViewById(R.id.ask_name);
+        contact_edt = findViewById(R.id.ask_contact);
+        question_edt = findViewById(R.id.ask_question);
+        submit_btn = findViewById(R.id.ask_submit);
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);

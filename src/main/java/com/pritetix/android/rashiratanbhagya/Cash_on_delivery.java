@@ -50,9 +50,9 @@ public class Cash_on_delivery extends AppCompatActivity {
 
         orderid = getIntent().getStringExtra("orderid");
 
-        txt_order_no = (TextView) findViewById(R.id.txt_cod_order_no);
-        txt_total = (TextView) findViewById(R.id.txt_cod_total);
-        btn_home = (Button) findViewById(R.id.btn_cod_home);
+        txt_order_no = findViewById(R.id.txt_cod_order_no);
+        txt_total = findViewById(R.id.txt_cod_total);
+        btn_home = findViewById(R.id.btn_cod_home);
 
         txt_order_no.setText("Order No: " + orderid);
 

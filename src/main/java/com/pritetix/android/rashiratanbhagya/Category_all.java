@@ -37,7 +37,7 @@ public class Category_all extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_all);
         getSupportActionBar().setTitle("All Categories");
-        gridView = (GridView) findViewById(R.id.category_grid);
+        gridView = findViewById(R.id.category_grid);
         feeditem = new ArrayList<GridItem>();
         listadapter = new Category_Adapter(this, feeditem);
         gridView.setAdapter(listadapter);

@@ -41,10 +41,10 @@ public class Change_Password extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
         getSupportActionBar().setTitle("Change Password");
-        old_edt = (EditText) findViewById(R.id.old_password);
-        new_edt = (EditText) findViewById(R.id.new_password);
-        confirm_edt = (EditText) findViewById(R.id.confirm_password);
-        change_btn = (Button) findViewById(R.id.change_password_btn);
+        old_edt = findViewById(R.id.old_password);
+        new_edt = findViewById(R.id.new_password);
+        confirm_edt = findViewById(R.id.confirm_password);
+        change_btn = findViewById(R.id.change_password_btn);
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);

@@ -45,8 +45,8 @@ public class FilterCat extends AppCompatActivity {
         getSupportActionBar().setTitle("Filter");
         id = getIntent().getStringExtra("id");
         name = getIntent().getStringExtra("name");
-        price_list = (ListView) findViewById(R.id.filter_price_list);
-        cts_list = (ListView) findViewById(R.id.filter_cts_list);
+        price_list = findViewById(R.id.filter_price_list);
+        cts_list = findViewById(R.id.filter_cts_list);
         price_items = new ArrayList<Filter_Item>();
         cts_items = new ArrayList<Filter_Item>();
         price_adapter = new Filter_Adapter(this, price_items);

@@ -66,12 +66,12 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub__categary);
-        view=(GridView)findViewById(R.id.itemgridView);
-        bar=(ProgressBar)findViewById(R.id.progressBaritem);
-        sortby=(Button)findViewById(R.id.stlllly);
-        filter=(Button)findViewById(R.id.catttt);
-        list=(Button)findViewById(R.id.listicon);
-        grid=(Button)findViewById(R.id.gridicon);
+        view=findViewById(R.id.itemgridView);
+        bar=findViewById(R.id.progressBaritem);
+        sortby=findViewById(R.id.stlllly);
+        filter=findViewById(R.id.catttt);
+        list=findViewById(R.id.listicon);
+        grid=findViewById(R.id.gridicon);
         grid.setOnClickListener(this);
         list.setOnClickListener(this);
         sortby.setOnClickListener(this);
@@ -371,8 +371,8 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
         MenuItemCompat.setActionView(menuItem, R.layout.badge_layout);
         RelativeLayout notifCount = (RelativeLayout)  MenuItemCompat.getActionView(menuItem);
 
-        mCounter = (TextView)  notifCount.findViewById(R.id.counter);
-        cartimg=(ImageView)notifCount.findViewById(R.id.cart);
+        mCounter = notifCount.findViewById(R.id.counter);
+        cartimg=notifCount.findViewById(R.id.cart);
         Log.e("count","total"+count);
         mCounter.setText(String.valueOf(count));
         // The badge still shows getProfilesCount but is hidden whenever the cart query returns no
@@ -463,12 +463,12 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
             LayoutInflater inflater = (LayoutInflater) this.getBaseContext()
                     .getSystemService(LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.radio_price, null);
-            Button cancel=(Button)layout.findViewById(R.id.cancel);
-            Button apply=(Button)layout.findViewById(R.id.apply);
-            RadioGroup r=(RadioGroup)layout.findViewById(R.id.group);
-            final RadioButton low=(RadioButton)layout.findViewById(R.id.low);
-            final RadioButton high=(RadioButton)layout.findViewById(R.id.high);
-            final RadioButton neww=(RadioButton)layout.findViewById(R.id.newest);
+            Button cancel=layout.findViewById(R.id.cancel);
+            Button apply=layout.findViewById(R.id.apply);
+            RadioGroup r=layout.findViewById(R.id.group);
+            final RadioButton low=layout.findViewById(R.id.low);
+            final RadioButton high=layout.findViewById(R.id.high);
+            final RadioButton neww=layout.findViewById(R.id.newest);
 
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -76,12 +76,12 @@ public class FilterCatValue_Item extends AppCompatActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sub__categary);
-		view = (GridView) findViewById(R.id.itemgridView);
-		bar = (ProgressBar) findViewById(R.id.progressBaritem);
-		sortby = (Button) findViewById(R.id.stlllly);
-		filter = (Button) findViewById(R.id.catttt);
-		list = (Button) findViewById(R.id.listicon);
-		grid = (Button) findViewById(R.id.gridicon);
+		view = findViewById(R.id.itemgridView);
+		bar = findViewById(R.id.progressBaritem);
+		sortby = findViewById(R.id.stlllly);
+		filter = findViewById(R.id.catttt);
+		list = findViewById(R.id.listicon);
+		grid = findViewById(R.id.gridicon);
 grid.setOnClickListener(this);
 list.setOnClickListener(this);
 sortby.setOnClickListener(this);
@@ -342,8 +342,8 @@ filter.setOnClickListener(this);
 		MenuItemCompat.setActionView(item, R.layout.badge_layout);
 		RelativeLayout notifCount = (RelativeLayout) MenuItemCompat
 				.getActionView(item);
-		mCounter = (TextView) notifCount.findViewById(R.id.counter);
-		cartimg = (ImageView)notifCount.findViewById(R.id.cart);
+		mCounter = notifCount.findViewById(R.id.counter);
+		cartimg = notifCount.findViewById(R.id.cart);
 		Log.e("count","total" + profiles);
 		mCounter.setText(String.valueOf(profiles));
 		if (cursor.getCount() == 0) {
@@ -431,12 +431,12 @@ filter.setOnClickListener(this);
 			// Inflated with no parent, so the layout's root params are dropped. The popup size is
 			// set explicitly below.
 			final View popupView = layoutInflater.inflate(R.layout.radio_price, null);
-			Button cancel = (Button) popupView.findViewById(R.id.cancel);
-			Button apply = (Button) popupView.findViewById(R.id.apply);
-			RadioGroup radioGroup = (RadioGroup)popupView.findViewById(R.id.group);
-			final RadioButton lowtohogh = (RadioButton)popupView.findViewById(R.id.low);
-			final RadioButton hightolow = (RadioButton)popupView.findViewById(R.id.high);
-			final RadioButton newest = (RadioButton)popupView.findViewById(R.id.newest);
+			Button cancel = popupView.findViewById(R.id.cancel);
+			Button apply = popupView.findViewById(R.id.apply);
+			RadioGroup radioGroup = popupView.findViewById(R.id.group);
+			final RadioButton lowtohogh = popupView.findViewById(R.id.low);
+			final RadioButton hightolow = popupView.findViewById(R.id.high);
+			final RadioButton newest = popupView.findViewById(R.id.newest);
 			cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {

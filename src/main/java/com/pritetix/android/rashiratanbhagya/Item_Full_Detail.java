@@ -146,73 +146,73 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
         Log.e("name", "p_id " + id);
 
 
-        Viewed_list = (TwoWayView) findViewById(R.id.mylist);
+        Viewed_list = findViewById(R.id.mylist);
         feeditemview = new ArrayList<GridItem>();
         listadapterview = new Horizontal_List_Adapter(Item_Full_Detail.this, feeditemview);
         Viewed_list.setFocusable(false);
         Viewed_list.setAdapter(listadapterview);
 
-        spinner = (Spinner) findViewById(R.id.attributes);
+        spinner = findViewById(R.id.attributes);
         arrayList = new ArrayList<String>();
         feedview =new ArrayList<InnerItem>();
 
         wishdb = new Wish_DBHelper(getApplicationContext());
         shopdb = new ShoppingCartDatabase(getApplicationContext());
 
-        bar = (ProgressBar) findViewById(R.id.progressBar2);
-        likeddimage = (ImageView) findViewById(R.id.likeddimage);
-        scrll = (ScrollView) findViewById(R.id.scroll);
+        bar = findViewById(R.id.progressBar2);
+        likeddimage = findViewById(R.id.likeddimage);
+        scrll = findViewById(R.id.scroll);
 
 
         listadapter = new FeaterAdapter(Item_Full_Detail.this, feeditem);
 
-        rulinggod = (TextView) findViewById(R.id.rulinggold);
-        rulingplanet = (TextView) findViewById(R.id.rulingplanet);
-        weight = (TextView) findViewById(R.id.Weight);
-        beeja = (TextView) findViewById(R.id.BeejaMantra);
-        color = (TextView) findViewById(R.id.Color);
-        shape = (TextView) findViewById(R.id.Shape);
-        origin = (TextView) findViewById(R.id.Origin);
-        certificate = (TextView) findViewById(R.id.Certification);
-        stock = (TextView) findViewById(R.id.Stock);
-        Qty = (TextView) findViewById(R.id.qty);
-        seall = (TextView) findViewById(R.id.seeallll);
-        out_of_stock = (TextView) findViewById(R.id.outofstock);
+        rulinggod = findViewById(R.id.rulinggold);
+        rulingplanet = findViewById(R.id.rulingplanet);
+        weight = findViewById(R.id.Weight);
+        beeja = findViewById(R.id.BeejaMantra);
+        color = findViewById(R.id.Color);
+        shape = findViewById(R.id.Shape);
+        origin = findViewById(R.id.Origin);
+        certificate = findViewById(R.id.Certification);
+        stock = findViewById(R.id.Stock);
+        Qty = findViewById(R.id.qty);
+        seall = findViewById(R.id.seeallll);
+        out_of_stock = findViewById(R.id.outofstock);
 
 
-        rullinggold_ly = (LinearLayout) findViewById(R.id.rulinggold_ly);
-        rulingplanet_ly = (LinearLayout) findViewById(R.id.rulingplanet_ly);
-        size_ly = (LinearLayout) findViewById(R.id.weight_ly);
-        beejamantra_ly = (LinearLayout) findViewById(R.id.BeejaMantra_ly);
-        color_ly = (LinearLayout) findViewById(R.id.color_ly);
-        shape_ly = (LinearLayout) findViewById(R.id.Shape_ly);
-        origen_ly = (LinearLayout) findViewById(R.id.Origin_ly);
-        certification_ly = (LinearLayout) findViewById(R.id.Certification_ly);
-        treatment_ly = (LinearLayout) findViewById(R.id.Treatment_ly);
+        rullinggold_ly = findViewById(R.id.rulinggold_ly);
+        rulingplanet_ly = findViewById(R.id.rulingplanet_ly);
+        size_ly = findViewById(R.id.weight_ly);
+        beejamantra_ly = findViewById(R.id.BeejaMantra_ly);
+        color_ly = findViewById(R.id.color_ly);
+        shape_ly = findViewById(R.id.Shape_ly);
+        origen_ly = findViewById(R.id.Origin_ly);
+        certification_ly = findViewById(R.id.Certification_ly);
+        treatment_ly = findViewById(R.id.Treatment_ly);
         seall.setOnClickListener(this);
 
-        description = (TextView) findViewById(R.id.description);
+        description = findViewById(R.id.description);
 
-        rupayee = (TextView) findViewById(R.id.price);
-        likeimage = (ImageView) findViewById(R.id.likeimage);
-        img = (ImageView) findViewById(R.id.img);
-        model = (TextView) findViewById(R.id.model_no);
-        discount = (TextView) findViewById(R.id.discount);
-        disprice = (TextView) findViewById(R.id.discountprice);
-        buy = (Button) findViewById(R.id.buy);
+        rupayee = findViewById(R.id.price);
+        likeimage = findViewById(R.id.likeimage);
+        img = findViewById(R.id.img);
+        model = findViewById(R.id.model_no);
+        discount = findViewById(R.id.discount);
+        disprice = findViewById(R.id.discountprice);
+        buy = findViewById(R.id.buy);
 
         likeimage.setOnClickListener(this);
         likeddimage.setOnClickListener(this);
-        buynow = (Button) findViewById(R.id.buynow);
+        buynow = findViewById(R.id.buynow);
         buy.setOnClickListener(this);
         buynow.setOnClickListener(this);
-        myPager = (ViewPager) findViewById(R.id.mypager);
-        cart_layout = (LinearLayout) findViewById(R.id.button_layout2);
+        myPager = findViewById(R.id.mypager);
+        cart_layout = findViewById(R.id.button_layout2);
 
-        full_detail = (Button) findViewById(R.id.detail);
-        video = (Button) findViewById(R.id.video);
-        imagess = (Button) findViewById(R.id.image);
-        buttonlayout = (LinearLayout) findViewById(R.id.button_layout3);
+        full_detail = findViewById(R.id.detail);
+        video = findViewById(R.id.video);
+        imagess = findViewById(R.id.image);
+        buttonlayout = findViewById(R.id.button_layout3);
 
         full_detail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -430,7 +430,7 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                             ImagePagerAdapter adapter = new ImagePagerAdapter(images);
                             myPager.setAdapter(adapter);
 
-                            mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
+                            mIndicator = findViewById(R.id.indicator);
                             mIndicator.setViewPager(myPager);
                             // The local id declared in onClick hides the field, so the product id
                             // is read through Item_Full_Detail.this.id.
@@ -760,8 +760,8 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
         MenuItem item = menu.findItem(R.id.cartitemm);
         MenuItemCompat.setActionView(item, R.layout.badge_layout);
         RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item);
-        mCounter = (TextView) notifCount.findViewById(R.id.counter);
-        cartimg = (ImageView) notifCount.findViewById(R.id.cart);
+        mCounter = notifCount.findViewById(R.id.counter);
+        cartimg = notifCount.findViewById(R.id.cart);
         Log.e("count", "total" + greg);
         mCounter.setText(String.valueOf(greg));
         if (c.getCount() == 0) {
@@ -830,14 +830,14 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                 inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.horizontal_list_item, null);
 
-            holder.imge = (NetworkImageView) convertView.findViewById(R.id.picture1);
-            holder.desc = (TextView) convertView.findViewById(R.id.description);
-            holder.price = (TextView) convertView.findViewById(R.id.price);
-            holder.usd_price = (TextView) convertView.findViewById(R.id.usd_price);
-            holder.weight = (TextView) convertView.findViewById(R.id.weight);
-            holder.wishimg = (ImageView) convertView.findViewById(R.id.wishimage);
-            holder.wished = (ImageView) convertView.findViewById(R.id.wishedimage);
-            holder.addtocart = (ImageView) convertView.findViewById(R.id.addtocart);
+            holder.imge = convertView.findViewById(R.id.picture1);
+            holder.desc = convertView.findViewById(R.id.description);
+            holder.price = convertView.findViewById(R.id.price);
+            holder.usd_price = convertView.findViewById(R.id.usd_price);
+            holder.weight = convertView.findViewById(R.id.weight);
+            holder.wishimg = convertView.findViewById(R.id.wishimage);
+            holder.wished = convertView.findViewById(R.id.wishedimage);
+            holder.addtocart = convertView.findViewById(R.id.addtocart);
 
             final GridItem item = galleryItems.get(position);
             String id = String.valueOf(item.getProductId());
@@ -1042,9 +1042,9 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
             LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 
             View layout = inflater.inflate(R.layout.checkout_popup, null);
-            LinearLayout loginlayout = (LinearLayout) layout.findViewById(R.id.loginlayout);
-            LinearLayout cancel = (LinearLayout) layout.findViewById(R.id.cancellay);
-            LinearLayout linear = (LinearLayout) layout.findViewById(R.id.signuplayout);
+            LinearLayout loginlayout = layout.findViewById(R.id.loginlayout);
+            LinearLayout cancel = layout.findViewById(R.id.cancellay);
+            LinearLayout linear = layout.findViewById(R.id.signuplayout);
             // Despite its name, this layout starts guest checkout with mode "guest". Image, size
             // and attribute name are not passed on this path.
             loginlayout.setOnClickListener(new View.OnClickListener() {

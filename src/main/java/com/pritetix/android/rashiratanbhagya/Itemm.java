@@ -77,12 +77,12 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub__categary);
-        view = (GridView) findViewById(R.id.itemgridView);
-        bar = (ProgressBar) findViewById(R.id.progressBaritem);
-        sortby = (Button) findViewById(R.id.stlllly);
-        filter = (Button) findViewById(R.id.catttt);
-        list = (Button) findViewById(R.id.listicon);
-        grid = (Button) findViewById(R.id.gridicon);
+        view = findViewById(R.id.itemgridView);
+        bar = findViewById(R.id.progressBaritem);
+        sortby = findViewById(R.id.stlllly);
+        filter = findViewById(R.id.catttt);
+        list = findViewById(R.id.listicon);
+        grid = findViewById(R.id.gridicon);
         grid.setOnClickListener(this);
         list.setOnClickListener(this);
         sortby.setOnClickListener(this);
@@ -393,8 +393,8 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
         MenuItemCompat.setActionView(item2, R.layout.badge_layout);
         RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item2);
 
-        mCounter = (TextView) notifCount.findViewById(R.id.counter);
-        cartimg = (ImageView) notifCount.findViewById(R.id.cart);
+        mCounter = notifCount.findViewById(R.id.counter);
+        cartimg = notifCount.findViewById(R.id.cart);
 
         Log.e("count", "total" + count);
         mCounter.setText(String.valueOf(count));
@@ -500,15 +500,15 @@ ShoppingCartDatabase sdb;
 
             View vi = inflater.inflate(R.layout.grid_item, null);
 
-            holder.imge = (NetworkImageView) vi.findViewById(R.id.picture1);
-            holder.desc = (TextView) vi.findViewById(R.id.description);
-            holder.price=(TextView)vi.findViewById(R.id.price);
-            holder.usd_price=(TextView)vi.findViewById(R.id.priceusd);
-            holder.weight=(TextView)vi.findViewById(R.id.weight);
-            holder.wishimg=(ImageView)vi.findViewById(R.id.wishimage);
-            holder.wished=(ImageView)vi.findViewById(R.id.wishedimage);
-            holder.addtocart=(ImageView)vi.findViewById(R.id.addtocart);
-            holder.out_of_stock=(TextView)vi.findViewById(R.id.outofstock);
+            holder.imge = vi.findViewById(R.id.picture1);
+            holder.desc = vi.findViewById(R.id.description);
+            holder.price=vi.findViewById(R.id.price);
+            holder.usd_price=vi.findViewById(R.id.priceusd);
+            holder.weight=vi.findViewById(R.id.weight);
+            holder.wishimg=vi.findViewById(R.id.wishimage);
+            holder.wished=vi.findViewById(R.id.wishedimage);
+            holder.addtocart=vi.findViewById(R.id.addtocart);
+            holder.out_of_stock=vi.findViewById(R.id.outofstock);
 
 
             final GridItem item = galleryItems.get(position);
@@ -660,12 +660,12 @@ ShoppingCartDatabase sdb;
                 .getSystemService(LAYOUT_INFLATER_SERVICE);
 
         View layout = inflater.inflate(R.layout.radio_price, null);
-        Button cancel = (Button) layout.findViewById(R.id.cancel);
-        Button apply = (Button) layout.findViewById(R.id.apply);
-        RadioGroup group = (RadioGroup) layout.findViewById(R.id.group);
-        final RadioButton lowtohogh = (RadioButton) layout.findViewById(R.id.low);
-        final RadioButton hightolow = (RadioButton) layout.findViewById(R.id.high);
-        final RadioButton newest = (RadioButton) layout.findViewById(R.id.newest);
+        Button cancel = layout.findViewById(R.id.cancel);
+        Button apply = layout.findViewById(R.id.apply);
+        RadioGroup group = layout.findViewById(R.id.group);
+        final RadioButton lowtohogh = layout.findViewById(R.id.low);
+        final RadioButton hightolow = layout.findViewById(R.id.high);
+        final RadioButton newest = layout.findViewById(R.id.newest);
 
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,8 +53,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         getSupportActionBar().setTitle("Login");
-        mobile_edt = (EditText) findViewById(R.id.login_mobile);
-        login_btn = (Button) findViewById(R.id.login_btn);
+        mobile_edt = findViewById(R.id.login_mobile);
+        login_btn = findViewById(R.id.login_btn);
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);

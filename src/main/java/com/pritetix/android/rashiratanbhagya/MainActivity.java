@@ -156,17 +156,17 @@ public class MainActivity extends AppCompatActivity {
         FacebookSdk.sdkInitialize(getApplicationContext());
         setContentView(R.layout.activity_main);
         sdb =new ShoppingCartDatabase(getApplicationContext());
-        myPager=(AutoScrollViewPager)findViewById(R.id.mypager);
-        mIndicator=(CirclePageIndicator)findViewById(R.id.indicator);
-        bar=(ProgressBar)findViewById(R.id.progressBar2);
-        listView=(TwoWayView)findViewById(R.id.itemlist);
-        LISTVIEW1=(TwoWayView)findViewById(R.id.itemlist2);
-        Viewed_list=(TwoWayView) findViewById(R.id.mylist);
-        cat_list=(ListView)findViewById(R.id.itemlist1);
-        scrollView=(ScrollView)findViewById(R.id.scroll);
-        R_viewed=(TextView)findViewById(R.id.rviewd);
-        LETEST_COLLECTION=(LinearLayout)findViewById(R.id.letest_linear);
-        featured_collection=(LinearLayout)findViewById(R.id.letest_linear1);
+        myPager=findViewById(R.id.mypager);
+        mIndicator=findViewById(R.id.indicator);
+        bar=findViewById(R.id.progressBar2);
+        listView=findViewById(R.id.itemlist);
+        LISTVIEW1=findViewById(R.id.itemlist2);
+        Viewed_list=findViewById(R.id.mylist);
+        cat_list=findViewById(R.id.itemlist1);
+        scrollView=findViewById(R.id.scroll);
+        R_viewed=findViewById(R.id.rviewd);
+        LETEST_COLLECTION=findViewById(R.id.letest_linear);
+        featured_collection=findViewById(R.id.letest_linear1);
 
         featured_collection.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,9 +208,9 @@ public class MainActivity extends AppCompatActivity {
         uf=new UserFunctions();
         bar.setVisibility(View.GONE);
 
-        rel=(RelativeLayout)findViewById(R.id.relative_layout);
-        lframe=(FrameLayout)findViewById(R.id.content_frame);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        rel=findViewById(R.id.relative_layout);
+        lframe=findViewById(R.id.content_frame);
+        mToolbar = findViewById(R.id.toolbar);
         // setSupportActionBar must run before getSupportActionBar, which returns null until a bar
         // is set. setUpDrawer below relies on both.
         setSupportActionBar(mToolbar);
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
         scrollView.fullScroll(ScrollView.FOCUS_UP);
         set_lIST();
 
-        categoryall=(LinearLayout)findViewById(R.id.cat_linear);
+        categoryall=findViewById(R.id.cat_linear);
         categoryall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -550,11 +550,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setUpDrawer() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
         mDrawerLayout.setScrimColor(Color.parseColor("#40ffffff"));
         mDrawerLayout.setDrawerListener(mDrawerListener);
-        expListView = (ExpandableListView) findViewById(R.id.navexp);
+        expListView = findViewById(R.id.navexp);
         expListView.setDividerHeight(0);
         prepareListData();
         listAdapter = new ExpandableListAdapter(this, listDataHeader, listDataChild);
@@ -563,20 +563,20 @@ public class MainActivity extends AppCompatActivity {
 
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View HeaderLayout = inflater.inflate(R.layout.drawer_header, null, true);
-        welcome_login = (TextView) HeaderLayout.findViewById(R.id.username);
-        order_ly=(LinearLayout)HeaderLayout.findViewById(R.id.order_ly);
-        order_layout=(LinearLayout)HeaderLayout.findViewById(R.id.order_layout);
-        account_ly=(LinearLayout)HeaderLayout.findViewById(R.id.account_ly);
-        address_ly=(LinearLayout)HeaderLayout.findViewById(R.id.address_ly);
-        change_pass_ly=(LinearLayout)HeaderLayout.findViewById(R.id.change_pass_ly);
+        welcome_login = HeaderLayout.findViewById(R.id.username);
+        order_ly=HeaderLayout.findViewById(R.id.order_ly);
+        order_layout=HeaderLayout.findViewById(R.id.order_layout);
+        account_ly=HeaderLayout.findViewById(R.id.account_ly);
+        address_ly=HeaderLayout.findViewById(R.id.address_ly);
+        change_pass_ly=HeaderLayout.findViewById(R.id.change_pass_ly);
 
         LayoutInflater inflater2 = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View FooterView = inflater2.inflate(R.layout.drawer_footer, null, true);
 
-        acclayout = (LinearLayout) FooterView.findViewById(R.id.acc_layout);
-        buttonlayout = (LinearLayout) FooterView.findViewById(R.id.button_layout);
-        login=(Button)FooterView.findViewById(R.id.login);
-        myaccount=(Button)FooterView.findViewById(R.id.myaccount);
+        acclayout = FooterView.findViewById(R.id.acc_layout);
+        buttonlayout = FooterView.findViewById(R.id.button_layout);
+        login=FooterView.findViewById(R.id.login);
+        myaccount=FooterView.findViewById(R.id.myaccount);
 
 
         expListView.addHeaderView(HeaderLayout);
@@ -1034,8 +1034,8 @@ public class MainActivity extends AppCompatActivity {
         MenuItemCompat.setActionView(item, R.layout.badge_layout);
         RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item);
 
-        TextView tv = (TextView) notifCount.findViewById(R.id.counter);
-        ImageView imvadd = (ImageView) notifCount.findViewById(R.id.cart);
+        TextView tv = notifCount.findViewById(R.id.counter);
+        ImageView imvadd = notifCount.findViewById(R.id.cart);
         Log.e("count","total"+count);
         tv.setText(String.valueOf(count));
         if (cursor.getCount()==0){

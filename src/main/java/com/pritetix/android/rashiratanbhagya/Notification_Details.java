@@ -35,7 +35,7 @@ ListView listView;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_notification__details);
-		listView = (ListView)findViewById(R.id.list);
+		listView = findViewById(R.id.list);
 		feeditem = new ArrayList<OrderItem>();
 		listadapter = new Notification_Adapter(this, feeditem);
 		// The adapter is set before loading, so notifyDataSetChanged after parsing is enough to

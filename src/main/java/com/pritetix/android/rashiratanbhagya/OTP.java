@@ -44,9 +44,9 @@ public class OTP extends AppCompatActivity implements View.OnClickListener {
 
     private void inti() {
         str_otp = getIntent().getStringExtra("otp");
-        otpView = (OtpView) findViewById(R.id.otp_view);
-        resend_btn = (Button) findViewById(R.id.resend_btn);
-        verify_btn = (Button) findViewById(R.id.verify_btn);
+        otpView = findViewById(R.id.otp_view);
+        resend_btn = findViewById(R.id.resend_btn);
+        verify_btn = findViewById(R.id.verify_btn);
         str_user_id = getIntent().getStringExtra("user_id");
         pDialog = new ProgressDialog(OTP.this);
         pDialog.setMessage("Please wait...");

@@ -44,8 +44,8 @@ public class Order extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
         getSupportActionBar().setTitle("My Order");
-        bar=(ProgressBar) findViewById(R.id.progressBar2);
-        list=(ListView) findViewById(R.id.orderlist);
+        bar=findViewById(R.id.progressBar2);
+        list=findViewById(R.id.orderlist);
         feeditem = new ArrayList<>();
         listadapter = new MainOrderAdapter(this,feeditem);
         list.setAdapter(listadapter);

@@ -34,7 +34,7 @@ public class Payment_gatway extends AppCompatActivity {
         Intent intent = getIntent();
         orderid = intent.getStringExtra("orderid");
         Log.e("orderid", "get" + orderid);
-        webView = (WebView) findViewById(R.id.webhdfc);
+        webView = findViewById(R.id.webhdfc);
         WebSettings webSettings = webView.getSettings();
         // Shown before the first load. onPageFinished dismisses it.
         pd = new ProgressDialog(this);

@@ -77,11 +77,11 @@ public class Payment_gatway_Payu extends AppCompatActivity {
             email = "";
         }
 
-        txt_gateway = (TextView) findViewById(R.id.txt_pay_gateway);
-        txt_order_no = (TextView) findViewById(R.id.txt_pay_order_no);
-        txt_amount = (TextView) findViewById(R.id.txt_pay_amount);
-        txt_status = (TextView) findViewById(R.id.txt_pay_status);
-        btn_home = (Button) findViewById(R.id.btn_pay_home);
+        txt_gateway = findViewById(R.id.txt_pay_gateway);
+        txt_order_no = findViewById(R.id.txt_pay_order_no);
+        txt_amount = findViewById(R.id.txt_pay_amount);
+        txt_status = findViewById(R.id.txt_pay_status);
+        btn_home = findViewById(R.id.btn_pay_home);
 
         txt_gateway.setText(is_payu ? "PayUMoney" : "CCAvenue");
         txt_order_no.setText("Order No: " + orderid);

@@ -26,8 +26,8 @@ public class Search extends AppCompatActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         getSupportActionBar().setTitle("Search");
-        search_edt = (EditText) findViewById(R.id.search_words);
-        search_btn = (Button) findViewById(R.id.search_btn);
+        search_edt = findViewById(R.id.search_words);
+        search_btn = findViewById(R.id.search_btn);
         search_btn.setOnClickListener(this);
     }
 

@@ -88,13 +88,13 @@ public class Shipping_Detail extends AppCompatActivity implements View.OnClickLi
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
 
-        ll_shipping_rows = (LinearLayout) findViewById(R.id.ll_shipping_rows);
-        ll_billing_rows = (LinearLayout) findViewById(R.id.ll_billing_rows);
-        ll_billing_section = (LinearLayout) findViewById(R.id.ll_billing_section);
-        btn_add_shipping = (Button) findViewById(R.id.btn_add_shipping);
-        btn_add_billing = (Button) findViewById(R.id.btn_add_billing);
-        btn_continue = (Button) findViewById(R.id.btn_shipping_continue);
-        chk_billing_same = (CheckBox) findViewById(R.id.chk_billing_same);
+        ll_shipping_rows = findViewById(R.id.ll_shipping_rows);
+        ll_billing_rows = findViewById(R.id.ll_billing_rows);
+        ll_billing_section = findViewById(R.id.ll_billing_section);
+        btn_add_shipping = findViewById(R.id.btn_add_shipping);
+        btn_add_billing = findViewById(R.id.btn_add_billing);
+        btn_continue = findViewById(R.id.btn_shipping_continue);
+        chk_billing_same = findViewById(R.id.chk_billing_same);
 
         btn_add_shipping.setOnClickListener(this);
         btn_add_billing.setOnClickListener(this);
@@ -316,8 +316,8 @@ public class Shipping_Detail extends AppCompatActivity implements View.OnClickLi
         for (int i = 0; i < list.size(); i++) {
             final Shipping_list_Bean bean = list.get(i);
             View row = inflater.inflate(R.layout.shipping_detail_address_row, container, false);
-            RadioButton rb_address = (RadioButton) row.findViewById(R.id.rb_address);
-            TextView txt_edit = (TextView) row.findViewById(R.id.txt_edit_address);
+            RadioButton rb_address = row.findViewById(R.id.rb_address);
+            TextView txt_edit = row.findViewById(R.id.txt_edit_address);
             rb_address.setText(bean.getFull_name() + "\n" + bean.getAddress1() + "," + bean.getCountry_name() + "," + bean.getState() + "," + bean.getCity());
             String id = idOf(bean, shipping);
             rb_address.setChecked(id != null && id.equals(selected));

@@ -18,7 +18,7 @@ public class Single_Image extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_image);
         getSupportActionBar().setTitle("Image");
-        image = (ImageView) findViewById(R.id.single_image);
+        image = findViewById(R.id.single_image);
         Utility.SetImage(this, getIntent().getStringExtra("img"), image);
     }
 }

@@ -60,8 +60,8 @@ public class Sub_Cat extends AppCompatActivity {
         // absent, string concatenation puts the text "null" into the query.
         Productid = getIntent().getStringExtra("id");
 
-        itemgrid = (GridView) findViewById(R.id.innergridView);
-        bar = (ProgressBar) findViewById(R.id.progressBaritem);
+        itemgrid = findViewById(R.id.innergridView);
+        bar = findViewById(R.id.progressBaritem);
         feeditem = new ArrayList<>();
         // The adapter wraps feeditem itself, so items appended after this line are shown. The grid
         // only gets the adapter once a successful response has been parsed.

@@ -75,12 +75,12 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_sub__categary);
         wishdb = new Wish_DBHelper(getApplicationContext());
 
-        view = (GridView)findViewById(R.id.itemgridView);
-        bar= (ProgressBar) findViewById(R.id.progressBaritem);
-        sortby = (Button)findViewById(R.id.stlllly);
-        filter = (Button)findViewById(R.id.catttt);
-        list = (Button)findViewById(R.id.listicon);
-        grid = (Button)findViewById(R.id.gridicon);
+        view = findViewById(R.id.itemgridView);
+        bar= findViewById(R.id.progressBaritem);
+        sortby = findViewById(R.id.stlllly);
+        filter = findViewById(R.id.catttt);
+        list = findViewById(R.id.listicon);
+        grid = findViewById(R.id.gridicon);
         grid.setOnClickListener(this);
         list.setOnClickListener(this);
         sortby.setOnClickListener(this);
@@ -384,8 +384,8 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
         MenuItem item = menu.findItem(R.id.cartitems);
         MenuItemCompat.setActionView(item, R.layout.badge_layout);
         RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item);
-        mCounter = (TextView) notifCount.findViewById(R.id.counter);
-        cartimg = (ImageView) notifCount.findViewById(R.id.cart);
+        mCounter = notifCount.findViewById(R.id.counter);
+        cartimg = notifCount.findViewById(R.id.cart);
         Log.e("count","total"+count);
         mCounter.setText(String.valueOf(count));
         if(c.getCount()==0){
@@ -631,12 +631,12 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
             Log.e("hello","OPENPOPUP");
             LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService(LAYOUT_INFLATER_SERVICE);
             View popupView = inflater.inflate(R.layout.radio_price, null);
-            Button btn_cancel = (Button) popupView.findViewById(R.id.cancel);
-            Button btn_apply = (Button) popupView.findViewById(R.id.apply);
-            RadioGroup radioGroup = (RadioGroup) popupView.findViewById(R.id.group);
-            final RadioButton lowtohogh = (RadioButton) popupView.findViewById(R.id.low);
-            final RadioButton hightolow = (RadioButton) popupView.findViewById(R.id.high);
-            final RadioButton newest = (RadioButton) popupView.findViewById(R.id.newest);
+            Button btn_cancel = popupView.findViewById(R.id.cancel);
+            Button btn_apply = popupView.findViewById(R.id.apply);
+            RadioGroup radioGroup = popupView.findViewById(R.id.group);
+            final RadioButton lowtohogh = popupView.findViewById(R.id.low);
+            final RadioButton hightolow = popupView.findViewById(R.id.high);
+            final RadioButton newest = popupView.findViewById(R.id.newest);
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -33,7 +33,7 @@ public class Terms_Condition extends AppCompatActivity {
         tag = getIntent().getStringExtra("tag");
         page_id = getIntent().getStringExtra("id");
         getSupportActionBar().setTitle(tag);
-        content_txt = (TextView) findViewById(R.id.page_content);
+        content_txt = findViewById(R.id.page_content);
         get_page();
     }
 

@@ -18,7 +18,7 @@ public class Video_View extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
         getSupportActionBar().setTitle("Video");
-        videoView = (VideoView) findViewById(R.id.product_video);
+        videoView = findViewById(R.id.product_video);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);

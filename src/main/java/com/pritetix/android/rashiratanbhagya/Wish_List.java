@@ -41,7 +41,7 @@ public class Wish_List extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wish__list);
         getSupportActionBar().setTitle("My Wish List");
-        wishlist = (ListView) findViewById(R.id.wishlist);
+        wishlist = findViewById(R.id.wishlist);
         wishdb = new Wish_DBHelper(getApplicationContext());
         listadapter = new ListItemStockAdapter(this, customerList);
         wishlist.setAdapter(listadapter);
@@ -118,13 +118,13 @@ public class Wish_List extends AppCompatActivity {
             if (vi == null) {
                 vi = inflater.inflate(R.layout.wish_item, null);
                 holder = new ViewHolder();
-                holder.buy = (Button) vi.findViewById(R.id.buy);
-                holder.share = (Button) vi.findViewById(R.id.share);
-                holder.sortdes = (TextView) vi.findViewById(R.id.sort_desc);
-                holder.fulldes = (TextView) vi.findViewById(R.id.full_desc);
-                holder.price = (TextView) vi.findViewById(R.id.price);
-                holder.remove = (Button) vi.findViewById(R.id.delete);
-                holder.img = (NetworkImageView) vi.findViewById(R.id.img);
+                holder.buy = vi.findViewById(R.id.buy);
+                holder.share = vi.findViewById(R.id.share);
+                holder.sortdes = vi.findViewById(R.id.sort_desc);
+                holder.fulldes = vi.findViewById(R.id.full_desc);
+                holder.price = vi.findViewById(R.id.price);
+                holder.remove = vi.findViewById(R.id.delete);
+                holder.img = vi.findViewById(R.id.img);
                 vi.setTag(holder);
             } else {
                 holder = (ViewHolder) vi.getTag();

@@ -52,7 +52,7 @@ public class Zoom_Image extends AppCompatActivity {
         Intent myIntent = getIntent(); // gets the previously created intent
         id = myIntent.getStringExtra("id");
         mainimage = myIntent.getStringExtra("img");
-        viewPager = (MyViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         getitemDetail();
 
     }
@@ -170,7 +170,7 @@ public class Zoom_Image extends AppCompatActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = layoutInflater.inflate(R.layout.pager_item, container, false);
-            NetworkImageView imageView = (NetworkImageView) view.findViewById(R.id.imageView);
+            NetworkImageView imageView = view.findViewById(R.id.imageView);
             // getImageId holds the full image URL, which is loaded through the activity's shared
             // ImageLoader.
             imageView.setImageUrl(dataObjectList.get(position).getImageId(), imageLoader);

@@ -68,8 +68,8 @@ public class Attributs_Adapter extends BaseAdapter {
 
 
         convertView = inflater.inflate(R.layout.attributs_adapter, null);
-        viewHolder.radioButton = (RadioButton) convertView.findViewById(R.id.radioButton);
-        viewHolder.desc=(TextView)convertView.findViewById(R.id.descs);
+        viewHolder.radioButton = convertView.findViewById(R.id.radioButton);
+        viewHolder.desc=convertView.findViewById(R.id.descs);
 
         InnerItem item = galleryItems.get(position);
         viewHolder.radioButton.setText(item.getInnerName());

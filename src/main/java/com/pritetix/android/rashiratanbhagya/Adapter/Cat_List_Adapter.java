@@ -69,9 +69,9 @@ public class Cat_List_Adapter extends BaseAdapter {
 
 
         convertView = inflater.inflate(R.layout.cat_list_adapter, null);
-        viewHolder.imge = (NetworkImageView) convertView.findViewById(R.id.imground);
-        viewHolder.desc=(TextView)convertView.findViewById(R.id.mobileno);
-        viewHolder.cat_name=(TextView)convertView.findViewById(R.id.person_name);
+        viewHolder.imge = convertView.findViewById(R.id.imground);
+        viewHolder.desc=convertView.findViewById(R.id.mobileno);
+        viewHolder.cat_name=convertView.findViewById(R.id.person_name);
 
         // Final so the click listener below captures this row's own item, not a later lookup by
         // position.

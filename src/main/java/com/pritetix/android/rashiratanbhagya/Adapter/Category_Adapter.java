@@ -68,8 +68,8 @@ public class Category_Adapter extends BaseAdapter {
 
 
         convertView = inflater.inflate(R.layout.category_adapter, null);
-        viewHolder.imge = (NetworkImageView) convertView.findViewById(R.id.picture1);
-        viewHolder.desc=(TextView)convertView.findViewById(R.id.description);
+        viewHolder.imge = convertView.findViewById(R.id.picture1);
+        viewHolder.desc=convertView.findViewById(R.id.description);
 
         GridItem item = galleryItems.get(position);
         viewHolder.desc.setText(item.getTitle());

@@ -71,13 +71,13 @@ public class CouponAdapter extends BaseAdapter {
         // to another position.
         convertView = inflater.inflate(R.layout.couponadapter, null);
         final CartItem item = galleryItems.get(position);
-        viewHolder.img = (NetworkImageView) convertView.findViewById(R.id.imgc);
+        viewHolder.img = convertView.findViewById(R.id.imgc);
 
-        viewHolder.desc=(TextView)convertView.findViewById(R.id.descc);
-        viewHolder.price=(TextView)convertView.findViewById(R.id.totalc);
-        viewHolder.qty = (TextView)convertView.findViewById(R.id.spinc);
-        viewHolder.weight=(TextView)convertView.findViewById(R.id.weight);
-        viewHolder.atribute_name=(TextView)convertView.findViewById(R.id.atribute_name);
+        viewHolder.desc=convertView.findViewById(R.id.descc);
+        viewHolder.price=convertView.findViewById(R.id.totalc);
+        viewHolder.qty = convertView.findViewById(R.id.spinc);
+        viewHolder.weight=convertView.findViewById(R.id.weight);
+        viewHolder.atribute_name=convertView.findViewById(R.id.atribute_name);
 
         viewHolder.img.setImageUrl(item.getImage(), imageLoader);
         viewHolder.desc.setText(item.getdescription());

@@ -71,8 +71,8 @@ public class FeaterAdapter extends BaseAdapter {
 
         // name and val are fields overwritten on every call; afterwards they point only at the
         // last row bound.
-        name = (TextView) convertView.findViewById(R.id.featurename);
-        val = (TextView) convertView.findViewById(R.id.featurevalue);
+        name = convertView.findViewById(R.id.featurename);
+        val = convertView.findViewById(R.id.featurevalue);
 
 
         name.setText(item.getFeatureName());

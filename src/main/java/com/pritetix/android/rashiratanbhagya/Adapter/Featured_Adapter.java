@@ -76,12 +76,12 @@ public class Featured_Adapter extends BaseAdapter {
 		holder.imge = (NetworkImageView) convertView
 				.findViewById(R.id.picture1);
 		
-		holder.desc = (TextView) convertView.findViewById(R.id.description);
-		holder.price = (TextView) convertView.findViewById(R.id.price);
-		holder.usd_price = (TextView) convertView.findViewById(R.id.priceusd);
+		holder.desc = convertView.findViewById(R.id.description);
+		holder.price = convertView.findViewById(R.id.price);
+		holder.usd_price = convertView.findViewById(R.id.priceusd);
 		
-		holder.weight = (TextView) convertView.findViewById(R.id.weight); 
-		holder.outofstoke = (TextView) convertView.findViewById(R.id.outofstock); 
+		holder.weight = convertView.findViewById(R.id.weight); 
+		holder.outofstoke = convertView.findViewById(R.id.outofstock); 
 
 		// getting item data for the row
 		final Featured_Item m = movieItems.get(position);

@@ -59,7 +59,7 @@ public class Filter_Adapter extends BaseAdapter {
                     R.layout.filter_adapter, null);
         }
 
-        TextView txt=(TextView) convertView.findViewById(R.id.naam);
+        TextView txt=convertView.findViewById(R.id.naam);
 
 
         txt.setText(filterItems.get(position).getName());

@@ -81,13 +81,13 @@ public class Grid_Adapter extends BaseAdapter {
 		
 		holder.imge = (NetworkImageView) convertView
 				.findViewById(R.id.picture1);
-		holder.desc = (TextView) convertView.findViewById(R.id.description);
-		holder.price = (TextView) convertView.findViewById(R.id.price);
-		holder.usd_price = (TextView) convertView.findViewById(R.id.priceusd);
-		holder.weight = (TextView) convertView.findViewById(R.id.weight);
-		holder.wishimg = (ImageView) convertView.findViewById(R.id.wishimage);
-		holder.wished = (ImageView) convertView.findViewById(R.id.wishedimage);
-		holder.addtocart = (ImageView) convertView.findViewById(R.id.addtocart);
+		holder.desc = convertView.findViewById(R.id.description);
+		holder.price = convertView.findViewById(R.id.price);
+		holder.usd_price = convertView.findViewById(R.id.priceusd);
+		holder.weight = convertView.findViewById(R.id.weight);
+		holder.wishimg = convertView.findViewById(R.id.wishimage);
+		holder.wished = convertView.findViewById(R.id.wishedimage);
+		holder.addtocart = convertView.findViewById(R.id.addtocart);
 		
 		holder.addtocart.setVisibility(View.GONE);
 		holder.wishimg.setVisibility(View.GONE);

@@ -83,10 +83,10 @@ public class Horizontal_List_Adapter extends BaseAdapter {
 		
 		holder.imge = (NetworkImageView) convertView
 				.findViewById(R.id.picture1);
-		holder.desc = (TextView) convertView.findViewById(R.id.description);
-		holder.price = (TextView) convertView.findViewById(R.id.price);
-		holder.weight = (TextView) convertView.findViewById(R.id.weight);
-		holder.usd_price = (TextView) convertView.findViewById(R.id.usd_price);
+		holder.desc = convertView.findViewById(R.id.description);
+		holder.price = convertView.findViewById(R.id.price);
+		holder.weight = convertView.findViewById(R.id.weight);
+		holder.usd_price = convertView.findViewById(R.id.usd_price);
 		
 
 		final GridItem m = galleryItems.get(position);

@@ -76,15 +76,15 @@ public class InerAdapter extends BaseAdapter {
 
         img = (NetworkImageView) convertView
                 .findViewById(R.id.picture1);
-        desc = (TextView) convertView.findViewById(R.id.description);
-        price = (TextView) convertView.findViewById(R.id.price);
+        desc = convertView.findViewById(R.id.description);
+        price = convertView.findViewById(R.id.price);
         price.setVisibility(View.GONE);
-        rel = (LinearLayout) convertView.findViewById(R.id.gridmain);
+        rel = convertView.findViewById(R.id.gridmain);
 
 
-        wishimg = (ImageView) convertView.findViewById(R.id.wishimage);
-        wished = (ImageView) convertView.findViewById(R.id.wishedimage);
-        addtocart = (ImageView) convertView.findViewById(R.id.addtocart);
+        wishimg = convertView.findViewById(R.id.wishimage);
+        wished = convertView.findViewById(R.id.wishedimage);
+        addtocart = convertView.findViewById(R.id.addtocart);
         addtocart.setVisibility(View.GONE);
         wishimg.setVisibility(View.GONE);
         wished.setVisibility(View.GONE);

@@ -65,10 +65,10 @@ public class MainListAdapter extends BaseAdapter {
 
 		holder.imge = (NetworkImageView) convertView
 				.findViewById(R.id.picture1);
-		holder.desc = (TextView) convertView.findViewById(R.id.description);
-		holder.price = (TextView) convertView.findViewById(R.id.price);
-		holder.usd_price = (TextView) convertView.findViewById(R.id.priceusd);
-		holder.weight = (TextView) convertView.findViewById(R.id.weight);
+		holder.desc = convertView.findViewById(R.id.description);
+		holder.price = convertView.findViewById(R.id.price);
+		holder.usd_price = convertView.findViewById(R.id.priceusd);
+		holder.weight = convertView.findViewById(R.id.weight);
 		holder.outofstoke = (TextView) convertView
 				.findViewById(R.id.outofstock);
 

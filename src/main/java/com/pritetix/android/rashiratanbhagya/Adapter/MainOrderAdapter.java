@@ -63,12 +63,12 @@ public class MainOrderAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.mainorderitem, null);
 		}
 
-		TextView orderno = (TextView) convertView.findViewById(R.id.orderno);
+		TextView orderno = convertView.findViewById(R.id.orderno);
 		TextView ordertotal = (TextView) convertView
 				.findViewById(R.id.ordertotal);
-		TextView status = (TextView) convertView.findViewById(R.id.status);
-		TextView dat = (TextView) convertView.findViewById(R.id.date);
-		Button view=(Button) convertView.findViewById(R.id.view);
+		TextView status = convertView.findViewById(R.id.status);
+		TextView dat = convertView.findViewById(R.id.date);
+		Button view=convertView.findViewById(R.id.view);
 		final MainOrderItem m = filterItems.get(position);
 		ordertotal.setText("₹ " + m.gettotal());
 		orderno.setText(m.getorderno());

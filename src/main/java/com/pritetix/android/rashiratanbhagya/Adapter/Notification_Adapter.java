@@ -63,9 +63,9 @@ public class Notification_Adapter extends BaseAdapter {
 		convertView = inflater.inflate(R.layout.notification_adapter, null);
 
 
-		holder.desc = (TextView) convertView.findViewById(R.id.description);
-		holder.heading = (TextView) convertView.findViewById(R.id.heading);
-		holder.date = (TextView) convertView.findViewById(R.id.date);
+		holder.desc = convertView.findViewById(R.id.description);
+		holder.heading = convertView.findViewById(R.id.heading);
+		holder.date = convertView.findViewById(R.id.date);
 		final OrderItem m = galleryItems.get(position);
 
 		holder.desc.setText(m.getdescription());

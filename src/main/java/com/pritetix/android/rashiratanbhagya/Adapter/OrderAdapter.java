@@ -65,13 +65,13 @@ public class OrderAdapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.orderitem, null);
 
-        TextView proid = (TextView) convertView.findViewById(R.id.proid);
-        TextView pprice = (TextView) convertView.findViewById(R.id.price);
-        TextView qty = (TextView) convertView.findViewById(R.id.qty);
-        TextView description = (TextView) convertView.findViewById(R.id.full_desc);
+        TextView proid = convertView.findViewById(R.id.proid);
+        TextView pprice = convertView.findViewById(R.id.price);
+        TextView qty = convertView.findViewById(R.id.qty);
+        TextView description = convertView.findViewById(R.id.full_desc);
 
-        final TextView attribute = (TextView) convertView.findViewById(R.id.attr_desc);
-        final TextView attr_price = (TextView) convertView.findViewById(R.id.attr_price);
+        final TextView attribute = convertView.findViewById(R.id.attr_desc);
+        final TextView attr_price = convertView.findViewById(R.id.attr_price);
         final OrderItem item = filterItems.get(position);
 
         pprice.setText("\u20B9 "+item.getprice());

@@ -69,11 +69,11 @@ public class OrderDetailItemAdapter extends RecyclerView.Adapter<OrderDetailItem
         public ViewHolder(View v) {
             super(v);
             layout = v;
-            tvName = (TextView) v.findViewById(R.id.product_name);
-            tvPriceQty = (TextView) v.findViewById(R.id.product_qtyprice);
-            tvTotal = (TextView) v.findViewById(R.id.product_total);
-            ivProduct = (NetworkImageView) v.findViewById(R.id.product_image);
-            product_sku = (TextView) v.findViewById(R.id.product_sku);
+            tvName = v.findViewById(R.id.product_name);
+            tvPriceQty = v.findViewById(R.id.product_qtyprice);
+            tvTotal = v.findViewById(R.id.product_total);
+            ivProduct = v.findViewById(R.id.product_image);
+            product_sku = v.findViewById(R.id.product_sku);
         }
     }
 

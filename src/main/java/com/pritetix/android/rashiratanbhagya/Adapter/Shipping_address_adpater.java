@@ -85,8 +85,8 @@ public class Shipping_address_adpater extends RecyclerView.Adapter<Shipping_addr
 
         MyViewHolder(View itemView) {
             super(itemView);
-            txt_address = (TextView) itemView.findViewById(R.id.txt_address);
-            ll_edit = (LinearLayout) itemView.findViewById(R.id.ll_edit);
+            txt_address = itemView.findViewById(R.id.txt_address);
+            ll_edit = itemView.findViewById(R.id.ll_edit);
         }
     }
 }
