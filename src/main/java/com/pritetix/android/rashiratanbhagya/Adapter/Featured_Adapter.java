@@ -73,7 +73,7 @@ public class Featured_Adapter extends BaseAdapter {
 
 		convertView = inflater.inflate(R.layout.mainlistitem, null);
 
-		holder.imge = (NetworkImageView) convertView
+		holder.imge = convertView
 				.findViewById(R.id.picture1);
 		
 		holder.desc = convertView.findViewById(R.id.description);

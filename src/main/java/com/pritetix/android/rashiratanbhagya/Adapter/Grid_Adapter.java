@@ -79,7 +79,7 @@ public class Grid_Adapter extends BaseAdapter {
 		// layout defaults.
 		convertView = inflater.inflate(R.layout.grid_item, null);
 		
-		holder.imge = (NetworkImageView) convertView
+		holder.imge = convertView
 				.findViewById(R.id.picture1);
 		holder.desc = convertView.findViewById(R.id.description);
 		holder.price = convertView.findViewById(R.id.price);

@@ -81,7 +81,7 @@ public class Horizontal_List_Adapter extends BaseAdapter {
 
 		convertView = inflater.inflate(R.layout.horizontal_list_item, null);
 		
-		holder.imge = (NetworkImageView) convertView
+		holder.imge = convertView
 				.findViewById(R.id.picture1);
 		holder.desc = convertView.findViewById(R.id.description);
 		holder.price = convertView.findViewById(R.id.price);

@@ -74,7 +74,7 @@ public class InerAdapter extends BaseAdapter {
         }
         final InnerItem m = galleryItems.get(position);
 
-        img = (NetworkImageView) convertView
+        img = convertView
                 .findViewById(R.id.picture1);
         desc = convertView.findViewById(R.id.description);
         price = convertView.findViewById(R.id.price);

@@ -63,13 +63,13 @@ public class MainListAdapter extends BaseAdapter {
 		// from a reused view.
 		convertView = inflater.inflate(R.layout.mainlistitem, null);
 
-		holder.imge = (NetworkImageView) convertView
+		holder.imge = convertView
 				.findViewById(R.id.picture1);
 		holder.desc = convertView.findViewById(R.id.description);
 		holder.price = convertView.findViewById(R.id.price);
 		holder.usd_price = convertView.findViewById(R.id.priceusd);
 		holder.weight = convertView.findViewById(R.id.weight);
-		holder.outofstoke = (TextView) convertView
+		holder.outofstoke = convertView
 				.findViewById(R.id.outofstock);
 
 		// getting item data for the row

@@ -64,7 +64,7 @@ public class MainOrderAdapter extends BaseAdapter {
 		}
 
 		TextView orderno = convertView.findViewById(R.id.orderno);
-		TextView ordertotal = (TextView) convertView
+		TextView ordertotal = convertView
 				.findViewById(R.id.ordertotal);
 		TextView status = convertView.findViewById(R.id.status);
 		TextView dat = convertView.findViewById(R.id.date);

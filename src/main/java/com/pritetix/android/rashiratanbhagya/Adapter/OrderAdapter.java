@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.pritetix.android.rashiratanbhagya.AppController;
-import com.pritetix.android.rashiratanbhagya.Model.AttributeBean;
 import com.pritetix.android.rashiratanbhagya.Model.OrderItem;
 import com.pritetix.android.rashiratanbhagya.R;
 
@@ -82,19 +81,19 @@ public class OrderAdapter extends BaseAdapter {
         //Attribute data
         if(item.getAttributeBeans()!=null && item.getAttributeBeans().size()>0) {
             for (int j = 0; j < item.getAttributeBeans().size(); j++) {
-                if(((AttributeBean) item.getAttributeBeans().get(j)).getAttribute_name().equals("NULL"))
+                if(item.getAttributeBeans().get(j).getAttribute_name().equals("NULL"))
                 {
                     attribute.setVisibility(View.GONE);
                 }else {
                     attribute.setVisibility(View.VISIBLE);
-                    attribute.setText(((AttributeBean) item.getAttributeBeans().get(j)).getAttribute_name());
+                    attribute.setText(item.getAttributeBeans().get(j).getAttribute_name());
                 }
-                if(((AttributeBean) item.getAttributeBeans().get(j)).getAttribute_price().equals("NULL"))
+                if(item.getAttributeBeans().get(j).getAttribute_price().equals("NULL"))
                 {
                     attr_price.setVisibility(View.GONE);
                 }else {
                     attr_price.setVisibility(View.VISIBLE);
-                    attr_price.setText("\u20B9 "+((AttributeBean) item.getAttributeBeans().get(j)).getAttribute_price());
+                    attr_price.setText("\u20B9 "+item.getAttributeBeans().get(j).getAttribute_price());
                 }
             }
 
