@@ -104,12 +104,12 @@ public class Featured_Adapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 
-					Intent iii = new Intent(activity,
+					Intent intent = new Intent(activity,
 							Item_Full_Detail.class);
 					// The detail screen receives getPic5() under the "id" extra.
-					iii.putExtra("id", m.getPic5());
+					intent.putExtra("id", m.getPic5());
 
-					activity.startActivity(iii);
+					activity.startActivity(intent);
 				}
 			});
 		}

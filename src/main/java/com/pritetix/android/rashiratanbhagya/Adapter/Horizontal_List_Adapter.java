@@ -105,12 +105,12 @@ public class Horizontal_List_Adapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				String pos = String
+				String productId = String
 						.valueOf(galleryItems.get(position).getProductId());
-				Intent iii = new Intent(activity, Item_Full_Detail.class);
-				iii.putExtra("id", pos);
+				Intent intent = new Intent(activity, Item_Full_Detail.class);
+				intent.putExtra("id", productId);
 
-				activity.startActivity(iii);
+				activity.startActivity(intent);
 
 			}
 

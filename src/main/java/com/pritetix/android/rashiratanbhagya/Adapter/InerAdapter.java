@@ -99,16 +99,16 @@ public class InerAdapter extends BaseAdapter {
                 // categories with children open the sub-category screen, others the item list
                 if (m.getType().equals("Yes")) {
                     // Only the exact string "Yes" takes this path, and getType() must not be null.
-                    Intent iii = new Intent(activity, Sub_Cat.class);
-                    iii.putExtra("id", m.getInner_id());
-                    activity.startActivity(iii);
+                    Intent intent = new Intent(activity, Sub_Cat.class);
+                    intent.putExtra("id", m.getInner_id());
+                    activity.startActivity(intent);
                     // Only this path finishes the current screen, so Back skips it. The Itemm path
                     // keeps it on the stack.
                     activity.finish();
                 } else {
-                    Intent iii = new Intent(activity, Itemm.class);
-                    iii.putExtra("id", m.getInner_id());
-                    activity.startActivity(iii);
+                    Intent intent = new Intent(activity, Itemm.class);
+                    intent.putExtra("id", m.getInner_id());
+                    activity.startActivity(intent);
                 }
             }
         });

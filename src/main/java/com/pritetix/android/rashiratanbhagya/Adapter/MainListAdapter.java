@@ -95,11 +95,11 @@ public class MainListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 
-					Intent iii = new Intent(activity, Item_Full_Detail.class);
+					Intent intent = new Intent(activity, Item_Full_Detail.class);
 					// The detail screen receives getPrice5() under the "id" extra.
-					iii.putExtra("id", m.getPrice5());
+					intent.putExtra("id", m.getPrice5());
 
-					activity.startActivity(iii);
+					activity.startActivity(intent);
 				}
 			});
 		}

@@ -103,18 +103,18 @@ public class MainOrderAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent iii = new Intent(activity, OrderDetail.class);
+				Intent intent = new Intent(activity, OrderDetail.class);
 				// orderno and orderdate are read by position when the tap happens, from the list
 				// as it is then.
-				iii.putExtra("orderno", filterItems.get(position).getorderno());
-				iii.putExtra("orderdate", filterItems.get(position).getdate());
+				intent.putExtra("orderno", filterItems.get(position).getorderno());
+				intent.putExtra("orderdate", filterItems.get(position).getdate());
 
 				if (m.getPayment_type().equals("4") && m.getstatus().equals("0")) {
-					iii.putExtra("show_buy_now", true);
+					intent.putExtra("show_buy_now", true);
 				} else {
-					iii.putExtra("show_buy_now", false);
+					intent.putExtra("show_buy_now", false);
 				}
-				activity.startActivity(iii);
+				activity.startActivity(intent);
 			}
 		});
 
