@@ -34,8 +34,8 @@ public class SpinnerAdapter extends ArrayAdapter<CountryBean> {
         // A fresh row is inflated on every call and convertView is ignored. The groupid layout
         // must contain R.id.txt_value.
         View itemView=inflater.inflate(groupid,parent,false);
-        TextView text3=itemView.findViewById(R.id.txt_value);
-        text3.setText(list.get(position).getCountry_name());
+        TextView countryName=itemView.findViewById(R.id.txt_value);
+        countryName.setText(list.get(position).getCountry_name());
         return itemView;
     }
 
