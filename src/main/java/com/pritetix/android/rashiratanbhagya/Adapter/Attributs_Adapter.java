@@ -34,8 +34,8 @@ public class Attributs_Adapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    public Attributs_Adapter(Activity a, List<InnerItem> galleryItems) {
-        activity = a;
+    public Attributs_Adapter(Activity activity, List<InnerItem> galleryItems) {
+        this.activity = activity;
         this.galleryItems = galleryItems;
 
     }

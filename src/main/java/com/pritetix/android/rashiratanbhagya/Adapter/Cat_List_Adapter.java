@@ -36,8 +36,8 @@ public class Cat_List_Adapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    public Cat_List_Adapter(Activity a, List<OrderItem> galleryItems) {
-        activity = a;
+    public Cat_List_Adapter(Activity activity, List<OrderItem> galleryItems) {
+        this.activity = activity;
         this.galleryItems = galleryItems;
 
     }

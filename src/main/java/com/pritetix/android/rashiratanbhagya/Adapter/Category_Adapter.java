@@ -35,8 +35,8 @@ public class Category_Adapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    public Category_Adapter(Activity a, List<GridItem> galleryItems) {
-        activity = a;
+    public Category_Adapter(Activity activity, List<GridItem> galleryItems) {
+        this.activity = activity;
         this.galleryItems = galleryItems;
 
     }

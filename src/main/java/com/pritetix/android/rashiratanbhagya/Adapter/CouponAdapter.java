@@ -36,10 +36,10 @@ public class CouponAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
-    public CouponAdapter(Activity a, List<CartItem> galleryItems) {
-        activity = a;
+    public CouponAdapter(Activity activity, List<CartItem> galleryItems) {
+        this.activity = activity;
         this.galleryItems = galleryItems;
-        db = new ShoppingCartDatabase(a);
+        db = new ShoppingCartDatabase(activity);
 
     }
 

@@ -35,8 +35,8 @@ public class FeaterAdapter extends BaseAdapter {
     TextView val;
     TextView rstag;
 
-    public FeaterAdapter(Activity a, List<FeatureItem> galleryItems) {
-        activity = a;
+    public FeaterAdapter(Activity activity, List<FeatureItem> galleryItems) {
+        this.activity = activity;
         this.galleryItems = galleryItems;
 
     }
