@@ -26,25 +26,25 @@ public class Featured_Adapter extends BaseAdapter {
 	ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 	private Activity activity;
 	private LayoutInflater inflater;
-	private List<Featured_Item> movieItems;
+	private List<Featured_Item> featuredItems;
 
 	/**
 	 * The list is kept by reference, so a caller that changes it must call notifyDataSetChanged
 	 * for the rows to follow.
 	 */
-	public Featured_Adapter(Activity activity, List<Featured_Item> movieItems) {
+	public Featured_Adapter(Activity activity, List<Featured_Item> featuredItems) {
 		this.activity = activity;
-		this.movieItems = movieItems;
+		this.featuredItems = featuredItems;
 	}
 
 	@Override
 	public int getCount() {
-		return movieItems.size();
+		return featuredItems.size();
 	}
 
 	@Override
 	public Object getItem(int location) {
-		return movieItems.get(location);
+		return featuredItems.get(location);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class Featured_Adapter extends BaseAdapter {
 		holder.outofstoke = convertView.findViewById(R.id.outofstock); 
 
 		// getting item data for the row
-		final Featured_Item m = movieItems.get(position);
+		final Featured_Item m = featuredItems.get(position);
 
 		// thumbnail image
 		holder.imge.setImageUrl(m.getPic6(), imageLoader);

@@ -26,21 +26,21 @@ public class MainListAdapter extends BaseAdapter {
 	ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 	private Activity activity;
 	private LayoutInflater inflater;
-	private List<MainItem> movieItems;
+	private List<MainItem> mainItems;
 
-	public MainListAdapter(Activity activity, List<MainItem> movieItems) {
+	public MainListAdapter(Activity activity, List<MainItem> mainItems) {
 		this.activity = activity;
-		this.movieItems = movieItems;
+		this.mainItems = mainItems;
 	}
 
 	@Override
 	public int getCount() {
-		return movieItems.size();
+		return mainItems.size();
 	}
 
 	@Override
 	public Object getItem(int location) {
-		return movieItems.get(location);
+		return mainItems.get(location);
 	}
 
 	class ViewHolder {
@@ -73,7 +73,7 @@ public class MainListAdapter extends BaseAdapter {
 				.findViewById(R.id.outofstock);
 
 		// getting item data for the row
-		final MainItem m = movieItems.get(position);
+		final MainItem m = mainItems.get(position);
 
 		// thumbnail image
 		holder.imge.setImageUrl(m.getPrice6(), imageLoader);
