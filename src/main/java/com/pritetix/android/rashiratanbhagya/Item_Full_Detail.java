@@ -377,8 +377,8 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                         // list, cart, viewed list, checkout and sharing.
                         for (int i = 0; i < feeditemArray.length(); i++) {
 
-                            JSONObject okk = feeditemArray.getJSONObject(i);
-                            String imagee = okk.getString("product_image_name");
+                            JSONObject mainImageEntry = feeditemArray.getJSONObject(i);
+                            String imagee = mainImageEntry.getString("product_image_name");
                             mainimage = "https://gemstore.example/package//upload//product_orignal_image//" + imagee;
                             Log.e("main_image", mainimage);
                         }
@@ -408,9 +408,9 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
 
                         for (int i = 0; i < feeditemArray1.length(); i++) {
 
-                            JSONObject oldstatusabjavasks1 = feeditemArray1.getJSONObject(i);
+                            JSONObject imageEntry = feeditemArray1.getJSONObject(i);
                             FeatureItem item = new FeatureItem();
-                            item.setImage(oldstatusabjavasks1.getString("product_image_name"));
+                            item.setImage(imageEntry.getString("product_image_name"));
 
                             final FeatureItem it = item;
 
@@ -451,20 +451,20 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
 
                         for (int i = 0; i < feeditemArrayview.length(); i++) {
 
-                            JSONObject oldstatusabjavasksView = feeditemArrayview.getJSONObject(i);
+                            JSONObject relatedEntry = feeditemArrayview.getJSONObject(i);
 
                             GridItem itemView = new GridItem();
 
-                            itemView.setThumbnailUrl(oldstatusabjavasksView.getString("image"));
-                            itemView.setTitle(oldstatusabjavasksView.getString("product_name"));
-                            itemView.setProductid(oldstatusabjavasksView.getInt("product_id"));
-                            itemView.setRupees(oldstatusabjavasksView.getString("product_price"));
+                            itemView.setThumbnailUrl(relatedEntry.getString("image"));
+                            itemView.setTitle(relatedEntry.getString("product_name"));
+                            itemView.setProductid(relatedEntry.getInt("product_id"));
+                            itemView.setRupees(relatedEntry.getString("product_price"));
                             // GridItem fields are reused for other data: Fulldes holds the weight,
                             // Discount holds weight_category and qty holds price_usd.
                             // Horizontal_List_Adapter reads them with the same meaning.
-                            itemView.setFulldes(oldstatusabjavasksView.getString("weight"));
-                            itemView.setDiscount(oldstatusabjavasksView.getString("weight_category"));
-                            itemView.setqty(oldstatusabjavasksView.getString("price_usd"));
+                            itemView.setFulldes(relatedEntry.getString("weight"));
+                            itemView.setDiscount(relatedEntry.getString("weight_category"));
+                            itemView.setqty(relatedEntry.getString("price_usd"));
 
                             feeditemview.add(itemView);
                         }
