@@ -251,11 +251,11 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                 new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> a, View v,
-                                               int arg2, long arg3) {
-                        a_name = attr_name.get(arg2);
-                        a_price = attr_price.get(arg2);
-                        a_id = attr_id.get(arg2);
-                        String dec = attr_desc.get(arg2);
+                                               int position, long rowId) {
+                        a_name = attr_name.get(position);
+                        a_price = attr_price.get(position);
+                        a_id = attr_id.get(position);
+                        String dec = attr_desc.get(position);
 
                         // The placeholder is recognised by its name, so no real attribute may be
                         // called "Select attributes". Choosing it resets the selection to the base
@@ -271,12 +271,12 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                             // The attribute price is truncated to whole rupees and added to the
                             // base price. For example, pricee "1500" and attribute "250.75" give
                             // pricetotal "1750" and the label "₹ 1500(+250)".
-                            int ab = (int) Double.parseDouble(a_price.toString());
+                            int attributeRupees = (int) Double.parseDouble(a_price);
                             // Integer.parseInt needs pricee to be a whole number. The response
                             // handler truncates it before the spinner is filled.
-                            int j = Integer.parseInt(pricee);
-                            a_price = String.valueOf(ab);
-                            pricetotal = String.valueOf(j + ab);
+                            int baseRupees = Integer.parseInt(pricee);
+                            a_price = String.valueOf(attributeRupees);
+                            pricetotal = String.valueOf(baseRupees + attributeRupees);
                             rupayee.setText("₹ " + pricee + "(+" + a_price + ")");
                         }
                         if (a_price.isEmpty() && a_price.equals("0.0")) {
@@ -343,8 +343,8 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                             // Truncates the price to whole rupees, so "1499.90" becomes "1499".
                             // Later code relies on this: Integer.parseInt in the spinner handler,
                             // the cart, the recently viewed list and checkout.
-                            int ef = (int) Double.parseDouble(pricee.toString());
-                            pricee = String.valueOf(ef);
+                            int wholeRupees = (int) Double.parseDouble(pricee);
+                            pricee = String.valueOf(wholeRupees);
                             Log.e("Int price in String", pricee);
                             quantity = Status.getString("product_quantity");
                             rulinggods = Status.getString("ruling_god");
