@@ -412,15 +412,13 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                             FeatureItem item = new FeatureItem();
                             item.setImage(imageEntry.getString("product_image_name"));
 
-                            final FeatureItem it = item;
-
                             TouchImageView imageView = new TouchImageView(getApplicationContext());
                             LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(200, 200);
                             imageView.setLayoutParams(layout);
-                            Log.e("itimg", "ii" + it.getImage());
+                            Log.e("itimg", "ii" + item.getImage());
                             imageView.setImageResource(R.drawable.loadingicon);
 
-                            imageView.setImageUrl("https://gemstore.example/package//upload//product_orignal_image//" + it.getImage(), imageLoader);
+                            imageView.setImageUrl("https://gemstore.example/package//upload//product_orignal_image//" + item.getImage(), imageLoader);
 
                             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                             images.add(imageView);
@@ -432,16 +430,13 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
 
                             mIndicator = findViewById(R.id.indicator);
                             mIndicator.setViewPager(myPager);
-                            // The local id declared in onClick hides the field, so the product id
-                            // is read through Item_Full_Detail.this.id.
                             imageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
 
-                                    int id = myPager.getCurrentItem();
                                     Intent inn = new Intent(getApplicationContext(), Zoom_Image.class);
                                     inn.putExtra("id", Item_Full_Detail.this.id);
-                                    inn.putExtra("img", it.getImage());
+                                    inn.putExtra("img", item.getImage());
                                     startActivity(inn);
                                 }
                             });
