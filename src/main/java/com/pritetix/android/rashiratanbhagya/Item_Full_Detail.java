@@ -749,7 +749,7 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
         // The badge shows the count from getProfilesCount(). Visibility uses the cursor taken here
         // and the click check uses that count, so both reflect the cart as it was when the menu
         // was built. onResume and the add-to-cart actions rebuild the menu.
-        int greg = shopdb.getProfilesCount();
+        int cartCount = shopdb.getProfilesCount();
         Cursor c = shopdb.getDetail();
 
         MenuItem item = menu.findItem(R.id.cartitemm);
@@ -757,8 +757,8 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
         RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item);
         mCounter = notifCount.findViewById(R.id.counter);
         cartimg = notifCount.findViewById(R.id.cart);
-        Log.e("count", "total" + greg);
-        mCounter.setText(String.valueOf(greg));
+        Log.e("count", "total" + cartCount);
+        mCounter.setText(String.valueOf(cartCount));
         if (c.getCount() == 0) {
             mCounter.setVisibility(View.GONE);
         }
@@ -766,7 +766,7 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
         cartimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (greg == 0) {
+                if (cartCount == 0) {
                     Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
                 } else {
                     Intent inn = new Intent(getApplicationContext(), AddToCart.class);
