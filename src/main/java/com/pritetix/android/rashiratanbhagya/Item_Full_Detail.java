@@ -87,7 +87,7 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
     PopupWindow popup;
     ImageView likeimage, img, cartimg, likeddimage;
     String id;
-    String certificates, pricee, Image, Weight_cat, stocks, origins, cat_id, shapes, colors, quantity, rulingplanest, rulinggods, modelno, Description, beejas;
+    String certificates, pricee, Image, Weight_cat, treatments, origins, cat_id, shapes, colors, quantity, rulingplanest, rulinggods, modelno, Description, beejas;
     String youtubeurl, weights, size, usd_price;
     String image, name;
     LinearLayout Attr_ly, size_ly, beejamantra_ly, color_ly, shape_ly, origen_ly, certification_ly, treatment_ly, rulingplanet_ly, rullinggold_ly;
@@ -355,7 +355,7 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                             shapes = Status.getString("shape");
                             origins = Status.getString("country_id");
                             certificates = Status.getString("certification");
-                            stocks = Status.getString("treatment");
+                            treatments = Status.getString("treatment");
                             // No separator here, so "5.25" and "ct" give "5.25ct". This value goes
                             // to the cart and checkout as the size.
                             size = weights + Weight_cat;
@@ -574,10 +574,10 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                         }
 
 
-                        if ((stocks.isEmpty())) {
+                        if ((treatments.isEmpty())) {
                             treatment_ly.setVisibility(LinearLayout.GONE);
                         } else {
-                            stock.setText(stocks);
+                            stock.setText(treatments);
                         }
 
                     } else if (success == 0) {
