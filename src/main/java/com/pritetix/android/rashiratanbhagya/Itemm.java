@@ -65,7 +65,7 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
     ProgressBar bar;
     PopupWindow popup;
     int current_page = 1;
-    String value, productname;
+    String value, categoryId;
     ProgressDialog pDialog;
     boolean loadingMore = false;
     String id,tag;
@@ -95,7 +95,7 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
         Intent j = getIntent();
         // Extras: "id" is the category for the plain listing, "iddd" is the id for the filter
         // endpoints, "value" is the filter value and "tag" picks the filter kind.
-        productname = j.getStringExtra("id");
+        categoryId = j.getStringExtra("id");
         value=j.getStringExtra("value");
         id=j.getStringExtra("iddd");
         tag=j.getStringExtra("tag");
@@ -105,8 +105,8 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
         listadapter = new Grid_Adapter(this, feeditem);
         // Without an "id" extra the "iddd" extra names the category, for the first plain page as
         // well as for later pages and the extras handed to FilterCat and FilterCatValue_Item.
-        if (productname==null){
-            productname=id;
+        if (categoryId==null){
+            categoryId=id;
         }
         // With no "value" extra this is the plain category listing. Otherwise tag decides between
         // the price filter and the cts filter.
@@ -170,8 +170,8 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
         pDialog.setCancelable(false);
         pDialog.show();
         // The request is a POST, but every input travels in the query string and getParams sends
-        // an empty body. productname is concatenated as is, with no URL encoding.
-        StringRequest strReq = new StringRequest(Request.Method.POST,"https://shop.example/app_new/api/product_category.php?category_id="+productname+"&page=" + current_page,
+        // an empty body. categoryId is concatenated as is, with no URL encoding.
+        StringRequest strReq = new StringRequest(Request.Method.POST,"https://shop.example/app_new/api/product_category.php?category_id="+categoryId+"&page=" + current_page,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -301,7 +301,7 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
         pDialog = new ProgressDialog(Itemm.this);
         pDialog.setCancelable(false);
         pDialog.show();
-        StringRequest strReq = new StringRequest(Request.Method.POST,"https://shop.example/app_new/api/product_category.php?category_id="+productname+"&page=" + current_page,
+        StringRequest strReq = new StringRequest(Request.Method.POST,"https://shop.example/app_new/api/product_category.php?category_id="+categoryId+"&page=" + current_page,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -627,7 +627,7 @@ ShoppingCartDatabase sdb;
         }
         if (v == filter) {
             Intent in = new Intent(getApplicationContext(), FilterCat.class);
-            in.putExtra("id", productname);
+            in.putExtra("id", categoryId);
             startActivity(in);
             finish();
         }
@@ -683,7 +683,7 @@ ShoppingCartDatabase sdb;
 
                     Intent in = new Intent(getApplicationContext(), FilterCatValue_Item.class);
                     in.putExtra("result", "product_price-asc");
-                    in.putExtra("type", productname);
+                    in.putExtra("type", categoryId);
                     startActivity(in);
                     // This call dismisses the popup and closes this screen.
                     finish();
@@ -692,7 +692,7 @@ ShoppingCartDatabase sdb;
 
                     Intent in = new Intent(getApplicationContext(), FilterCatValue_Item.class);
                     in.putExtra("result", "product_price-desc");
-                    in.putExtra("type", productname);
+                    in.putExtra("type", categoryId);
                     startActivity(in);
                     finish();
                 }
@@ -700,7 +700,7 @@ ShoppingCartDatabase sdb;
 
                     Intent in = new Intent(getApplicationContext(), FilterCatValue_Item.class);
                     in.putExtra("result", "created_date-desc");
-                    in.putExtra("type", productname);
+                    in.putExtra("type", categoryId);
                     startActivity(in);
                     finish();
                 }
