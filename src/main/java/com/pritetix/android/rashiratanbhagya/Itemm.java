@@ -92,13 +92,13 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
         getSupportActionBar().setTitle("Products");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bar.setVisibility(View.GONE);
-        Intent j = getIntent();
+        Intent intent = getIntent();
         // Extras: "id" is the category for the plain listing, "iddd" is the id for the filter
         // endpoints, "value" is the filter value and "tag" picks the filter kind.
-        categoryId = j.getStringExtra("id");
-        value=j.getStringExtra("value");
-        id=j.getStringExtra("iddd");
-        tag=j.getStringExtra("tag");
+        categoryId = intent.getStringExtra("id");
+        value=intent.getStringExtra("value");
+        id=intent.getStringExtra("iddd");
+        tag=intent.getStringExtra("tag");
         Log.e("value","value "+value);
         Log.e("itemmmm","shuhdc"+id);
         feeditem = new ArrayList<GridItem>();
