@@ -546,9 +546,8 @@ ShoppingCartDatabase sdb;
                 @Override
                 public void onClick(View v) {
                     String productId=String.valueOf(item.getProductId());
-                    // This checks the shopping cart through sdb, despite the variable name.
-                    Boolean isInWishList =sdb.CheckIsDataAlreadyInDBorNotReadyStock(productId);
-                    if(isInWishList){
+                    Boolean isInCart =sdb.CheckIsDataAlreadyInDBorNotReadyStock(productId);
+                    if(isInCart){
                         Toast.makeText(activity, "This item is already in your shopping cart.",Toast.LENGTH_LONG).show();
                     }else {
                         // The price text must parse as a double, or this throws. The cast
@@ -588,8 +587,8 @@ ShoppingCartDatabase sdb;
                         // Removes the wish-list row by product id and flips the icons back.
                         holder.wished.setVisibility(View.GONE);
                         holder.wishimg.setVisibility(View.VISIBLE);
-                        String p=String.valueOf(item.getProductId());
-                        db.delete(p);
+                        String productId=String.valueOf(item.getProductId());
+                        db.delete(productId);
                     }
 
                 });
