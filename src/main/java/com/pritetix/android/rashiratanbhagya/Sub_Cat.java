@@ -45,7 +45,7 @@ public class Sub_Cat extends AppCompatActivity {
     GridView itemgrid;
     private List<InnerItem> feeditem;
     private InerAdapter listadapter;
-    String Productid;
+    String categoryId;
     ProgressBar bar;
     ProgressDialog pDialog;
 
@@ -58,7 +58,7 @@ public class Sub_Cat extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // This value is joined into the request URL as it is, without encoding. If the extra is
         // absent, string concatenation puts the text "null" into the query.
-        Productid = getIntent().getStringExtra("id");
+        categoryId = getIntent().getStringExtra("id");
 
         itemgrid = findViewById(R.id.innergridView);
         bar = findViewById(R.id.progressBaritem);
@@ -157,7 +157,7 @@ public class Sub_Cat extends AppCompatActivity {
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
         pDialog.show();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://gemstore.example/gemstore_app_new/api/sub-categary.php?cat_id=" + Productid,
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://gemstore.example/gemstore_app_new/api/sub-categary.php?cat_id=" + categoryId,
                 new Response.Listener<String>() {
 
                     @Override
