@@ -93,22 +93,22 @@ public class Sub_Cat extends AppCompatActivity {
         ShoppingCartDatabase db = new ShoppingCartDatabase(getApplicationContext());
         final Cursor cursor = db.getDetail();
         int count = db.getProfilesCount();
-        final MenuItem menuItem5 = menu.findItem(R.id.cartitems);
-        MenuItemCompat.setActionView(menuItem5, R.layout.badge_layout);
-        RelativeLayout notifCount5 = (RelativeLayout) MenuItemCompat.getActionView(menuItem5);
-        TextView tv5 = (TextView) notifCount5.findViewById(R.id.counter);
-        ImageView im = (ImageView) notifCount5.findViewById(R.id.cart);
+        final MenuItem menuItem = menu.findItem(R.id.cartitems);
+        MenuItemCompat.setActionView(menuItem, R.layout.badge_layout);
+        RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(menuItem);
+        TextView counter = (TextView) notifCount.findViewById(R.id.counter);
+        ImageView cartimg = (ImageView) notifCount.findViewById(R.id.cart);
         Log.e("count", "total" + count);
-        tv5.setText(String.valueOf(count));
+        counter.setText(String.valueOf(count));
 
         if (cursor.getCount() == 0) {
-            tv5.setVisibility(View.GONE);
+            counter.setVisibility(View.GONE);
         }
         cursor.close();
         db.close();
         // The listener checks the count taken when the menu was built. The toast or the cart
         // launch therefore reflects the cart as it was at menu creation, not at tap time.
-        im.setOnClickListener(new View.OnClickListener() {
+        cartimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (count == 0) {
