@@ -96,8 +96,8 @@ public class Sub_Cat extends AppCompatActivity {
         final MenuItem menuItem = menu.findItem(R.id.cartitems);
         MenuItemCompat.setActionView(menuItem, R.layout.badge_layout);
         RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(menuItem);
-        TextView counter = (TextView) notifCount.findViewById(R.id.counter);
-        ImageView cartimg = (ImageView) notifCount.findViewById(R.id.cart);
+        TextView counter = notifCount.findViewById(R.id.counter);
+        ImageView cartimg = notifCount.findViewById(R.id.cart);
         Log.e("count", "total" + count);
         counter.setText(String.valueOf(count));
 
