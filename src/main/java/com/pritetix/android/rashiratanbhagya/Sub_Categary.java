@@ -396,7 +396,7 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
         cartimg.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (count == 0) {
                     Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
                 } else {
@@ -552,8 +552,8 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                            // The rupee price is parsed as a double and truncated, so "1499.99"
                            // becomes "1499". A non-numeric price throws NumberFormatException
                            // inside the click handler.
-                           String value = String.valueOf((int) Double.parseDouble(item.getRupees()));
-                           sdb.Add_cart(id, item.getTitle(), value, item.getThumbnailUrl(),item.getModelno(),"1", item.getFulldes() + item.getDiscount(),item.getQty(),"","","0");
+                           String price = String.valueOf((int) Double.parseDouble(item.getRupees()));
+                           sdb.Add_cart(id, item.getTitle(), price, item.getThumbnailUrl(),item.getModelno(),"1", item.getFulldes() + item.getDiscount(),item.getQty(),"","","0");
                            // Rebuilds the options menu, so onCreateOptionsMenu re-reads the cart
                            // count and re-captures the cursor that the badge click checks.
                            invalidateOptionsMenu();
@@ -589,10 +589,10 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                        // The item is looked up again at click time by position rather than using
                        // the captured item.
                        final String id = String.valueOf(galleryItems.get(position).getProductId());
-                       Intent v = new Intent(activity, Item_Full_Detail.class);
-                       v.putExtra("id", id);
+                       Intent intent = new Intent(activity, Item_Full_Detail.class);
+                       intent.putExtra("id", id);
 
-                       activity.startActivity(v);
+                       activity.startActivity(intent);
                    }
 
                });
@@ -608,9 +608,9 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
             openpricepopup();
         }
         if(v==filter) {
-            Intent v1 = new Intent(getApplicationContext(), FilterCat.class);
-            v1.putExtra("name", productname);
-            startActivity(v1);
+            Intent intent = new Intent(getApplicationContext(), FilterCat.class);
+            intent.putExtra("name", productname);
+            startActivity(intent);
             finish();
         }
         // The grid button switches to one column and hands over to the list button. The list
