@@ -175,7 +175,7 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
         // appended as-is without URL encoding, so characters such as & or # change how the URL is
         // read.
         StringRequest str = new StringRequest(Request.Method.POST, "https://gemshop.example/shop_app/api/productall.php?productkey="+productname+"&page=" + current_page,
-                new Response.Listener<String>() { // 1 stop spinner and parsing josn
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
@@ -263,7 +263,7 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
         pDialog.show();
         Log.e("page","loadmore"+current_page);
         StringRequest str = new StringRequest(Request.Method.POST, "https://gemshop.example/shop_app/api/productall.php?productkey="+productname+"&page=" + current_page,
-                new Response.Listener<String>() { // 1 stop spinner and parsing josn
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         pDialog.dismiss();
