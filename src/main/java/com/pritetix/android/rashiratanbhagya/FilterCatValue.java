@@ -169,8 +169,8 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
                                     // intent.
                                     String productname = jsonObject.getString("product_name");
                                     String productimage = jsonObject.getString("image");
-                                    String producturl = jsonObject.getString("product_price");
-                                    String originalprice = jsonObject.getString("price_usd");
+                                    String productprice = jsonObject.getString("product_price");
+                                    String usdprice = jsonObject.getString("price_usd");
                                     String fulldes= jsonObject.getString("weight");
                                     String discount= jsonObject.getString("weight_category");
                                     String modelno= jsonObject.getString("sku");
@@ -181,8 +181,8 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
                                     // The names do not match the JSON keys. setRupees gets
                                     // product_price, setDiscountPrice gets price_usd, setFulldes
                                     // gets weight and setDiscount gets weight_category.
-                                    item.setRupees(producturl);
-                                    item.setDiscountPrice(originalprice);
+                                    item.setRupees(productprice);
+                                    item.setDiscountPrice(usdprice);
                                     item.setFulldes(fulldes);
                                     item.setDiscount(discount);
                                     item.setModelno(modelno);
@@ -266,8 +266,8 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
                                     int productkey = jsonObject.getInt("product_id");
                                     String productname = jsonObject.getString("product_name");
                                     String productimage = jsonObject.getString("image");
-                                    String producturl = jsonObject.getString("product_price");
-                                    String originalprice = jsonObject.getString("price_usd");
+                                    String productprice = jsonObject.getString("product_price");
+                                    String usdprice = jsonObject.getString("price_usd");
                                     String fulldes= jsonObject.getString("weight");
                                     String discount= jsonObject.getString("weight_category");
                                     String modelno= jsonObject.getString("sku");
@@ -275,8 +275,8 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
                                     item.setProductid(productkey);
                                     item.setTitle(productname);
                                     item.setThumbnailUrl(productimage);
-                                    item.setRupees(producturl);
-                                    item.setDiscountPrice(originalprice);
+                                    item.setRupees(productprice);
+                                    item.setDiscountPrice(usdprice);
                                     item.setFulldes(fulldes);
                                     item.setDiscount(discount);
                                     item.setModelno(modelno);
