@@ -409,8 +409,8 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
                 Toast.makeText(getApplicationContext(),"You have no item in your shopping cart.",Toast.LENGTH_LONG).show();
             }
             else {
-                Intent a=new Intent(getApplicationContext(),AddToCart.class);
-                startActivity(a);
+                Intent intent=new Intent(getApplicationContext(),AddToCart.class);
+                startActivity(intent);
             }
             return true;
         }
@@ -439,9 +439,9 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
         }
         if (v == filter) {
 
-            Intent k = new Intent(getApplicationContext(), FilterCat.class);
-            k.putExtra("name",productname);
-            startActivity(k);
+            Intent intent = new Intent(getApplicationContext(), FilterCat.class);
+            intent.putExtra("name",productname);
+            startActivity(intent);
             finish();
         }
         if(v==grid){
@@ -465,7 +465,7 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
             View layout = inflater.inflate(R.layout.radio_price, null);
             Button cancel=layout.findViewById(R.id.cancel);
             Button apply=layout.findViewById(R.id.apply);
-            RadioGroup r=layout.findViewById(R.id.group);
+            RadioGroup radioGroup=layout.findViewById(R.id.group);
             final RadioButton low=layout.findViewById(R.id.low);
             final RadioButton high=layout.findViewById(R.id.high);
             final RadioButton neww=layout.findViewById(R.id.newest);
