@@ -170,22 +170,22 @@ filter.setOnClickListener(this);
 								JSONArray jsonarray = jsonObject.getJSONArray("category");
 								Log.e("bsg","Array");
 								for (int i = 0; i < jsonarray.length(); i++) {
-									JSONObject userobject = jsonarray
+									JSONObject json_data = jsonarray
 											.getJSONObject(i);
-									GridItem objectid = new GridItem();
+									GridItem item = new GridItem();
 									// getInt/getString throw JSONException when a field is
 									// missing. Items parsed before the bad entry stay in feeditem,
 									// and the adapter is then never attached.
-									objectid.setProductid(userobject.getInt("product_id"));
-									objectid.setTitle(userobject.getString("product_name"));
-									objectid.setThumbnailUrl(userobject.getString("image"));
-									objectid.setRupees(userobject.getString("product_price"));
-									objectid.setDiscountPrice(userobject.getString("usd_price"));
-									objectid.setFulldes(userobject.getString("weight"));
-									objectid.setDiscount(userobject.getString("weight_category"));
-									objectid.setModelno(userobject.getString("sku"));
-									objectid.setqty(userobject.getString("product_quantity"));
-									feeditem.add(objectid);
+									item.setProductid(json_data.getInt("product_id"));
+									item.setTitle(json_data.getString("product_name"));
+									item.setThumbnailUrl(json_data.getString("image"));
+									item.setRupees(json_data.getString("product_price"));
+									item.setDiscountPrice(json_data.getString("usd_price"));
+									item.setFulldes(json_data.getString("weight"));
+									item.setDiscount(json_data.getString("weight_category"));
+									item.setModelno(json_data.getString("sku"));
+									item.setqty(json_data.getString("product_quantity"));
+									feeditem.add(item);
 								}
 								view.setAdapter(listadapter);
 							}else if (success == 0) {
@@ -277,19 +277,19 @@ filter.setOnClickListener(this);
 								JSONArray jsonarray = jsonObject.getJSONArray("category");
 								Log.e("bsg","Array");
 								for (int i = 0; i < jsonarray.length(); i++) {
-									JSONObject userobject = jsonarray
+									JSONObject json_data = jsonarray
 											.getJSONObject(i);
-									GridItem objectid = new GridItem();
-									objectid.setProductid(userobject.getInt("product_id"));
-									objectid.setTitle(userobject.getString("product_name"));
-									objectid.setThumbnailUrl(userobject.getString("image"));
-									objectid.setRupees(userobject.getString("product_price"));
-									objectid.setDiscountPrice(userobject.getString("usd_price"));
-									objectid.setFulldes(userobject.getString("weight"));
-									objectid.setDiscount(userobject.getString("weight_category"));
-									objectid.setModelno(userobject.getString("sku"));
-									objectid.setqty(userobject.getString("product_quantity"));
-									feeditem.add(objectid);
+									GridItem item = new GridItem();
+									item.setProductid(json_data.getInt("product_id"));
+									item.setTitle(json_data.getString("product_name"));
+									item.setThumbnailUrl(json_data.getString("image"));
+									item.setRupees(json_data.getString("product_price"));
+									item.setDiscountPrice(json_data.getString("usd_price"));
+									item.setFulldes(json_data.getString("weight"));
+									item.setDiscount(json_data.getString("weight_category"));
+									item.setModelno(json_data.getString("sku"));
+									item.setqty(json_data.getString("product_quantity"));
+									feeditem.add(item);
 								}
 								runOnUiThread(new Runnable() {
 									@Override
