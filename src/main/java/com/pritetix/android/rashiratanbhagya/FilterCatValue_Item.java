@@ -439,7 +439,7 @@ filter.setOnClickListener(this);
 			final RadioButton newest = popupView.findViewById(R.id.newest);
 			cancel.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					popup.dismiss();
 				}
 			});
