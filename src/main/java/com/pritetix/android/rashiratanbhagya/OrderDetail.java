@@ -132,7 +132,7 @@ public class OrderDetail extends AppCompatActivity {
                             // Checkout goes ahead only once one of the payment radio buttons is
                             // checked.
                             if (icici.isChecked() || payu.isChecked()) {
-                                Sign_up();
+                                placeOrder();
                             } else
                                 Toast.makeText(OrderDetail.this, "Please choose payment method.", Toast.LENGTH_SHORT).show();
                         }
@@ -196,7 +196,7 @@ public class OrderDetail extends AppCompatActivity {
      * screens receive. A reply without the success field lands in the JSONException handler and
      * changes nothing.
      */
-    private void Sign_up() {
+    private void placeOrder() {
         StringRequest sr = new StringRequest(Request.Method.POST, "https://shop.example/store_app/api/order_coupon_new_admin", new Response.Listener<String>() {
             @Override
             public void onResponse(String res) {
