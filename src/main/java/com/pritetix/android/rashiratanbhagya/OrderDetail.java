@@ -377,21 +377,21 @@ public class OrderDetail extends AppCompatActivity {
                                     // same attributes.
                                     attribute = new ArrayList<>();
                                     JSONArray attributeArray = prodObject.getJSONArray("attribute");
-                                    AttributeBean ab = new AttributeBean();
+                                    AttributeBean attributeBean = new AttributeBean();
                                     // With no attributes, a single placeholder whose name and
                                     // price are the text "NULL" is added, so the list is never
                                     // empty.
                                     if (attributeArray.length() == 0) {
-                                        ab.setAttribute_name("NULL");
-                                        ab.setAttribute_price("NULL");
-                                        attribute.add(ab);
+                                        attributeBean.setAttribute_name("NULL");
+                                        attributeBean.setAttribute_price("NULL");
+                                        attribute.add(attributeBean);
                                     } else {
                                         for (int j = 0; j < attributeArray.length(); j++) {
                                             JSONObject attributeObject = attributeArray.getJSONObject(j);
-                                            ab = new AttributeBean();
-                                            ab.setAttribute_name(attributeObject.getString("attribute_name"));
-                                            ab.setAttribute_price(attributeObject.getString("attribute_price"));
-                                            attribute.add(ab);
+                                            attributeBean = new AttributeBean();
+                                            attributeBean.setAttribute_name(attributeObject.getString("attribute_name"));
+                                            attributeBean.setAttribute_price(attributeObject.getString("attribute_price"));
+                                            attribute.add(attributeBean);
                                         }
                                     }
                                     orderItem.setAttributeBeans(attribute);
