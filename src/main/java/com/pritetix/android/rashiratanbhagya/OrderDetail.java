@@ -51,8 +51,8 @@ import org.json.JSONObject;
 public class OrderDetail extends AppCompatActivity {
 
     String orderno, orderdate, orderid, user_id = "", email;
-    TextView tvOrderID, tvOrderDate, tvSName, tvSAddress, tvSCity, tvSPincode, tvSCountry, tvBName,
-            tvBAddress, tvBCity, tvBPincode, tvBCountry, tvSubTotal, tvShipping, tvGrandTotal, tvCourier, tvAWB, tvRemark;
+    TextView tvOrderID, tvOrderDate, tvSName, tvSAddress, tvSCity, tvSState, tvSCountry, tvBName,
+            tvBAddress, tvBCity, tvBState, tvBCountry, tvSubTotal, tvShipping, tvGrandTotal, tvCourier, tvAWB, tvRemark;
     Button bBuyNow;
     RadioButton icici, payu;
     String str_shipping_charge = "";
@@ -163,12 +163,12 @@ public class OrderDetail extends AppCompatActivity {
         tvSName = findViewById(R.id.txt_sname);
         tvSAddress = findViewById(R.id.txt_saddress);
         tvSCity = findViewById(R.id.txt_scitystate);
-        tvSPincode = findViewById(R.id.txt_spincode);
+        tvSState = findViewById(R.id.txt_spincode);
         tvSCountry = findViewById(R.id.txt_scountry);
         tvBName = findViewById(R.id.txt_bname);
         tvBAddress = findViewById(R.id.txt_baddress);
         tvBCity = findViewById(R.id.txt_bcitystate);
-        tvBPincode = findViewById(R.id.txt_bpincode);
+        tvBState = findViewById(R.id.txt_bpincode);
         tvBCountry = findViewById(R.id.txt_bcountry);
 
         tvCourier = findViewById(R.id.txt_courier);
@@ -338,16 +338,15 @@ public class OrderDetail extends AppCompatActivity {
                                 tvSName.setText(jsonObjectSAddress.getString("full_name"));
                                 tvSAddress.setText(jsonObjectSAddress.getString("address1") + ", " + jsonObjectSAddress.getString("address2"));
                                 // The city line shows "city - pincode", for example "Pune -
-                                // 411001". The next field, despite its pincode name, shows the
-                                // state.
+                                // 411001". The next field shows the state.
                                 tvSCity.setText(jsonObjectSAddress.getString("city") + " - " + jsonObjectSAddress.getString("pincode"));
-                                tvSPincode.setText(jsonObjectSAddress.getString("state"));
+                                tvSState.setText(jsonObjectSAddress.getString("state"));
                                 tvSCountry.setText(jsonObjectSAddress.getString("country_name"));
 
                                 tvBName.setText(jsonObjectBAddress.getString("full_name"));
                                 tvBAddress.setText(jsonObjectBAddress.getString("address1") + ", " + jsonObjectBAddress.getString("address2"));
                                 tvBCity.setText(jsonObjectBAddress.getString("city") + " - " + jsonObjectBAddress.getString("pincode"));
-                                tvBPincode.setText(jsonObjectBAddress.getString("state"));
+                                tvBState.setText(jsonObjectBAddress.getString("state"));
                                 tvBCountry.setText(jsonObjectBAddress.getString("country_name"));
 
                                 BigDecimal subTotal = BigDecimal.ZERO;
