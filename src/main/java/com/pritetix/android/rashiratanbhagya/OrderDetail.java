@@ -317,13 +317,13 @@ public class OrderDetail extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, "https://shop.example/store_app/api/single_order_details.php?order_no=" + orderno,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String response1) {
-                        Log.e("OrderDetailResponse", response1);
+                    public void onResponse(String response) {
+                        Log.e("OrderDetailResponse", response);
 
                         JSONObject jsonResponse;
 
                         try {
-                            jsonResponse = new JSONObject(response1);
+                            jsonResponse = new JSONObject(response);
                             if (jsonResponse.getInt("success") == 1) {
                                 JSONArray jArrayProduct = jsonResponse.getJSONArray("order_details");
                                 attribute.clear();
