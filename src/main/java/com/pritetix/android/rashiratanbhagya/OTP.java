@@ -214,12 +214,12 @@ public class OTP extends AppCompatActivity implements View.OnClickListener {
                                                         String address2 = jsonObject.getString("address2");
                                                         String billcity = jsonObject.getString("city");
                                                         String billstate = jsonObject.getString("state");
-                                                        String mobiles = jsonObject.getString("postal_code");
-                                                        String logincntry = jsonObject.getString("country_id");
+                                                        String billpin = jsonObject.getString("postal_code");
+                                                        String billcountry = jsonObject.getString("country_id");
                                                         db.resetTablesbilling();
                                                         db.AddList(userid, address1, address2, naam, passwd,
                                                                 billcity, billstate,
-                                                                mobiles, logincntry, mail);
+                                                                billpin, billcountry, mail);
                                                     }
                                                 }
                                                 Intent loginintent = new Intent(getApplicationContext(), MainActivity.class);
