@@ -74,8 +74,8 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
             startActivity(wish);
         }
         if (v == order) {
-            Intent wish = new Intent(getApplicationContext(), Order.class);
-            startActivity(wish);
+            Intent orderIntent = new Intent(getApplicationContext(), Order.class);
+            startActivity(orderIntent);
         }
         if (v == address) {
             startActivity(new Intent(getApplicationContext(), AddressList.class));
