@@ -129,8 +129,7 @@ public class Wish_List extends AppCompatActivity {
             } else {
                 holder = (ViewHolder) vi.getTag();
             }
-            HashMap<String, String> item = new HashMap<String, String>();
-            item = data.get(position);
+            HashMap<String, String> item = data.get(position);
             final String removeid = item.get("Productid");
 
             holder.fulldes.setText(item.get("desfull"));
