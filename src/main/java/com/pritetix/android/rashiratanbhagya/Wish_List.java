@@ -87,9 +87,9 @@ public class Wish_List extends AppCompatActivity {
         private LayoutInflater inflater = null;
         private ArrayList<HashMap<String, String>> data;
 
-        public ListItemStockAdapter(Activity a, ArrayList<HashMap<String, String>> d) {
-            activity = a;
-            data = d;
+        public ListItemStockAdapter(Activity activity, ArrayList<HashMap<String, String>> data) {
+            this.activity = activity;
+            this.data = data;
             inflater = (LayoutInflater) activity
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
