@@ -30,7 +30,7 @@ public class Wish_List extends AppCompatActivity {
      * clears it before refilling, so opening a second instance replaces the rows the first one
      * shows.
      */
-    static final ArrayList<HashMap<String, String>> customerList = new ArrayList<>();
+    static final ArrayList<HashMap<String, String>> wishItems = new ArrayList<>();
     ListItemStockAdapter listadapter;
     ListView wishlist;
     Wish_DBHelper wishdb;
@@ -43,11 +43,11 @@ public class Wish_List extends AppCompatActivity {
         getSupportActionBar().setTitle("My Wish List");
         wishlist = findViewById(R.id.wishlist);
         wishdb = new Wish_DBHelper(getApplicationContext());
-        listadapter = new ListItemStockAdapter(this, customerList);
+        listadapter = new ListItemStockAdapter(this, wishItems);
         wishlist.setAdapter(listadapter);
         // The adapter is attached before the list is cleared and refilled. notifyDataSetChanged
         // after the fill makes the rows appear.
-        customerList.clear();
+        wishItems.clear();
 
         // Columns are read by index, and column 4 is skipped. The cursor is only closed inside the
         // non-null branch.
@@ -67,7 +67,7 @@ public class Wish_List extends AppCompatActivity {
                 map.put("discount", cursor.getString(7));
                 map.put("productqty", cursor.getString(8));
 
-                customerList.add(map);
+                wishItems.add(map);
                 cursor.moveToNext();
             }
             cursor.close();
@@ -78,7 +78,7 @@ public class Wish_List extends AppCompatActivity {
 
 
     /**
-     * The adapter holds the same list object it was given, so changes to customerList show after
+     * The adapter holds the same list object it was given, so changes to wishItems show after
      * notifyDataSetChanged. getItem returns the position, not the row map.
      */
     public class ListItemStockAdapter extends BaseAdapter {
@@ -157,7 +157,7 @@ public class Wish_List extends AppCompatActivity {
                 public void onClick(View v) {
                     Log.e("removeid", "rem" + removeid);
                     wishdb.delete(removeid);
-                    customerList.remove(position);
+                    wishItems.remove(position);
                     listadapter.notifyDataSetChanged();
 
                 }
