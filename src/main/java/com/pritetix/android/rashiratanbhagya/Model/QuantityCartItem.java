@@ -42,43 +42,40 @@ public class QuantityCartItem {
         return modelno;
     }
 
-    /**
-     * Setters store into the field named by the method, whatever their parameter is called.
-     */
-    public void setModelno(String transid) {
-        this.modelno = transid;
+    public void setModelno(String modelno) {
+        this.modelno = modelno;
     }
 
     public String getproductid() {
         return productid;
     }
 
-    public void setproductid(String status) {
-        this.productid = status;
+    public void setproductid(String productid) {
+        this.productid = productid;
     }
 
     public String getprice() {
         return price;
     }
 
-    public void setprice(String section) {
-        this.price = section;
+    public void setprice(String price) {
+        this.price = price;
     }
 
     public String getdescription() {
         return description;
     }
 
-    public void setdescription(String payment) {
-        this.description = payment;
+    public void setdescription(String description) {
+        this.description = description;
     }
 
     public String getQty() {
         return qty;
     }
 
-    public void setQty(String bagno) {
-        this.qty = bagno;
+    public void setQty(String qty) {
+        this.qty = qty;
     }
 
     public String getIntoprice() {
