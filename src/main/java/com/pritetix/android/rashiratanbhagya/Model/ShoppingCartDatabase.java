@@ -233,15 +233,14 @@ public class ShoppingCartDatabase extends SQLiteOpenHelper {//SQlite Helper clas
      */
     public boolean CheckIsDataAlreadyInDBorNotReadyStockatrribute(String productid, String attributeIduse) {
         SQLiteDatabase db = this.getReadableDatabase();
-        String attri = attributeIduse;
         String requery = "Select * from shoppinglist where productid=? and attribute_id = ''";
         String[] args = new String[]{String.valueOf(productid)};
 
         // A non-empty id is bound as the second argument instead of the '' literal.
-        if (!attri.isEmpty()) {
-            Log.e("idd", "if part " + attri);
+        if (!attributeIduse.isEmpty()) {
+            Log.e("idd", "if part " + attributeIduse);
             requery = "Select * from shoppinglist where productid=? and attribute_id = ?";
-            args = new String[]{String.valueOf(productid), attri};
+            args = new String[]{String.valueOf(productid), attributeIduse};
 
         }
 
