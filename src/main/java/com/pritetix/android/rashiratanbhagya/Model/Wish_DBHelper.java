@@ -84,12 +84,12 @@ public class Wish_DBHelper extends SQLiteOpenHelper {
         }
     }
 
-    public boolean CheckIsDataAlreadyInDBorNotReadyStock(String sptid) {
+    public boolean CheckIsDataAlreadyInDBorNotReadyStock(String productid) {
 
         SQLiteDatabase sqldb = this.getReadableDatabase();
         String Query = "Select * from " + "wishlist" + " where " + "productid" + " =?";
-        Cursor cursor = sqldb.rawQuery(Query, new String[]{String.valueOf(sptid)});
-        Log.e("proid", "i" + sptid);
+        Cursor cursor = sqldb.rawQuery(Query, new String[]{String.valueOf(productid)});
+        Log.e("proid", "i" + productid);
 
         boolean check=false;
 
