@@ -30,33 +30,33 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     /**
-     * message becomes the title, unique the text, and message2 goes in the "imei" extra.
+     * title and text are shown in the notification, and imei goes in the "imei" extra.
      * Notification id 0 is fixed, so each new notification replaces the previous one.
      */
-    private static void generateNotification(Context context, String message, String unique, String message2) {
+    private static void generateNotification(Context context, String title, String text, String imei) {
         long when = System.currentTimeMillis();
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(context);
         Intent notificationIntent = new Intent(context, MainActivity.class);
-        	notificationIntent.putExtra("name", message);
-            notificationIntent.putExtra("message", unique);
-            notificationIntent.putExtra("imei", message2);
-            Log.e("emailid",""+message2);
+        	notificationIntent.putExtra("name", title);
+            notificationIntent.putExtra("message", text);
+            notificationIntent.putExtra("imei", imei);
+            Log.e("emailid",""+imei);
             // With CLEAR_TOP and SINGLE_TOP, a MainActivity already on top gets this intent
             // through onNewIntent instead of a new instance.
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
         			Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            Log.e("NAME",message);
-            Log.e("MESSAGE",unique);
-            Log.e("MOBILEid",message2);
+            Log.e("NAME",title);
+            Log.e("MESSAGE",text);
+            Log.e("MOBILEid",imei);
 
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setSmallIcon(R.drawable.ic_launcher)
-                .setContentText(unique)
+                .setContentText(text)
                 .setContentIntent(intent)
-                .setContentTitle(message);
+                .setContentTitle(title);
 
         Notification notification = builder.getNotification();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
