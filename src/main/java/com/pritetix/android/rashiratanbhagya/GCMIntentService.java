@@ -12,8 +12,6 @@ import com.google.android.gcm.GCMBaseIntentService;
 import com.pritetix.android.rashiratanbhagya.Adapter.DBAdapter;
 import com.pritetix.android.rashiratanbhagya.Model.UserData;
 
-import java.util.HashMap;
-
 /**
  * Receives GCM callbacks for registration, messages and errors, and reports each through the
  * application's Controller.
@@ -34,7 +32,6 @@ public class GCMIntentService extends GCMBaseIntentService {
      * Notification id 0 is fixed, so each new notification replaces the previous one.
      */
     private static void generateNotification(Context context, String title, String text, String imei) {
-        long when = System.currentTimeMillis();
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder = new Notification.Builder(context);
@@ -84,7 +81,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		imei = ((TelephonyManager) getBaseContext().getSystemService(
 				Context.TELEPHONY_SERVICE)).getDeviceId();
 
-		new HashMap<String, String>();
 		Log.i(TAG, "---------- onRegistered -------------");
 		Log.i(TAG, "Device registered: regId = " + registrationId);
 		aController.displayRegistrationMessageOnScreen(context,
