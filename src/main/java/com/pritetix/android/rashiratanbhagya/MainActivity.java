@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
         // setUpDrawer creates mDrawerToggle, which onPostCreate and onOptionsItemSelected
         // dereference, so it must run here in onCreate.
         setUpDrawer();
-        Get_Catagery();
+        Get_Products();
         Get_Slider_Images();
         Set_cat_List();
         // Starts the page at the top even when earlier views have already changed the scroll
@@ -389,7 +389,7 @@ public class MainActivity extends AppCompatActivity {
                 .setCancelable(false)
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        Get_Catagery();
+                        Get_Products();
                     }
                 });
 
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
      * Loads the latest and featured rows in one request. A blocking progress dialog stays up until
      * a response or an error arrives.
      */
-    private void Get_Catagery() {
+    private void Get_Products() {
         pDialog = new ProgressDialog(this);
         // Showing progress dialog before making http request
         pDialog.setMessage("Please wait...");
