@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
     int previousItem = -1;
     Fragment fragment = null;
     PackageInfo pInfo;
-    String pversioncode;
+    String versionName;
     Button todayoffer,signup,track;
     /**
      * Set by the first back press and cleared by a delayed runnable in onBackPressed.
@@ -243,9 +243,9 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // versionName is kept as text and later compared verbatim with the server's string.
-        pversioncode = pInfo.versionName;
-        Log.e("version", "code" + pversioncode);
-        // Must run after pversioncode is set, because onPostExecute compares against it.
+        versionName = pInfo.versionName;
+        Log.e("version", "code" + versionName);
+        // Must run after versionName is set, because onPostExecute compares against it.
         new updateversion().execute();
 
     }
@@ -1601,7 +1601,7 @@ public class MainActivity extends AppCompatActivity {
                     Log.e("version",version);
 
                     // Offer an upgrade when the installed version differs from the server's
-                    if (!pversioncode.equals(version)){
+                    if (!versionName.equals(version)){
                         showAlertDialog();
 
                     }
