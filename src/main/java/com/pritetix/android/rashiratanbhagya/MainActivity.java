@@ -623,22 +623,22 @@ public class MainActivity extends AppCompatActivity {
         // Login state is read once per creation. Logout and onRestart both recreate the activity,
         // so this branch is evaluated again after either.
         if (uf.isUserLoggedIn(getApplicationContext())) {
-            Cursor c3 = db.getDetail();
+            Cursor cursor = db.getDetail();
 
-            if (c3 != null) {
+            if (cursor != null) {
 
                 // Columns 3 and 9 supply the text shown in the header. If several rows exist, the
                 // last row wins.
-                c3.moveToFirst();
-                for (int i = 0; i < c3.getCount(); i++) {
+                cursor.moveToFirst();
+                for (int i = 0; i < cursor.getCount(); i++) {
 
-                    nameee = c3.getString(3);
-                    mail = c3.getString(9);
+                    nameee = cursor.getString(3);
+                    mail = cursor.getString(9);
 
-                    c3.moveToNext();
+                    cursor.moveToNext();
 
                 }
-                c3.close();
+                cursor.close();
             }
             welcome_login.setText(nameee + "\n" + mail);
             order_ly.setVisibility(View.VISIBLE);
@@ -1035,7 +1035,7 @@ public class MainActivity extends AppCompatActivity {
         RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(item);
 
         TextView tv = notifCount.findViewById(R.id.counter);
-        ImageView imvadd = notifCount.findViewById(R.id.cart);
+        ImageView cartIcon = notifCount.findViewById(R.id.cart);
         Log.e("count","total"+count);
         tv.setText(String.valueOf(count));
         if (cursor.getCount()==0){
@@ -1043,7 +1043,7 @@ public class MainActivity extends AppCompatActivity {
         }
         cursor.close();
 
-        imvadd.setOnClickListener(new View.OnClickListener() {
+        cartIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
