@@ -53,12 +53,12 @@ public class Zoom_Image extends AppCompatActivity {
         id = myIntent.getStringExtra("id");
         mainimage = myIntent.getStringExtra("img");
         viewPager = findViewById(R.id.pager);
-        getitemDetail();
+        getItemImages();
 
     }
 
 
-    private void getitemDetail() {
+    private void getItemImages() {
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Please wait...");
         pDialog.setCancelable(false);
@@ -88,11 +88,11 @@ public class Zoom_Image extends AppCompatActivity {
                                 for (int i = 0; i < jsonArr.length(); i++) {
                                     JSONObject jsonarrobj = jsonArr.getJSONObject(i);
                                     FeatureItem item = new FeatureItem();
-                                    String idDesc = jsonarrobj.getString("product_image_name");
+                                    String imageName = jsonarrobj.getString("product_image_name");
                                     // Each page URL is the fixed upload prefix followed by the
                                     // returned image name. The second DataObject argument is
                                     // always empty here.
-                                    data.add(new DataObject("https://gemstore.example/package//upload//product_orignal_image//" + idDesc, ""));
+                                    data.add(new DataObject("https://gemstore.example/package//upload//product_orignal_image//" + imageName, ""));
                                 }
                                 // The adapter is built only after every entry has been added. data
                                 // is never cleared, so a second fetch would append to the first.
