@@ -21,7 +21,6 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.StringRequest;
 import com.pritetix.android.rashiratanbhagya.Model.DataObject;
-import com.pritetix.android.rashiratanbhagya.Model.FeatureItem;
 import com.pritetix.android.rashiratanbhagya.Model.MyViewPager;
 import com.pritetix.android.rashiratanbhagya.Model.TouchImageView;
 
@@ -87,7 +86,6 @@ public class Zoom_Image extends AppCompatActivity {
 
                                 for (int i = 0; i < jsonArr.length(); i++) {
                                     JSONObject jsonarrobj = jsonArr.getJSONObject(i);
-                                    FeatureItem item = new FeatureItem();
                                     String imageName = jsonarrobj.getString("product_image_name");
                                     // Each page URL is the fixed upload prefix followed by the
                                     // returned image name. The second DataObject argument is
