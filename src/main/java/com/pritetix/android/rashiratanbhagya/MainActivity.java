@@ -109,8 +109,8 @@ public class MainActivity extends AppCompatActivity {
     private List<Slider_Item> feeditem;
     private List<GridItem> feeditemview;
     private List<OrderItem> cat_feeditem;
-    private List<MainItem> feeditem1;
-    private List<Featured_Item> feeditem2;
+    private List<MainItem> latest_feeditem;
+    private List<Featured_Item> featured_feeditem;
     private MainListAdapter listadapter;
     private Featured_Adapter featured_listadapter;
     private Horizontal_List_Adapter listadapterview;
@@ -186,14 +186,14 @@ public class MainActivity extends AppCompatActivity {
         });
 
         feeditem = new ArrayList<Slider_Item>();
-        feeditem1 = new ArrayList<MainItem>();
-        feeditem2 = new ArrayList<Featured_Item>();
+        latest_feeditem = new ArrayList<MainItem>();
+        featured_feeditem = new ArrayList<Featured_Item>();
         feeditemview = new ArrayList<GridItem>();
         cat_feeditem =new ArrayList<OrderItem>();
 
         cat_listadapter=new Cat_List_Adapter(this, cat_feeditem);
-        listadapter = new MainListAdapter(this, feeditem1);
-        featured_listadapter=new Featured_Adapter(this,feeditem2);
+        listadapter = new MainListAdapter(this, latest_feeditem);
+        featured_listadapter=new Featured_Adapter(this,featured_feeditem);
         listadapterview = new Horizontal_List_Adapter(this, feeditemview);
         listView.setAdapter(listadapter);
         LISTVIEW1.setAdapter(featured_listadapter);
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity {
                             item.setDesc2(jsonObject1.getString("product_quantity"));
                             item.setDesc3(jsonObject1.getString("sku"));
 
-                            feeditem1.add(item);
+                            latest_feeditem.add(item);
 
                         }
                         JSONArray jsonArray2=mainobj.getJSONArray("Featured");
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity {
                             item.setId1(jsonObject2.getString("product_quantity"));
                             item.setId2(jsonObject2.getString("sku"));
 
-                            feeditem2.add(item);
+                            featured_feeditem.add(item);
                         }
                         // getString throws on any missing key, and the catch then skips both
                         // notify calls. Rows added before the failure stay in the lists but are
