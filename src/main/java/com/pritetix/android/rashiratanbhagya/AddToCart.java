@@ -490,11 +490,11 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                     if (editqty.isEmpty()) editqty = m.getQty();
                     Log.e("listpqt", "pqt" + ppq);
 
-                    int i66 = Integer.parseInt(m.getProductqty());
+                    int stock = Integer.parseInt(m.getProductqty());
                     // A request above stock is capped. The field is reset to the stock value and
                     // re-read, so stock is what gets saved. Example: stock 5 and an entry of 8
                     // save 5.
-                    if(Integer.parseInt(editqty) > i66){
+                    if(Integer.parseInt(editqty) > stock){
 
                         v.spin.setText(m.getProductqty());
                         Toast.makeText(getApplicationContext(), "Only "+ m.getProductqty() +" pcs available.", Toast.LENGTH_LONG).show();
@@ -638,29 +638,29 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                     // Both branches pass the same extras, whether or not a coupon has replaced the
                     // footer.
                     if (footer.getVisibility() == View.VISIBLE) {
-                        Intent i7 = new Intent(getApplicationContext(), Shipping_Detail.class);
-                        i7.putExtra("subtotal", subtotalprice);
-                        i7.putExtra("mode", "login");
-                        i7.putExtra("coupndiscount",coupndiscount);
+                        Intent intent = new Intent(getApplicationContext(), Shipping_Detail.class);
+                        intent.putExtra("subtotal", subtotalprice);
+                        intent.putExtra("mode", "login");
+                        intent.putExtra("coupndiscount",coupndiscount);
                         // finish() is called before startActivity. While a popup exists, this call
                         // only closes the popup and the activity stays open.
                         finish();
-                        startActivity(i7);
+                        startActivity(intent);
                     } else {
-                        Intent i7 = new Intent(getApplicationContext(), Shipping_Detail.class);
-                        i7.putExtra("subtotal", subtotalprice);
-                        i7.putExtra("mode", "login");
-                        i7.putExtra("coupndiscount",coupndiscount);
+                        Intent intent = new Intent(getApplicationContext(), Shipping_Detail.class);
+                        intent.putExtra("subtotal", subtotalprice);
+                        intent.putExtra("mode", "login");
+                        intent.putExtra("coupndiscount",coupndiscount);
                         finish();
-                        startActivity(i7);
+                        startActivity(intent);
                     }
                 } else {
-                    Intent i7 = new Intent(getApplicationContext(), CheckoutLogin.class);
-                    i7.putExtra("subtotal", subtotalprice);
-                    i7.putExtra("shipping", shippingcharge);
-                    i7.putExtra("coupndiscount",coupndiscount);
+                    Intent intent = new Intent(getApplicationContext(), CheckoutLogin.class);
+                    intent.putExtra("subtotal", subtotalprice);
+                    intent.putExtra("shipping", shippingcharge);
+                    intent.putExtra("coupndiscount",coupndiscount);
                     finish();
-                    startActivity(i7);
+                    startActivity(intent);
                 }
 
             }
@@ -688,19 +688,19 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                     // The guest mode string is "guest" when the plain footer is visible and
                     // "Guest" once a coupon has been applied.
                     if (footer.getVisibility() == View.VISIBLE) {
-                        Intent i7 = new Intent(getApplicationContext(), Shipping_Detail.class);
-                        i7.putExtra("subtotal", subtotalprice);
-                        i7.putExtra("mode", "guest");
-                        i7.putExtra("coupndiscount",coupndiscount);
+                        Intent intent = new Intent(getApplicationContext(), Shipping_Detail.class);
+                        intent.putExtra("subtotal", subtotalprice);
+                        intent.putExtra("mode", "guest");
+                        intent.putExtra("coupndiscount",coupndiscount);
                         finish();
-                        startActivity(i7);
+                        startActivity(intent);
                     } else {
-                        Intent i7 = new Intent(getApplicationContext(), Shipping_Detail.class);
-                        i7.putExtra("subtotal", subtotalprice);
-                        i7.putExtra("mode", "Guest");
-                        i7.putExtra("coupndiscount",coupndiscount);
+                        Intent intent = new Intent(getApplicationContext(), Shipping_Detail.class);
+                        intent.putExtra("subtotal", subtotalprice);
+                        intent.putExtra("mode", "Guest");
+                        intent.putExtra("coupndiscount",coupndiscount);
                         finish();
-                        startActivity(i7);
+                        startActivity(intent);
                     }
                 }
             });
@@ -715,19 +715,19 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                 @Override
                 public void onClick(View v) {
                     if (footer.getVisibility() == View.VISIBLE) {
-                        Intent i7 = new Intent(getApplicationContext(), CheckoutLogin.class);
-                        i7.putExtra("subtotal", subtotalprice);
-                        i7.putExtra("shipping", shippingcharge);
-                        i7.putExtra("coupndiscount",coupndiscount);
+                        Intent intent = new Intent(getApplicationContext(), CheckoutLogin.class);
+                        intent.putExtra("subtotal", subtotalprice);
+                        intent.putExtra("shipping", shippingcharge);
+                        intent.putExtra("coupndiscount",coupndiscount);
                         finish();
-                        startActivity(i7);
+                        startActivity(intent);
                     } else {
-                        Intent i7 = new Intent(getApplicationContext(), CheckoutLogin.class);
-                        i7.putExtra("subtotal", subtotalprice);
-                        i7.putExtra("shipping", shippingcharge);
-                        i7.putExtra("coupndiscount",coupndiscount);
+                        Intent intent = new Intent(getApplicationContext(), CheckoutLogin.class);
+                        intent.putExtra("subtotal", subtotalprice);
+                        intent.putExtra("shipping", shippingcharge);
+                        intent.putExtra("coupndiscount",coupndiscount);
                         finish();
-                        startActivity(i7);
+                        startActivity(intent);
                     }
                 }
 
