@@ -97,19 +97,19 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
 
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View header1 = inflater.inflate(R.layout.cart_footer, null, false);
+        View footerView = inflater.inflate(R.layout.cart_footer, null, false);
         // The footer is added before setAdapter. Older ListView versions reject addFooterView
         // after an adapter is set.
-        list.addFooterView(header1);
-        subtotal = (TextView) header1.findViewById(R.id.totalshow);
-        shippingchare = (TextView) header1.findViewById(R.id.totalshipping);
-        grandtotal = (TextView) header1.findViewById(R.id.totalnet);
-        footer = (LinearLayout) header1.findViewById(R.id.footer);
-        discountlayout = (LinearLayout)header1.findViewById(R.id.discfooter);
-        discprice = (TextView)header1.findViewById(R.id.discountprice);
-        dissubtotal = (TextView)header1.findViewById(R.id.disctotalshow);
-        disshippingchare = (TextView)header1.findViewById(R.id.disctotalshipping);
-        disgrandtotal = (TextView)header1.findViewById(R.id.disctotalnet);
+        list.addFooterView(footerView);
+        subtotal = (TextView) footerView.findViewById(R.id.totalshow);
+        shippingchare = (TextView) footerView.findViewById(R.id.totalshipping);
+        grandtotal = (TextView) footerView.findViewById(R.id.totalnet);
+        footer = (LinearLayout) footerView.findViewById(R.id.footer);
+        discountlayout = (LinearLayout)footerView.findViewById(R.id.discfooter);
+        discprice = (TextView)footerView.findViewById(R.id.discountprice);
+        dissubtotal = (TextView)footerView.findViewById(R.id.disctotalshow);
+        disshippingchare = (TextView)footerView.findViewById(R.id.disctotalshipping);
+        disgrandtotal = (TextView)footerView.findViewById(R.id.disctotalnet);
         listadapter = new CartAdapter(AddToCart.this, feeditem);
         list.setAdapter(listadapter);
         checkout = findViewById(R.id.checkOut);
