@@ -101,15 +101,15 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
         // The footer is added before setAdapter. Older ListView versions reject addFooterView
         // after an adapter is set.
         list.addFooterView(footerView);
-        subtotal = (TextView) footerView.findViewById(R.id.totalshow);
-        shippingchare = (TextView) footerView.findViewById(R.id.totalshipping);
-        grandtotal = (TextView) footerView.findViewById(R.id.totalnet);
-        footer = (LinearLayout) footerView.findViewById(R.id.footer);
-        discountlayout = (LinearLayout)footerView.findViewById(R.id.discfooter);
-        discprice = (TextView)footerView.findViewById(R.id.discountprice);
-        dissubtotal = (TextView)footerView.findViewById(R.id.disctotalshow);
-        disshippingchare = (TextView)footerView.findViewById(R.id.disctotalshipping);
-        disgrandtotal = (TextView)footerView.findViewById(R.id.disctotalnet);
+        subtotal = footerView.findViewById(R.id.totalshow);
+        shippingchare = footerView.findViewById(R.id.totalshipping);
+        grandtotal = footerView.findViewById(R.id.totalnet);
+        footer = footerView.findViewById(R.id.footer);
+        discountlayout = footerView.findViewById(R.id.discfooter);
+        discprice = footerView.findViewById(R.id.discountprice);
+        dissubtotal = footerView.findViewById(R.id.disctotalshow);
+        disshippingchare = footerView.findViewById(R.id.disctotalshipping);
+        disgrandtotal = footerView.findViewById(R.id.disctotalnet);
         listadapter = new CartAdapter(AddToCart.this, feeditem);
         list.setAdapter(listadapter);
         checkout = findViewById(R.id.checkOut);
