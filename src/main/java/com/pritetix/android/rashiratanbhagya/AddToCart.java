@@ -633,8 +633,8 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                 Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
             } else {
                 c.close();
-                boolean cc = uf.isUserLoggedIn(getApplicationContext());
-                if (cc) {
+                boolean loggedIn = uf.isUserLoggedIn(getApplicationContext());
+                if (loggedIn) {
                     // Both branches pass the same extras, whether or not a coupon has replaced the
                     // footer.
                     if (footer.getVisibility() == View.VISIBLE) {
@@ -777,9 +777,9 @@ public class AddToCart extends AppCompatActivity implements View.OnClickListener
                     }
 
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.setTitle("Failure");
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.setTitle("Failure");
+        alert.show();
     }
 
     /**
