@@ -280,11 +280,11 @@ private void Applycoupon() {
                     sub_total.setText("Sub Total:- "+'\u20B9' + subtotal);
 
                     shippinh_charge.setText("Shipping Charge:- "+ '\u20B9' + shippingcharge);
-                    int shippingcharge1;
+                    int grandtotal;
 
-                    shippingcharge1 = Integer.parseInt(subtotal) + (shippingcharge != null ? Integer.parseInt(shippingcharge) : 0);
+                    grandtotal = Integer.parseInt(subtotal) + (shippingcharge != null ? Integer.parseInt(shippingcharge) : 0);
 
-                    grand_total.setText("Grand Total:- "+ '\u20B9' + shippingcharge1);
+                    grand_total.setText("Grand Total:- "+ '\u20B9' + grandtotal);
 
                     discount.setVisibility(View.VISIBLE);
 
