@@ -218,7 +218,7 @@ public class ApplyCoupon extends AppCompatActivity {
 
                 if(icici.isChecked() || payu.isChecked() || cc_avenue.isChecked() || cod.isChecked()){
 
-                    Sign_up();
+                    placeOrder();
                 }else {
                     pDialog.dismiss();
                     Toast.makeText(ApplyCoupon.this, "Please choose payment method.", Toast.LENGTH_SHORT).show();
@@ -332,7 +332,7 @@ private void Applycoupon() {
         showerrordialog1();
     }
 
-    private void Sign_up() {
+    private void placeOrder() {
 
         StringRequest strReq = new StringRequest(Request.Method.POST,"https://store.example/app_new/api/order_coupon_new/?", new Response.Listener<String>() {
             @Override
