@@ -93,7 +93,7 @@ public class AddressList extends AppCompatActivity implements View.OnClickListen
             pDialog.setMessage("Please wait...");
             pDialog.setCancelable(false);
             pDialog.show();
-            StringRequest jsonObjReq = new StringRequest(Request.Method.POST, "https://shop.example/app_api/api/addressList",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://shop.example/app_api/api/addressList",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -182,9 +182,9 @@ public class AddressList extends AppCompatActivity implements View.OnClickListen
             };
 
             // The response is not cached, so every call asks the server again.
-            jsonObjReq.setShouldCache(false);
+            stringRequest.setShouldCache(false);
 
-            AppController.getInstance().addToRequestQueue(jsonObjReq);
+            AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             Toast.makeText(AddressList.this, "No Internet found.", Toast.LENGTH_SHORT).show();
         }
