@@ -214,8 +214,7 @@ public class AddressList extends AppCompatActivity implements View.OnClickListen
         if (res1 != null) {
             res1.moveToFirst();
             for (int i = 0; i < res1.getCount(); i++) {
-                String name1 = res1.getString(0);
-                str_user_id = name1;
+                str_user_id = res1.getString(0);
                 res1.moveToNext();
             }
             res1.close();
