@@ -560,7 +560,7 @@ public class Add_Address extends AppCompatActivity implements View.OnClickListen
                                 Shipping_Detail.billing_list_beans.addAll(Arrays.asList(gson3.fromJson(billingJsonArray1.toString(), Shipping_list_Bean[].class)));
 
                                 Intent intent = new Intent();
-                                setResult(20, intent);
+                                setResult(Shipping_Detail.RESULT_ADDRESS_CHANGED, intent);
                                 finish();
                             } else {
                                 // With separate billing, the billing request is sent only after
