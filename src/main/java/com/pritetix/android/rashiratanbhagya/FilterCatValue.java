@@ -171,20 +171,17 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
                                     String productimage = jsonObject.getString("image");
                                     String productprice = jsonObject.getString("product_price");
                                     String usdprice = jsonObject.getString("price_usd");
-                                    String fulldes= jsonObject.getString("weight");
-                                    String discount= jsonObject.getString("weight_category");
+                                    String weight= jsonObject.getString("weight");
+                                    String weightCategory= jsonObject.getString("weight_category");
                                     String modelno= jsonObject.getString("sku");
                                     String quantity= jsonObject.getString("product_quantity");
                                     item.setProductid(productkey);
                                     item.setTitle(productname);
                                     item.setThumbnailUrl(productimage);
-                                    // The names do not match the JSON keys. setRupees gets
-                                    // product_price, setDiscountPrice gets price_usd, setFulldes
-                                    // gets weight and setDiscount gets weight_category.
                                     item.setRupees(productprice);
-                                    item.setDiscountPrice(usdprice);
-                                    item.setFulldes(fulldes);
-                                    item.setDiscount(discount);
+                                    item.setUsdPrice(usdprice);
+                                    item.setWeight(weight);
+                                    item.setWeightCategory(weightCategory);
                                     item.setModelno(modelno);
                                     item.setqty(quantity);
                                     feeditem.add(item);
@@ -268,17 +265,17 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
                                     String productimage = jsonObject.getString("image");
                                     String productprice = jsonObject.getString("product_price");
                                     String usdprice = jsonObject.getString("price_usd");
-                                    String fulldes= jsonObject.getString("weight");
-                                    String discount= jsonObject.getString("weight_category");
+                                    String weight= jsonObject.getString("weight");
+                                    String weightCategory= jsonObject.getString("weight_category");
                                     String modelno= jsonObject.getString("sku");
                                     String quantity= jsonObject.getString("product_quantity");
                                     item.setProductid(productkey);
                                     item.setTitle(productname);
                                     item.setThumbnailUrl(productimage);
                                     item.setRupees(productprice);
-                                    item.setDiscountPrice(usdprice);
-                                    item.setFulldes(fulldes);
-                                    item.setDiscount(discount);
+                                    item.setUsdPrice(usdprice);
+                                    item.setWeight(weight);
+                                    item.setWeightCategory(weightCategory);
                                     item.setModelno(modelno);
                                     item.setqty(quantity);
                                     feeditem.add(item);

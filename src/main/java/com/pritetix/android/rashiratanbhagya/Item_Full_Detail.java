@@ -457,8 +457,8 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                             // GridItem fields are reused for other data: Fulldes holds the weight,
                             // Discount holds weight_category and qty holds price_usd.
                             // Horizontal_List_Adapter reads them with the same meaning.
-                            itemView.setFulldes(relatedEntry.getString("weight"));
-                            itemView.setDiscount(relatedEntry.getString("weight_category"));
+                            itemView.setWeight(relatedEntry.getString("weight"));
+                            itemView.setWeightCategory(relatedEntry.getString("weight_category"));
                             itemView.setqty(relatedEntry.getString("price_usd"));
 
                             feeditemview.add(itemView);
@@ -851,10 +851,10 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
             holder.usd_price.setText("$ " + item.getQty());
             holder.imge.setImageUrl(item.getThumbnailUrl(), imageLoader);
             // A "0.00" weight is made INVISIBLE, not GONE, so rows keep the same height.
-            if (item.getFulldes().equals("0.00")) {
+            if (item.getWeight().equals("0.00")) {
                 holder.weight.setVisibility(TextView.INVISIBLE);
             } else {
-                holder.weight.setText("Weight:- " + item.getFulldes() + item.getDiscount());
+                holder.weight.setText("Weight:- " + item.getWeight() + item.getWeightCategory());
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -883,7 +883,7 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
                         // as "899". No attribute is stored, with a price of "0".
                         int i=(int)Double.parseDouble(prt);
                         String priceee=String.valueOf(i);
-                        sdb.Add_cart(id, item.getTitle(), priceee, item.getThumbnailUrl(), "", "1", item.getFulldes()+item.getDiscount(), "1","","","0");
+                        sdb.Add_cart(id, item.getTitle(), priceee, item.getThumbnailUrl(), "", "1", item.getWeight()+item.getWeightCategory(), "1","","","0");
                         // Rebuilds the menu so the cart badge counts the new row.
                         invalidateOptionsMenu();
                         Toast.makeText(activity, "Your item is sucessfully added in your cart.", Toast.LENGTH_LONG).show();

@@ -201,9 +201,9 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
                                     m.setTitle(obj.getString("product_name"));
                                     m.setThumbnailUrl(obj.getString("image"));
                                     m.setRupees(obj.getString("product_price"));
-                                    m.setDiscountPrice(obj.getString("price_usd"));
-                                    m.setFulldes(obj.getString("weight"));
-                                    m.setDiscount(obj.getString("weight_category"));
+                                    m.setUsdPrice(obj.getString("price_usd"));
+                                    m.setWeight(obj.getString("weight"));
+                                    m.setWeightCategory(obj.getString("weight_category"));
                                     m.setModelno(obj.getString("sku"));
                                     m.setqty(obj.getString("product_quantity"));
                                     feeditem.add(m);
@@ -322,9 +322,9 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
                                     m.setTitle(obj.getString("product_name"));
                                     m.setThumbnailUrl(obj.getString("image"));
                                     m.setRupees(obj.getString("product_price"));
-                                    m.setDiscountPrice(obj.getString("price_usd"));
-                                    m.setFulldes(obj.getString("weight"));
-                                    m.setDiscount(obj.getString("weight_category"));
+                                    m.setUsdPrice(obj.getString("price_usd"));
+                                    m.setWeight(obj.getString("weight"));
+                                    m.setWeightCategory(obj.getString("weight_category"));
                                     m.setModelno(obj.getString("sku"));
                                     m.setqty(obj.getString("product_quantity"));
                                     feeditem.add(m);
@@ -524,13 +524,13 @@ ShoppingCartDatabase sdb;
             holder.desc.setText(item.getTitle());
             Log.e("title","title"+item.getRupees());
             holder.price.setText( "\u20B9 "+item.getRupees());
-            holder.usd_price.setText("$ "+item.getDiscountPrice());
+            holder.usd_price.setText("$ "+item.getUsdPrice());
             // Only the exact text "0.00" hides the weight. "0" or "0.0" would still show it.
-            if(item.getFulldes().equals("0.00")){
+            if(item.getWeight().equals("0.00")){
                 holder.weight.setVisibility(View.INVISIBLE);
             }else{
             // Weight and its category are joined with no separator.
-            holder.weight.setText("Weight:- " + item.getFulldes() + item.getDiscount());}
+            holder.weight.setText("Weight:- " + item.getWeight() + item.getWeightCategory());}
             holder.imge.setImageUrl(item.getThumbnailUrl(), imageLoader);
             // Out of stock only when the quantity is zero (e.g. "0" or "0.00")
             if(item.getQty().trim().matches("0+(\\.0*)?")){
@@ -556,7 +556,7 @@ ShoppingCartDatabase sdb;
                         // A new cart line always starts with quantity "1". The stock quantity is
                         // stored alongside it.
                         sdb.Add_cart(productId, item.getTitle(), cost,
-                                    item.getThumbnailUrl(), item.getModelno(), "1", item.getFulldes()+item.getDiscount(),item.getQty(),"","","0");
+                                    item.getThumbnailUrl(), item.getModelno(), "1", item.getWeight()+item.getWeightCategory(),item.getQty(),"","","0");
                         invalidateOptionsMenu();
                         Toast.makeText(activity, "Your item is sucessfully added in your cart.",Toast.LENGTH_LONG).show();
                     }
@@ -778,9 +778,9 @@ ShoppingCartDatabase sdb;
                                     m.setTitle(obj.getString("product_name"));
                                     m.setThumbnailUrl(obj.getString("image"));
                                     m.setRupees(obj.getString("product_price"));
-                                    m.setDiscountPrice(obj.getString("price_usd"));
-                                    m.setFulldes(obj.getString("weight"));
-                                    m.setDiscount(obj.getString("weight_category"));
+                                    m.setUsdPrice(obj.getString("price_usd"));
+                                    m.setWeight(obj.getString("weight"));
+                                    m.setWeightCategory(obj.getString("weight_category"));
                                     m.setModelno(obj.getString("sku"));
                                     m.setqty(obj.getString("product_quantity"));
                                     feeditem.add(m);
@@ -849,9 +849,9 @@ ShoppingCartDatabase sdb;
                                     m.setTitle(obj.getString("product_name"));
                                     m.setThumbnailUrl(obj.getString("image"));
                                     m.setRupees(obj.getString("product_price"));
-                                    m.setDiscountPrice(obj.getString("price_usd"));
-                                    m.setFulldes(obj.getString("weight"));
-                                    m.setDiscount(obj.getString("weight_category"));
+                                    m.setUsdPrice(obj.getString("price_usd"));
+                                    m.setWeight(obj.getString("weight"));
+                                    m.setWeightCategory(obj.getString("weight_category"));
                                     m.setModelno(obj.getString("sku"));
                                     m.setqty(obj.getString("product_quantity"));
                                     feeditem.add(m);
@@ -920,9 +920,9 @@ ShoppingCartDatabase sdb;
                                     m.setTitle(obj.getString("product_name"));
                                     m.setThumbnailUrl(obj.getString("image"));
                                     m.setRupees(obj.getString("product_price"));
-                                    m.setDiscountPrice(obj.getString("price_usd"));
-                                    m.setFulldes(obj.getString("weight"));
-                                    m.setDiscount(obj.getString("weight_category"));
+                                    m.setUsdPrice(obj.getString("price_usd"));
+                                    m.setWeight(obj.getString("weight"));
+                                    m.setWeightCategory(obj.getString("weight_category"));
                                     m.setModelno(obj.getString("sku"));
                                     m.setqty(obj.getString("product_quantity"));
                                     feeditem.add(m);
@@ -988,9 +988,9 @@ ShoppingCartDatabase sdb;
                                     m.setTitle(obj.getString("product_name"));
                                     m.setThumbnailUrl(obj.getString("image"));
                                     m.setRupees(obj.getString("product_price"));
-                                    m.setDiscountPrice(obj.getString("price_usd"));
-                                    m.setFulldes(obj.getString("weight"));
-                                    m.setDiscount(obj.getString("weight_category"));
+                                    m.setUsdPrice(obj.getString("price_usd"));
+                                    m.setWeight(obj.getString("weight"));
+                                    m.setWeightCategory(obj.getString("weight_category"));
                                     m.setModelno(obj.getString("sku"));
                                     m.setqty(obj.getString("product_quantity"));
                                     feeditem.add(m);

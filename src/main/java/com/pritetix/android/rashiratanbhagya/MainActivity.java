@@ -276,8 +276,8 @@ public class MainActivity extends AppCompatActivity {
                     item.setThumbnailUrl(cursor.getString(2));
 
                     item.setRupees(cursor.getString(1));
-                    item.setDiscount(cursor.getString(4));
-                    item.setDiscountPrice(cursor.getString(5));
+                    item.setWeight(cursor.getString(4));
+                    item.setUsdPrice(cursor.getString(5));
 
                     feeditemview.add(item);
                     cursor.moveToNext();
@@ -428,15 +428,15 @@ public class MainActivity extends AppCompatActivity {
                         for (int i=0;i<jsonArray1.length();i++){
                             JSONObject jsonObject1=jsonArray1.getJSONObject(i);
                             MainItem item=new MainItem();
-                            item.setPrice1(jsonObject1.getString("price_usd"));
-                            item.setPrice2(jsonObject1.getString("product_price"));
-                            item.setPrice3(jsonObject1.getString("weight"));
-                            item.setPrice4(jsonObject1.getString("weight_category"));
-                            item.setPrice5(jsonObject1.getString("product_id"));
-                            item.setPrice6(jsonObject1.getString("image"));
-                            item.setDesc1(jsonObject1.getString("product_name"));
-                            item.setDesc2(jsonObject1.getString("product_quantity"));
-                            item.setDesc3(jsonObject1.getString("sku"));
+                            item.setUsdPrice(jsonObject1.getString("price_usd"));
+                            item.setRupees(jsonObject1.getString("product_price"));
+                            item.setWeight(jsonObject1.getString("weight"));
+                            item.setWeightCategory(jsonObject1.getString("weight_category"));
+                            item.setProductId(jsonObject1.getString("product_id"));
+                            item.setThumbnailUrl(jsonObject1.getString("image"));
+                            item.setTitle(jsonObject1.getString("product_name"));
+                            item.setQty(jsonObject1.getString("product_quantity"));
+                            item.setModelno(jsonObject1.getString("sku"));
 
                             latest_feeditem.add(item);
 
@@ -448,15 +448,15 @@ public class MainActivity extends AppCompatActivity {
                             Featured_Item item = new Featured_Item();
 
 
-                            item.setPic1(jsonObject2.getString("price_usd"));
-                            item.setPic2(jsonObject2.getString("product_price"));
-                            item.setPic3(jsonObject2.getString("weight"));
-                            item.setPic4(jsonObject2.getString("weight_category"));
-                            item.setPic5(jsonObject2.getString("product_id"));
-                            item.setPic6(jsonObject2.getString("image"));
-                            item.setDesc2(jsonObject2.getString("product_name"));
-                            item.setId1(jsonObject2.getString("product_quantity"));
-                            item.setId2(jsonObject2.getString("sku"));
+                            item.setUsdPrice(jsonObject2.getString("price_usd"));
+                            item.setRupees(jsonObject2.getString("product_price"));
+                            item.setWeight(jsonObject2.getString("weight"));
+                            item.setWeightCategory(jsonObject2.getString("weight_category"));
+                            item.setProductId(jsonObject2.getString("product_id"));
+                            item.setThumbnailUrl(jsonObject2.getString("image"));
+                            item.setTitle(jsonObject2.getString("product_name"));
+                            item.setQty(jsonObject2.getString("product_quantity"));
+                            item.setModelno(jsonObject2.getString("sku"));
 
                             featured_feeditem.add(item);
                         }

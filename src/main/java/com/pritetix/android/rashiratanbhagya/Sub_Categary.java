@@ -202,9 +202,9 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                                     item.setTitle(json_data.getString("product_name"));
                                     item.setThumbnailUrl(json_data.getString("image"));
                                     item.setRupees(json_data.getString("product_price"));
-                                    item.setDiscountPrice(json_data.getString("price_usd"));
-                                    item.setFulldes(json_data.getString("weight"));
-                                    item.setDiscount(json_data.getString("weight_category"));
+                                    item.setUsdPrice(json_data.getString("price_usd"));
+                                    item.setWeight(json_data.getString("weight"));
+                                    item.setWeightCategory(json_data.getString("weight_category"));
                                     item.setModelno(json_data.getString("sku"));
                                     item.setqty(json_data.getString("product_quantity"));
                                     feeditem.add(item);
@@ -286,9 +286,9 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                                     item.setTitle(json_data.getString("product_name"));
                                     item.setThumbnailUrl(json_data.getString("image"));
                                     item.setRupees(json_data.getString("product_price"));
-                                    item.setDiscountPrice(json_data.getString("price_usd"));
-                                    item.setFulldes(json_data.getString("weight"));
-                                    item.setDiscount(json_data.getString("weight_category"));
+                                    item.setUsdPrice(json_data.getString("price_usd"));
+                                    item.setWeight(json_data.getString("weight"));
+                                    item.setWeightCategory(json_data.getString("weight_category"));
                                     item.setModelno(json_data.getString("sku"));
                                     item.setqty(json_data.getString("product_quantity"));
                                     feeditem.add(item);
@@ -522,13 +522,13 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
             holder.desc.setText(item.getTitle());
             Log.e("title","title"+item.getRupees());
             holder.price.setText("₹ "+item.getRupees());
-            holder.usd_price.setText("$ "+item.getDiscountPrice());
+            holder.usd_price.setText("$ "+item.getUsdPrice());
            // Only the exact string "0.00" hides the weight, so "0" or "0.0" would still be shown.
            // Weight and unit are joined without a separator.
-           if(item.getFulldes().equals("0.00")){
+           if(item.getWeight().equals("0.00")){
                holder.weight.setVisibility(View.INVISIBLE);
            }else {
-               holder.weight.setText("Weight:- " + item.getFulldes() + item.getDiscount());
+               holder.weight.setText("Weight:- " + item.getWeight() + item.getWeightCategory());
            }
             holder.imge.setImageUrl(item.getThumbnailUrl(),imageLoader);
 
@@ -553,7 +553,7 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                            // becomes "1499". A non-numeric price throws NumberFormatException
                            // inside the click handler.
                            String price = String.valueOf((int) Double.parseDouble(item.getRupees()));
-                           sdb.Add_cart(id, item.getTitle(), price, item.getThumbnailUrl(),item.getModelno(),"1", item.getFulldes() + item.getDiscount(),item.getQty(),"","","0");
+                           sdb.Add_cart(id, item.getTitle(), price, item.getThumbnailUrl(),item.getModelno(),"1", item.getWeight() + item.getWeightCategory(),item.getQty(),"","","0");
                            // Rebuilds the options menu, so onCreateOptionsMenu re-reads the cart
                            // count and re-captures the cursor that the badge click checks.
                            invalidateOptionsMenu();
@@ -743,9 +743,9 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                                     item.setTitle(json_data.getString("product_name"));
                                     item.setThumbnailUrl(json_data.getString("image"));
                                     item.setRupees(json_data.getString("product_price"));
-                                    item.setDiscountPrice(json_data.getString("price_usd"));
-                                    item.setFulldes(json_data.getString("weight"));
-                                    item.setDiscount(json_data.getString("weight_category"));
+                                    item.setUsdPrice(json_data.getString("price_usd"));
+                                    item.setWeight(json_data.getString("weight"));
+                                    item.setWeightCategory(json_data.getString("weight_category"));
                                     item.setModelno(json_data.getString("sku"));
                                     item.setqty(json_data.getString("product_quantity"));
                                     feeditem.add(item);
@@ -821,9 +821,9 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                                     item.setTitle(json_data.getString("product_name"));
                                     item.setThumbnailUrl(json_data.getString("image"));
                                     item.setRupees(json_data.getString("product_price"));
-                                    item.setDiscountPrice(json_data.getString("price_usd"));
-                                    item.setFulldes(json_data.getString("weight"));
-                                    item.setDiscount(json_data.getString("weight_category"));
+                                    item.setUsdPrice(json_data.getString("price_usd"));
+                                    item.setWeight(json_data.getString("weight"));
+                                    item.setWeightCategory(json_data.getString("weight_category"));
                                     item.setModelno(json_data.getString("sku"));
                                     item.setqty(json_data.getString("product_quantity"));
                                     feeditem.add(item);
@@ -903,9 +903,9 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                                     item.setTitle(json_data.getString("product_name"));
                                     item.setThumbnailUrl(json_data.getString("image"));
                                     item.setRupees(json_data.getString("product_price"));
-                                    item.setDiscountPrice(json_data.getString("price_usd"));
-                                    item.setFulldes(json_data.getString("weight"));
-                                    item.setDiscount(json_data.getString("weight_category"));
+                                    item.setUsdPrice(json_data.getString("price_usd"));
+                                    item.setWeight(json_data.getString("weight"));
+                                    item.setWeightCategory(json_data.getString("weight_category"));
                                     item.setModelno(json_data.getString("sku"));
                                     item.setqty(json_data.getString("product_quantity"));
                                     feeditem.add(item);
@@ -977,9 +977,9 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
                                     item.setTitle(json_data.getString("product_name"));
                                     item.setThumbnailUrl(json_data.getString("image"));
                                     item.setRupees(json_data.getString("product_price"));
-                                    item.setDiscountPrice(json_data.getString("price_usd"));
-                                    item.setFulldes(json_data.getString("weight"));
-                                    item.setDiscount(json_data.getString("weight_category"));
+                                    item.setUsdPrice(json_data.getString("price_usd"));
+                                    item.setWeight(json_data.getString("weight"));
+                                    item.setWeightCategory(json_data.getString("weight_category"));
                                     item.setModelno(json_data.getString("sku"));
                                     item.setqty(json_data.getString("product_quantity"));
                                     feeditem.add(item);

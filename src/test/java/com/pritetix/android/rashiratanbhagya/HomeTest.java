@@ -126,7 +126,7 @@ public class HomeTest {
 
         AdapterView<?> latest = home.findViewById(R.id.itemlist);
         int soldOut = 0;
-        while (!((MainItem) latest.getAdapter().getItem(soldOut)).getPrice5().equals("170")) soldOut++;
+        while (!((MainItem) latest.getAdapter().getItem(soldOut)).getProductId().equals("170")) soldOut++;
         View card = row(home, R.id.itemlist, soldOut);
         assertEquals(View.VISIBLE, card.findViewById(R.id.outofstock).getVisibility());
         assertEquals(View.GONE, row(home, R.id.itemlist, 0).findViewById(R.id.outofstock).getVisibility());

@@ -133,15 +133,15 @@ public class MendTest {
     /** A featured card as Home builds it from productnew (desc2 = name, id1 = quantity). */
     private static Featured_Item featured(String id, String name, String quantity) {
         Featured_Item item = new Featured_Item();
-        item.setPic1("100");
-        item.setPic2("9000");
-        item.setPic3("3.10");
-        item.setPic4("ct");
-        item.setPic5(id);
-        item.setPic6("");
-        item.setDesc2(name);
-        item.setId1(quantity);
-        item.setId2("SKU-" + id);
+        item.setUsdPrice("100");
+        item.setRupees("9000");
+        item.setWeight("3.10");
+        item.setWeightCategory("ct");
+        item.setProductId(id);
+        item.setThumbnailUrl("");
+        item.setTitle(name);
+        item.setQty(quantity);
+        item.setModelno("SKU-" + id);
         return item;
     }
 
@@ -152,9 +152,9 @@ public class MendTest {
         item.setTitle(name);
         item.setThumbnailUrl("");
         item.setRupees("30000");
-        item.setDiscountPrice("361.45");
-        item.setFulldes("4.10");
-        item.setDiscount("ct");
+        item.setUsdPrice("361.45");
+        item.setWeight("4.10");
+        item.setWeightCategory("ct");
         item.setModelno("SKU-" + id);
         item.setqty(quantity);
         return item;

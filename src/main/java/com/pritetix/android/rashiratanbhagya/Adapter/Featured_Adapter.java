@@ -87,17 +87,17 @@ public class Featured_Adapter extends BaseAdapter {
 		final Featured_Item m = featuredItems.get(position);
 
 		// thumbnail image
-		holder.imge.setImageUrl(m.getPic6(), imageLoader);
+		holder.imge.setImageUrl(m.getThumbnailUrl(), imageLoader);
 
 		// title
-		holder.desc.setText(m.getDesc2());
+		holder.desc.setText(m.getTitle());
 
-		holder.price.setText("₹ " + String.valueOf(m.getPic2()));
-		holder.usd_price.setText("$ " + String.valueOf(m.getPic1()));
+		holder.price.setText("₹ " + String.valueOf(m.getRupees()));
+		holder.usd_price.setText("$ " + String.valueOf(m.getUsdPrice()));
 		
 		// A value of exactly "0" shows the out-of-stock label and attaches no click listener, so
-		// that row cannot be opened. getId1() must not be null here.
-		if (m.getId1().equals("0")) {
+		// that row cannot be opened. getQty() must not be null here.
+		if (m.getQty().equals("0")) {
 			holder.outofstoke.setVisibility(View.VISIBLE);
 		} else {
 			convertView.setOnClickListener(new View.OnClickListener() {
@@ -106,23 +106,24 @@ public class Featured_Adapter extends BaseAdapter {
 
 					Intent intent = new Intent(activity,
 							Item_Full_Detail.class);
-					// The detail screen receives getPic5() under the "id" extra.
-					intent.putExtra("id", m.getPic5());
+					// The detail screen receives getProductId() under the "id" extra.
+					intent.putExtra("id", m.getProductId());
 
 					activity.startActivity(intent);
 				}
 			});
 		}
 
-		// An empty getPic4() hides the weight with INVISIBLE, which keeps its space so row heights
-		// stay even. For example, getPic3() "2.5" and getPic4() "g" give "Weight:- 2.5 g".
-		if (m.getPic4().isEmpty()) {
+		// An empty getWeightCategory() hides the weight with INVISIBLE, which keeps its space so row
+		// heights stay even. For example, getWeight() "2.5" and getWeightCategory() "g" give
+		// "Weight:- 2.5 g".
+		if (m.getWeightCategory().isEmpty()) {
 
 			holder.weight.setVisibility(View.INVISIBLE);
 
 		} else {
-			holder.weight.setText("Weight:- " + String.valueOf(m.getPic3())
-					+ " " + String.valueOf(m.getPic4()));
+			holder.weight.setText("Weight:- " + String.valueOf(m.getWeight())
+					+ " " + String.valueOf(m.getWeightCategory()));
 		}
 
 		

@@ -97,18 +97,18 @@ public class Grid_Adapter extends BaseAdapter {
 		holder.desc.setText(m.getTitle());
 		Log.e("title","title"+m.getRupees());
 		holder.price.setText("₹ " + m.getRupees());
-		holder.usd_price.setText("$ " + m.getDiscountPrice());
+		holder.usd_price.setText("$ " + m.getUsdPrice());
 
 		// The weight is hidden only for the exact string "0.00"; "0" or "0.0" still show. For
-		// example, "3.25" with getDiscount() "ct" gives "Weight:- 3.25ct", with no space between
+		// example, "3.25" with getWeightCategory() "ct" gives "Weight:- 3.25ct", with no space between
 		// the two values.
-		if (m.getFulldes().equals("0.00")) {
+		if (m.getWeight().equals("0.00")) {
 
 			holder.weight.setVisibility(View.INVISIBLE);
 		} else {
-			holder.weight.setText("Weight:- " + m.getFulldes()
+			holder.weight.setText("Weight:- " + m.getWeight()
 
-			+ m.getDiscount());
+			+ m.getWeightCategory());
 		}
 
 		holder.imge.setImageUrl(m.getThumbnailUrl(), imageLoader);

@@ -93,9 +93,9 @@ public class Horizontal_List_Adapter extends BaseAdapter {
 		holder.desc.setText(m.getTitle());
 		Log.e("title","title"+m.getRupees());
 		holder.price.setText("₹ " + m.getRupees());
-		// The weight is always shown here. An empty getDiscount() leaves just "Weight:-".
-		holder.weight.setText("Weight:-" + m.getDiscount());
-		holder.usd_price.setText("$ " + m.getDiscountPrice());
+		// The weight is always shown here. An empty getWeight() leaves just "Weight:-".
+		holder.weight.setText("Weight:-" + m.getWeight());
+		holder.usd_price.setText("$ " + m.getUsdPrice());
 
 		
 

@@ -19,8 +19,8 @@ import com.pritetix.android.rashiratanbhagya.R;
 import java.util.List;
 
 /**
- * Same row layout and rules as Featured_Adapter, over MainItem. The title comes from getDesc1(),
- * while the stock check uses getDesc2().
+ * Same row layout and rules as Featured_Adapter, over MainItem. The title comes from getTitle(),
+ * while the stock check uses getQty().
  */
 public class MainListAdapter extends BaseAdapter {
 	ImageLoader imageLoader = AppController.getInstance().getImageLoader();
@@ -76,17 +76,17 @@ public class MainListAdapter extends BaseAdapter {
 		final MainItem m = mainItems.get(position);
 
 		// thumbnail image
-		holder.imge.setImageUrl(m.getPrice6(), imageLoader);
+		holder.imge.setImageUrl(m.getThumbnailUrl(), imageLoader);
 
 		// title
-		holder.desc.setText(m.getDesc1());
+		holder.desc.setText(m.getTitle());
 
-		holder.price.setText("₹ " + String.valueOf(m.getPrice2()));
-		holder.usd_price.setText("$ " + String.valueOf(m.getPrice1()));
+		holder.price.setText("₹ " + String.valueOf(m.getRupees()));
+		holder.usd_price.setText("$ " + String.valueOf(m.getUsdPrice()));
 
 		// A value of exactly "0" shows the out-of-stock label and leaves the row not clickable.
-		// getDesc2() must not be null.
-		if (m.getDesc2().equals("0")) {
+		// getQty() must not be null.
+		if (m.getQty().equals("0")) {
 			holder.outofstoke.setVisibility(View.VISIBLE);
 		}
 		else {
@@ -96,23 +96,23 @@ public class MainListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 
 					Intent intent = new Intent(activity, Item_Full_Detail.class);
-					// The detail screen receives getPrice5() under the "id" extra.
-					intent.putExtra("id", m.getPrice5());
+					// The detail screen receives getProductId() under the "id" extra.
+					intent.putExtra("id", m.getProductId());
 
 					activity.startActivity(intent);
 				}
 			});
 		}
 
-		// An empty getPrice4() hides the weight and keeps its space. For example, getPrice3() "10"
-		// and getPrice4() "g" give "Weight:- 10 g".
-		if (m.getPrice4().isEmpty()) {
+		// An empty getWeightCategory() hides the weight and keeps its space. For example, getWeight()
+		// "10" and getWeightCategory() "g" give "Weight:- 10 g".
+		if (m.getWeightCategory().isEmpty()) {
 
 			holder.weight.setVisibility(View.INVISIBLE);
 
 		} else {
-			holder.weight.setText("Weight:- " + String.valueOf(m.getPrice3())
-					+ " " + String.valueOf(m.getPrice4()));
+			holder.weight.setText("Weight:- " + String.valueOf(m.getWeight())
+					+ " " + String.valueOf(m.getWeightCategory()));
 		}
 
 		return convertView;

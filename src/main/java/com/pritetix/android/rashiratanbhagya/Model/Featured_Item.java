@@ -1,81 +1,81 @@
 package com.pritetix.android.rashiratanbhagya.Model;
 
 /**
- * One product of the home screen's featured list: pic1 = price_usd, pic2 = product_price, pic3 =
- * weight, pic4 = weight_category, pic5 = product_id, pic6 = image, desc2 = product_name, id1 =
- * product_quantity, id2 = sku. All values are kept as Strings.
+ * One product of the home screen's featured list, with the names GridItem uses: usdPrice =
+ * price_usd, rupees = product_price, thumbnailUrl = image, title = product_name, qty =
+ * product_quantity, modelno = sku. All values are kept as Strings.
  */
 public class Featured_Item {
-    private String pic1, pic2, pic3, pic4, pic5, pic6, desc2, id1, id2;
+    private String usdPrice, rupees, weight, weightCategory, productId, thumbnailUrl, title, qty, modelno;
 
     public Featured_Item() {
     }
 
-    public String getPic1() {
-        return pic1;
+    public String getUsdPrice() {
+        return usdPrice;
     }
 
-    public void setPic1(String pic1) {
-        this.pic1 = pic1;
+    public void setUsdPrice(String usdPrice) {
+        this.usdPrice = usdPrice;
     }
 
-    public String getPic2() {
-        return pic2;
+    public String getRupees() {
+        return rupees;
     }
 
-    public void setPic2(String pic2) {
-        this.pic2 = pic2;
+    public void setRupees(String rupees) {
+        this.rupees = rupees;
     }
 
-    public String getPic3() {
-        return pic3;
+    public String getWeight() {
+        return weight;
     }
 
-    public void setPic3(String pic3) {
-        this.pic3 = pic3;
+    public void setWeight(String weight) {
+        this.weight = weight;
     }
 
-    public String getPic4() {
-        return pic4;
+    public String getWeightCategory() {
+        return weightCategory;
     }
 
-    public void setPic4(String pic4) {
-        this.pic4 = pic4;
+    public void setWeightCategory(String weightCategory) {
+        this.weightCategory = weightCategory;
     }
 
-    public String getPic5() {
-        return pic5;
+    public String getProductId() {
+        return productId;
     }
 
-    public void setPic5(String pic5) {
-        this.pic5 = pic5;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
-    public String getPic6() {
-        return pic6;
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
     }
 
-    public void setPic6(String pic6) {
-        this.pic6 = pic6;
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
     }
 
-    public String getDesc2() {
-        return desc2;
+    public String getTitle() {
+        return title;
     }
 
-    public void setDesc2(String desc2) {
-        this.desc2 = desc2;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getId1() {
-        return id1;
+    public String getQty() {
+        return qty;
     }
 
-    public void setId1(String id1) {
-        this.id1 = id1;
+    public void setQty(String qty) {
+        this.qty = qty;
     }
 
-    public void setId2(String id2) {
-        this.id2 = id2;
+    public void setModelno(String modelno) {
+        this.modelno = modelno;
     }
 }

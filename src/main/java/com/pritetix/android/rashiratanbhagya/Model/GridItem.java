@@ -3,12 +3,12 @@ package com.pritetix.android.rashiratanbhagya.Model;
 /**
  * One product tile of the grids and horizontal lists. The product id is an int; every other value
  * is the String the server sent (title = product_name, thumbnailUrl = image, rupees =
- * product_price, discountPrice = price_usd, fulldes = weight, discount = weight_category, modelno
- * = sku, qty = product_quantity).
+ * product_price, usdPrice = price_usd, weightCategory = weight_category, modelno = sku, qty =
+ * product_quantity).
  */
 public class GridItem {
     private int productid;
-    private String title, thumbnailUrl, rupees, discountPrice, fulldes, discount, modelno, qty;
+    private String title, thumbnailUrl, rupees, usdPrice, weight, weightCategory, modelno, qty;
 
     public GridItem() {
     }
@@ -45,28 +45,28 @@ public class GridItem {
         this.rupees = rupees;
     }
 
-    public String getDiscountPrice() {
-        return discountPrice;
+    public String getUsdPrice() {
+        return usdPrice;
     }
 
-    public void setDiscountPrice(String discountPrice) {
-        this.discountPrice = discountPrice;
+    public void setUsdPrice(String usdPrice) {
+        this.usdPrice = usdPrice;
     }
 
-    public String getFulldes() {
-        return fulldes;
+    public String getWeight() {
+        return weight;
     }
 
-    public void setFulldes(String fulldes) {
-        this.fulldes = fulldes;
+    public void setWeight(String weight) {
+        this.weight = weight;
     }
 
-    public String getDiscount() {
-        return discount;
+    public String getWeightCategory() {
+        return weightCategory;
     }
 
-    public void setDiscount(String discount) {
-        this.discount = discount;
+    public void setWeightCategory(String weightCategory) {
+        this.weightCategory = weightCategory;
     }
 
     public String getModelno() {

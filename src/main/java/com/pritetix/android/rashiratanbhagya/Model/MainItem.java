@@ -1,81 +1,81 @@
 package com.pritetix.android.rashiratanbhagya.Model;
 
 /**
- * One product of the home screen's latest list: price1 = price_usd, price2 = product_price,
- * price3 = weight, price4 = weight_category, price5 = product_id, price6 = image, desc1 =
- * product_name, desc2 = product_quantity, desc3 = sku. All values are kept as Strings.
+ * One product of the home screen's latest list, with the names GridItem uses: usdPrice =
+ * price_usd, rupees = product_price, thumbnailUrl = image, title = product_name, qty =
+ * product_quantity, modelno = sku. All values are kept as Strings.
  */
 public class MainItem {
-    private String price1, price2, price3, price4, price5, price6, desc1, desc2, desc3;
+    private String usdPrice, rupees, weight, weightCategory, productId, thumbnailUrl, title, qty, modelno;
 
     public MainItem() {
     }
 
-    public String getPrice1() {
-        return price1;
+    public String getUsdPrice() {
+        return usdPrice;
     }
 
-    public void setPrice1(String price1) {
-        this.price1 = price1;
+    public void setUsdPrice(String usdPrice) {
+        this.usdPrice = usdPrice;
     }
 
-    public String getPrice2() {
-        return price2;
+    public String getRupees() {
+        return rupees;
     }
 
-    public void setPrice2(String price2) {
-        this.price2 = price2;
+    public void setRupees(String rupees) {
+        this.rupees = rupees;
     }
 
-    public String getPrice3() {
-        return price3;
+    public String getWeight() {
+        return weight;
     }
 
-    public void setPrice3(String price3) {
-        this.price3 = price3;
+    public void setWeight(String weight) {
+        this.weight = weight;
     }
 
-    public String getPrice4() {
-        return price4;
+    public String getWeightCategory() {
+        return weightCategory;
     }
 
-    public void setPrice4(String price4) {
-        this.price4 = price4;
+    public void setWeightCategory(String weightCategory) {
+        this.weightCategory = weightCategory;
     }
 
-    public String getPrice5() {
-        return price5;
+    public String getProductId() {
+        return productId;
     }
 
-    public void setPrice5(String price5) {
-        this.price5 = price5;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
-    public String getPrice6() {
-        return price6;
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
     }
 
-    public void setPrice6(String price6) {
-        this.price6 = price6;
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
     }
 
-    public String getDesc1() {
-        return desc1;
+    public String getTitle() {
+        return title;
     }
 
-    public void setDesc1(String desc1) {
-        this.desc1 = desc1;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getDesc2() {
-        return desc2;
+    public String getQty() {
+        return qty;
     }
 
-    public void setDesc2(String desc2) {
-        this.desc2 = desc2;
+    public void setQty(String qty) {
+        this.qty = qty;
     }
 
-    public void setDesc3(String desc3) {
-        this.desc3 = desc3;
+    public void setModelno(String modelno) {
+        this.modelno = modelno;
     }
 }
