@@ -1299,7 +1299,7 @@ public class MainActivity extends AppCompatActivity {
                 convertView = infalInflater.inflate(R.layout.list_item, null);
             }
 
-            TextView txtListChild = (TextView) convertView
+            TextView txtListChild = convertView
                     .findViewById(R.id.lblListItem);
 
             txtListChild.setText(childText);
@@ -1337,9 +1337,9 @@ public class MainActivity extends AppCompatActivity {
             LayoutInflater infalInflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.list_group, null);
-            TextView lblListHeader = (TextView) convertView
+            TextView lblListHeader = convertView
                     .findViewById(R.id.lblListHeader);
-            ImageView headerIcon = (ImageView) convertView
+            ImageView headerIcon = convertView
                     .findViewById(R.id.imageView1);
 
             lblListHeader.setText(headerTitle);
