@@ -359,7 +359,7 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.searchmenu, menu);
-        final int count=shopdb.getProfilesCount();
+        final int count=shopdb.getCartCount();
         // This cursor is queried once, when the menu is built, for the badge. The cart icon's click
         // handler counts the cart again on each tap.
         final Cursor cur=shopdb.getDetail();
@@ -372,7 +372,7 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
         cartimg=notifCount.findViewById(R.id.cart);
         Log.e("count","total"+count);
         mCounter.setText(String.valueOf(count));
-        // The badge still shows getProfilesCount but is hidden whenever the cart query returns no
+        // The badge still shows getCartCount but is hidden whenever the cart query returns no
         // rows.
         if (cur.getCount() == 0) {
             mCounter.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
         cartimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (shopdb.getProfilesCount() == 0) {
+                if (shopdb.getCartCount() == 0) {
                     Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
 
                 } else {
@@ -401,7 +401,7 @@ public class FilterCatValue extends AppCompatActivity implements View.OnClickLis
 
         if (id == R.id.cart) {
             // Like the badge icon, this branch counts the cart again on every selection.
-            if(shopdb.getProfilesCount()==0){
+            if(shopdb.getCartCount()==0){
 
                 Toast.makeText(getApplicationContext(),"You have no item in your shopping cart.",Toast.LENGTH_LONG).show();
             }

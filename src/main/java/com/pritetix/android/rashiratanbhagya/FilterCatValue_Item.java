@@ -334,9 +334,9 @@ filter.setOnClickListener(this);
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.searchmenu, menu);
-		// The badge text comes from getProfilesCount(), but its visibility comes from the cursor's
+		// The badge text comes from getCartCount(), but its visibility comes from the cursor's
 		// row count.
-		int profiles = shopdb.getProfilesCount();
+		int cartCount = shopdb.getCartCount();
 		final Cursor cursor = shopdb.getDetail();
 		MenuItem item = menu.findItem(R.id.cartitems);
 		MenuItemCompat.setActionView(item, R.layout.badge_layout);
@@ -344,8 +344,8 @@ filter.setOnClickListener(this);
 				.getActionView(item);
 		mCounter = notifCount.findViewById(R.id.counter);
 		cartimg = notifCount.findViewById(R.id.cart);
-		Log.e("count","total" + profiles);
-		mCounter.setText(String.valueOf(profiles));
+		Log.e("count","total" + cartCount);
+		mCounter.setText(String.valueOf(cartCount));
 		if (cursor.getCount() == 0) {
 			mCounter.setVisibility(View.GONE);
 		}
@@ -354,7 +354,7 @@ filter.setOnClickListener(this);
 		cartimg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (shopdb.getProfilesCount() == 0) {
+				if (shopdb.getCartCount() == 0) {
 					Toast.makeText(getApplicationContext(),
 							"You have no item in your shopping cart.", Toast.LENGTH_LONG)
 							.show();
@@ -373,7 +373,7 @@ filter.setOnClickListener(this);
 		switch (id) {
 		case R.id.cart:
 			// This path counts the cart again on every tap.
-			if (shopdb.getProfilesCount() == 0) {
+			if (shopdb.getCartCount() == 0) {
 				Toast.makeText(getApplicationContext(),
 						"You have no item in your shopping cart.", Toast.LENGTH_LONG)
 						.show();

@@ -746,10 +746,10 @@ public class Item_Full_Detail extends AppCompatActivity implements View.OnClickL
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.productdetail, menu);
 
-        // The badge shows the count from getProfilesCount(). Visibility uses the cursor taken here
+        // The badge shows the count from getCartCount(). Visibility uses the cursor taken here
         // and the click check uses that count, so both reflect the cart as it was when the menu
         // was built. onResume and the add-to-cart actions rebuild the menu.
-        int cartCount = shopdb.getProfilesCount();
+        int cartCount = shopdb.getCartCount();
         Cursor c = shopdb.getDetail();
 
         MenuItem item = menu.findItem(R.id.cartitemm);

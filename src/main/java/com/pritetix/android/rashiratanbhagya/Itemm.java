@@ -385,9 +385,9 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
     public boolean onCreateOptionsMenu(Menu searchmenu) {
         getMenuInflater().inflate(R.menu.searchmenu, searchmenu);
 
-        // The badge number and the cart icon's check come from getProfilesCount. Whether the badge
+        // The badge number and the cart icon's check come from getCartCount. Whether the badge
         // is shown comes from the getDetail cursor.
-        int count = shopdb.getProfilesCount();
+        int count = shopdb.getCartCount();
         Cursor c=shopdb.getDetail();
         MenuItem item2 = searchmenu.findItem(R.id.cartitems);
         MenuItemCompat.setActionView(item2, R.layout.badge_layout);
@@ -432,7 +432,7 @@ public class Itemm extends AppCompatActivity implements View.OnClickListener{
                 return true;
             case R.id.cart:
                 // This path queries the cart again on each press, unlike the badge icon.
-                if(shopdb.getProfilesCount()==0){
+                if(shopdb.getCartCount()==0){
                     Toast.makeText(getApplicationContext(),"You have no item in your shopping cart.",Toast.LENGTH_LONG).show();
                 }else {
                     Intent i = new Intent(getApplicationContext(), AddToCart.class);

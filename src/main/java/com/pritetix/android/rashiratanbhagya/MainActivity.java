@@ -1023,9 +1023,9 @@ public class MainActivity extends AppCompatActivity {
         // The empty-cart check in the click listener below uses count, so it sees the rows present
         // when the menu was built, not the rows present at click time.
         final Cursor cursor=sdb.getDetail();
-        // The badge number and the click check come from getProfilesCount, while badge visibility
+        // The badge number and the click check come from getCartCount, while badge visibility
         // uses the getDetail cursor. Both must agree on what counts as an empty cart.
-        int count=sdb.getProfilesCount();
+        int count=sdb.getCartCount();
         MenuItem item = menu.findItem(R.id.cartitems);
 
         // With an action view, taps land on the badge's own views rather than reaching

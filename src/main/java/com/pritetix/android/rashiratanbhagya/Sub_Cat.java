@@ -88,11 +88,11 @@ public class Sub_Cat extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.grid_button, menu);
-        // The badge text comes from getProfilesCount. It is hidden when the getDetail cursor has
+        // The badge text comes from getCartCount. It is hidden when the getDetail cursor has
         // no rows.
         ShoppingCartDatabase db = new ShoppingCartDatabase(getApplicationContext());
         final Cursor cursor = db.getDetail();
-        int count = db.getProfilesCount();
+        int count = db.getCartCount();
         final MenuItem menuItem = menu.findItem(R.id.cartitems);
         MenuItemCompat.setActionView(menuItem, R.layout.badge_layout);
         RelativeLayout notifCount = (RelativeLayout) MenuItemCompat.getActionView(menuItem);

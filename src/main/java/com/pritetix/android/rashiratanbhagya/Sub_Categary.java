@@ -376,10 +376,10 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.searchmenu, menu);
-       // The badge text and the click check come from getProfilesCount(), while its visibility
+       // The badge text and the click check come from getCartCount(), while its visibility
        // uses the cursor's row count. Both are taken once per menu build, so they change only
        // when the menu is rebuilt.
-       int count = shopdb.getProfilesCount();
+       int count = shopdb.getCartCount();
         final Cursor c = shopdb.getDetail();
         MenuItem item = menu.findItem(R.id.cartitems);
         MenuItemCompat.setActionView(item, R.layout.badge_layout);
@@ -414,7 +414,7 @@ public class Sub_Categary extends AppCompatActivity implements View.OnClickListe
             case R.id.cart:
                 // The cart is counted again on each selection, so this check sees the current
                 // cart.
-                if (shopdb.getProfilesCount() == 0) {
+                if (shopdb.getCartCount() == 0) {
                     Toast.makeText(getApplicationContext(), "You have no item in your shopping cart.", Toast.LENGTH_LONG).show();
                 }
                 else {

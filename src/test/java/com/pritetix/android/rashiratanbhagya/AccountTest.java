@@ -178,7 +178,7 @@ public class AccountTest {
 
         AlertDialog confirm = checkOut(sheet, R.id.icici);
         assertEquals("Pay by to CCAvenue please click on continue", shadowOf(confirm).getMessage());
-        assertEquals(0, cart.getProfilesCount());
+        assertEquals(0, cart.getCartCount());
         press(confirm, AlertDialog.BUTTON_POSITIVE);
         assertEquals("1002", started(d, Payment_gatway.class).getStringExtra("orderid"));
     }

@@ -62,7 +62,7 @@ public class MendTest {
         assertEquals(true, cart.CheckIsDataAlreadyInDBorNotReadyStockatrribute("101", "1"));
 
         row.findViewById(R.id.delete).performClick();
-        assertEquals(0, cart.getProfilesCount());
+        assertEquals(0, cart.getCartCount());
         assertEquals("You have no item in your shopping cart.", ShadowToast.getTextOfLatestToast());
     }
 

@@ -332,7 +332,7 @@ public class ShoppingCartDatabase extends SQLiteOpenHelper {//SQlite Helper clas
 
 
 // Getting product Count
-    public int getProfilesCount() {
+    public int getCartCount() {
         // Counts rows, not products: one product stored with two attributes counts as 2.
         String countQuery = "SELECT  * FROM shoppinglist";
         SQLiteDatabase db = this.getReadableDatabase();
