@@ -301,10 +301,10 @@ public class AddressList extends AppCompatActivity implements View.OnClickListen
      * type used for shipping rows.
      */
     public class Billing_address_adpater extends RecyclerView.Adapter<Billing_address_adpater.MyViewHolder> {
-        private List<Shipping_list_Bean> couter_list;
+        private List<Shipping_list_Bean> addresses;
 
-        Billing_address_adpater(List<Shipping_list_Bean> couter_lists) {
-            this.couter_list = couter_lists;
+        Billing_address_adpater(List<Shipping_list_Bean> addresses) {
+            this.addresses = addresses;
         }
         private Context context;
         @NonNull
@@ -320,28 +320,28 @@ public class AddressList extends AppCompatActivity implements View.OnClickListen
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-            final Shipping_list_Bean counter_list = couter_list.get(position);
+            final Shipping_list_Bean address = addresses.get(position);
             // Example: "Ravi\n12 Main St,India,Goa,Panaji". address2 and pincode are left out of
             // the text but still passed to the edit screen.
-            holder.txt_address.setText(counter_list.getFull_name()+"\n"+counter_list.getAddress1()+","+counter_list.getCountry_name()+","+counter_list.getState()+","+counter_list.getCity());
+            holder.txt_address.setText(address.getFull_name()+"\n"+address.getAddress1()+","+address.getCountry_name()+","+address.getState()+","+address.getCity());
             holder.ll_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent iEdit = new Intent(context, Add_Address.class);
                     // The billing id is sent under the key "address_id", together with list_type
                     // "1", for the edit screen.
-                    iEdit.putExtra("address_id", counter_list.getBilling_id());
+                    iEdit.putExtra("address_id", address.getBilling_id());
                     iEdit.putExtra("type", "0");
                     iEdit.putExtra("list_type", "1");
-                    iEdit.putExtra("full_name", counter_list.getFull_name());
-                    iEdit.putExtra("address_1", counter_list.getAddress1());
-                    iEdit.putExtra("address_2", counter_list.getAddress2());
-                    iEdit.putExtra("country_name", counter_list.getCountry_name());
-                    iEdit.putExtra("country_id", counter_list.getCountry_id());
-                    iEdit.putExtra("state", counter_list.getState());
-                    iEdit.putExtra("city", counter_list.getCity());
-                    iEdit.putExtra("pincode", counter_list.getPincode());
-                    iEdit.putExtra("isDefault", counter_list.getIs_default());
+                    iEdit.putExtra("full_name", address.getFull_name());
+                    iEdit.putExtra("address_1", address.getAddress1());
+                    iEdit.putExtra("address_2", address.getAddress2());
+                    iEdit.putExtra("country_name", address.getCountry_name());
+                    iEdit.putExtra("country_id", address.getCountry_id());
+                    iEdit.putExtra("state", address.getState());
+                    iEdit.putExtra("city", address.getCity());
+                    iEdit.putExtra("pincode", address.getPincode());
+                    iEdit.putExtra("isDefault", address.getIs_default());
                     context.startActivity(iEdit);
                 }
             });
@@ -349,7 +349,7 @@ public class AddressList extends AppCompatActivity implements View.OnClickListen
 
         @Override
         public int getItemCount() {
-            return couter_list.size();
+            return addresses.size();
         }
 
         class MyViewHolder extends RecyclerView.ViewHolder {

@@ -20,11 +20,11 @@ import java.util.List;
 
 public class Shipping_address_adpater extends RecyclerView.Adapter<Shipping_address_adpater.MyViewHolder> {
 
-    private List<Shipping_list_Bean> couter_list;
+    private List<Shipping_list_Bean> addresses;
     private Context context;
 
-    public Shipping_address_adpater(List<Shipping_list_Bean> counter_list) {
-        this.couter_list = counter_list;
+    public Shipping_address_adpater(List<Shipping_list_Bean> addresses) {
+        this.addresses = addresses;
     }
 
     @NonNull
@@ -40,9 +40,9 @@ public class Shipping_address_adpater extends RecyclerView.Adapter<Shipping_addr
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        final Shipping_list_Bean counter_list = couter_list.get(position);
-        String addr = counter_list.getFull_name() + "\n" + counter_list.getAddress1()
-                + ","+counter_list.getCountry_name()+","+counter_list.getState()+","+counter_list.getCity();
+        final Shipping_list_Bean address = addresses.get(position);
+        String addr = address.getFull_name() + "\n" + address.getAddress1()
+                + ","+address.getCountry_name()+","+address.getState()+","+address.getCity();
         holder.txt_address.setText(addr);
 
         // The listener is reattached on every bind, so it captures this position's bean and not
@@ -53,18 +53,18 @@ public class Shipping_address_adpater extends RecyclerView.Adapter<Shipping_addr
                 Intent intent = new Intent(context, Add_Address.class);
                 // These extra keys are what the edit screen reads back; renaming one here means
                 // renaming it there as well.
-                intent.putExtra("address_id", counter_list.getShipping_id());
+                intent.putExtra("address_id", address.getShipping_id());
                 intent.putExtra("type", "0");
                 intent.putExtra("list_type", "0");
-                intent.putExtra("full_name", counter_list.getFull_name());
-                intent.putExtra("address_1", counter_list.getAddress1());
-                intent.putExtra("address_2", counter_list.getAddress2());
-                intent.putExtra("country_name", counter_list.getCountry_name());
-                intent.putExtra("country_id", counter_list.getCountry_id());
-                intent.putExtra("state", counter_list.getState());
-                intent.putExtra("city", counter_list.getCity());
-                intent.putExtra("pincode", counter_list.getPincode());
-                intent.putExtra("isDefault", counter_list.getIs_default());
+                intent.putExtra("full_name", address.getFull_name());
+                intent.putExtra("address_1", address.getAddress1());
+                intent.putExtra("address_2", address.getAddress2());
+                intent.putExtra("country_name", address.getCountry_name());
+                intent.putExtra("country_id", address.getCountry_id());
+                intent.putExtra("state", address.getState());
+                intent.putExtra("city", address.getCity());
+                intent.putExtra("pincode", address.getPincode());
+                intent.putExtra("isDefault", address.getIs_default());
                 context.startActivity(intent);
             }
         });
@@ -75,7 +75,7 @@ public class Shipping_address_adpater extends RecyclerView.Adapter<Shipping_addr
 
     @Override
     public int getItemCount() {
-        return couter_list.size();
+        return addresses.size();
     }
 
 
