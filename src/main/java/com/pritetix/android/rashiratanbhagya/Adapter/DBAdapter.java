@@ -131,8 +131,8 @@ public class DBAdapter {
 			SQLiteDatabase db = open();
 			// Values are stored as given, since ContentValues binds them. A null becomes "", so the
 			// NOT NULL columns still accept it.
-			String DeviceIMEI = DBAdapter.sqlEscapeString( imei );
-			String DeviceRegId = DBAdapter.sqlEscapeString( regId );
+			String DeviceIMEI = DBAdapter.emptyIfNull( imei );
+			String DeviceRegId = DBAdapter.emptyIfNull( regId );
 			ContentValues initialValues = new ContentValues();
 			initialValues.put(KEY_DEVICE_IMEI, DeviceIMEI);
 			initialValues.put(KEY_DEVICE_REGID, DeviceRegId);
@@ -150,11 +150,11 @@ public class DBAdapter {
 		try {
 			SQLiteDatabase db = open();
 			// Same as for devices; null fields are stored as "" to satisfy NOT NULL.
-			String UserIMEI = DBAdapter.sqlEscapeString( oUserData.getIMEI() );
-			String UserName = DBAdapter.sqlEscapeString( oUserData.getName() );
-			String UserMessage = DBAdapter.sqlEscapeString( oUserData.getMessage() );
-			String UserMail = DBAdapter.sqlEscapeString( oUserData.getEmail() );
-			String UserMobile = DBAdapter.sqlEscapeString( oUserData.getMobile() );
+			String UserIMEI = DBAdapter.emptyIfNull( oUserData.getIMEI() );
+			String UserName = DBAdapter.emptyIfNull( oUserData.getName() );
+			String UserMessage = DBAdapter.emptyIfNull( oUserData.getMessage() );
+			String UserMail = DBAdapter.emptyIfNull( oUserData.getEmail() );
+			String UserMobile = DBAdapter.emptyIfNull( oUserData.getMobile() );
 			ContentValues initialValues = new ContentValues();
 			initialValues.put(KEY_USER_IMEI, UserIMEI);
 			initialValues.put(KEY_USER_NAME, UserName);
@@ -173,11 +173,11 @@ public class DBAdapter {
 		try {
 			SQLiteDatabase db = open();
 			// Same fields as addUserData, written to tbl_temp_data.
-			String UserIMEI = DBAdapter.sqlEscapeString( oUserData.getIMEI() );
-			String UserName = DBAdapter.sqlEscapeString( oUserData.getName() );
-			String UserMessage = DBAdapter.sqlEscapeString( oUserData.getMessage() );
-			String UserMail = DBAdapter.sqlEscapeString( oUserData.getEmail() );
-			String UserMobile = DBAdapter.sqlEscapeString( oUserData.getMobile() );
+			String UserIMEI = DBAdapter.emptyIfNull( oUserData.getIMEI() );
+			String UserName = DBAdapter.emptyIfNull( oUserData.getName() );
+			String UserMessage = DBAdapter.emptyIfNull( oUserData.getMessage() );
+			String UserMail = DBAdapter.emptyIfNull( oUserData.getEmail() );
+			String UserMobile = DBAdapter.emptyIfNull( oUserData.getMobile() );
 			ContentValues initialValues = new ContentValues();
 			initialValues.put(KEY_USER_IMEI, UserIMEI);
 			initialValues.put(KEY_USER_NAME, UserName);
@@ -367,7 +367,7 @@ public class DBAdapter {
 	/**
 	 * The text as it is, for ContentValues binds it; null gives "".
 	 */
-	private static String sqlEscapeString(String aString) {
+	private static String emptyIfNull(String aString) {
     	String aReturn = "";
 		if (null != aString) {
 			aReturn = aString;
