@@ -169,10 +169,9 @@ public class Zoom_Image extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             View view = layoutInflater.inflate(R.layout.pager_item, container, false);
             NetworkImageView imageView = view.findViewById(R.id.imageView);
-            // getImageId holds the full image URL, which is loaded through the activity's shared
-            // ImageLoader.
-            imageView.setImageUrl(dataObjectList.get(position).getImageId(), imageLoader);
-            Log.e("url", "url>>>>" + dataObjectList.get(position).getImageId());
+            // The full image URL is loaded through the activity's shared ImageLoader.
+            imageView.setImageUrl(dataObjectList.get(position).getImageUrl(), imageLoader);
+            Log.e("url", "url>>>>" + dataObjectList.get(position).getImageUrl());
 
 
             // The view must be added to the container before it is returned. destroyItem removes

@@ -1,17 +1,17 @@
 package com.pritetix.android.rashiratanbhagya.Model;
 
 /**
- * One page of the zoom pager. imageId is the full image URL; the description that Zoom_Image
- * passes is not read.
+ * One page of the zoom pager: the full image URL. The description that Zoom_Image passes is not
+ * read.
  */
 public class DataObject {
-    private String imageId;
+    private String imageUrl;
 
-    public DataObject(String imageId, String description) {
-        this.imageId = imageId;
+    public DataObject(String imageUrl, String description) {
+        this.imageUrl = imageUrl;
     }
 
-    public String getImageId() {
-        return imageId;
+    public String getImageUrl() {
+        return imageUrl;
     }
 }
