@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J48-J51 and J62: the orders, an order's details and payment, the profile and the password change. */
+/** The orders, an order's details and payment, the profile and the password change. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -50,7 +50,7 @@ public class AccountTest {
         Await.startStore();
     }
 
-    /** J48: user 11's orders with total, date, status and button; "View & Pay" opens the detail with Buy Now. */
+    /** User 11's orders with total, date, status and button; "View & Pay" opens the detail with Buy Now. */
     @Test
     public void ordersListed() {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
@@ -73,7 +73,7 @@ public class AccountTest {
         assertTrue(next.getBooleanExtra("show_buy_now", false));
     }
 
-    /** J48, success 0: a user without orders is told so and sees no rows. */
+    /** Success 0: a user without orders is told so and sees no rows. */
     @Test
     public void ordersNoneYet() {
         logIn("13", "Amit Verma", "amit@123", "amit.verma@example.com");
@@ -107,7 +107,7 @@ public class AccountTest {
         }
     }
 
-    /** J49: order 1001 as the list opens it: addresses, the line, shipping and the courier panel. */
+    /** Order 1001 as the list opens it: addresses, the line, shipping and the courier panel. */
     @Test
     public void orderDetailShown() {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
@@ -138,7 +138,7 @@ public class AccountTest {
         assertEquals(View.GONE, d.findViewById(R.id.buy_now).getVisibility());
     }
 
-    /** J49: a line of 3 × ₹ 1499.99 totals to the paisa; a line drawn after one with a variant shows no variant. */
+    /** A line of 3 × ₹ 1499.99 totals to the paisa; a line drawn after one with a variant shows no variant. */
     @Test
     public void orderLinesShowExactTotalsAndOwnVariants() throws Exception {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
@@ -162,7 +162,7 @@ public class AccountTest {
         assertEquals(View.GONE, row.findViewById(R.id.attr_price).getVisibility());
     }
 
-    /** J50: pending order 1002: totals, Buy Now, no method refused, ICICI re-opens it, empties the cart, goes to the web payment. */
+    /** Pending order 1002: totals, Buy Now, no method refused, ICICI re-opens it, empties the cart, goes to the web payment. */
     @Test
     public void payPendingOrder() {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
@@ -184,7 +184,7 @@ public class AccountTest {
     }
 
     /**
-     * J50, PayU: an order with shipping 2000 offers PayU only, which goes to Payment_gatway_Payu. An order
+     * PayU: an order with shipping 2000 offers PayU only, which goes to Payment_gatway_Payu. An order
      * awaits payment once a gateway was opened for it; one paid cash on delivery lists only "View".
      */
     @Test
@@ -210,7 +210,7 @@ public class AccountTest {
         assertTrue(next.getBooleanExtra("is_payu", false));
     }
 
-    /** J51: name and email of the stored user; wish list, orders, addresses and password rows; logout (J07c) clears the user. */
+    /** Name and email of the stored user; wish list, orders, addresses and password rows; logout clears the user. */
     @Test
     public void profileAndLogout() {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
@@ -236,7 +236,7 @@ public class AccountTest {
         assertEquals(0, new DatabaseHandler(p).getRowCount());
     }
 
-    /** J62 (user 13): empty fields and a mismatch refused; wrong old password refused; the store then takes the new one. */
+    /** User 13: empty fields and a mismatch refused; wrong old password refused; the store then takes the new one. */
     @Test
     public void changePassword() {
         logIn("13", "Amit Verma", "amit@123", "amit.verma@example.com");

@@ -65,7 +65,7 @@ public class AddressTest {
         Await.startStore();
     }
 
-    /** J39 (no data), J64 (no address: led to Add_Address "2") and J42 (the first address, then ApplyCoupon; UK billing: 2000). */
+    /** No data; with no address, checkout leads to Add_Address "2"; the first address, then ApplyCoupon (UK billing: 2000). */
     @Test
     public void t1_checkoutWithoutAddressLeadsToAddingOne() {
         login13();
@@ -86,7 +86,7 @@ public class AddressTest {
                 "shippingcharge", "subtotal", "cartproductid", "cartqty", "names", "add1s", "citys", "namesss", "is_billing_same"));
     }
 
-    /** J42 with "billing same" unticked: both first addresses are saved and each goes on to ApplyCoupon. */
+    /** With "billing same" unticked: both first addresses are saved and each goes on to ApplyCoupon. */
     @Test
     public void t7_firstAddressAtCheckoutWithSeparateBilling() {
         logIn("14", "Neha Gupta", "neha@123", "neha.gupta@example.com");
@@ -101,7 +101,7 @@ public class AddressTest {
                 "namesss", "is_billing_same"));
     }
 
-    /** J39: user 11's shipping and billing sections; a row's edit icon opens Add_Address to edit it (J41's entry). */
+    /** User 11's shipping and billing sections; a row's edit icon opens Add_Address to edit it. */
     @Test
     public void t2_savedAddressesAreListed() {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
@@ -117,7 +117,7 @@ public class AddressTest {
                 "address_id", "full_name", "country_id", "pincode"));
     }
 
-    /** J39: turning the screen while the list loads closes the old screen's dialog; the new one loads the list. */
+    /** Turning the screen while the list loads closes the old screen's dialog; the new one loads the list. */
     @Test
     public void t8_rotateWhileTheListLoads() throws Exception {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
@@ -143,7 +143,7 @@ public class AddressTest {
         queue.stop();
     }
 
-    /** J40: from AddressList, add with billing the same, then with a separate billing address; the list shows both. */
+    /** From AddressList, add with billing the same, then with a separate billing address; the list shows both. */
     @Test
     public void t3_addAddress() {
         login13();
@@ -172,7 +172,7 @@ public class AddressTest {
         assertEquals("Amit Same\n221 Baker St,India,Maharashtra,London", text(bill.getChildAt(1), R.id.txt_address));
     }
 
-    /** J41: the edit icon opens the filled form (type "0"); Update saves through editAddress and the list shows it. */
+    /** The edit icon opens the filled form (type "0"); Update saves through editAddress and the list shows it. */
     @Test
     public void t4_editAddress() {
         login13();
@@ -197,7 +197,7 @@ public class AddressTest {
         assertEquals("Amit Edit\n221 Baker St,India,Maharashtra,Nagpur", text(ship.getChildAt(0), R.id.txt_address));
     }
 
-    /** J43: Shipping_Detail adds a billing address (type "ShippingDetail" + billing, result 20, chosen) and edits one (reloads). */
+    /** Shipping_Detail adds a billing address (type "ShippingDetail" + billing, result 20, chosen) and edits one (reloads). */
     @Test
     public void t5_addAddressForShippingDetail() {
         login13();

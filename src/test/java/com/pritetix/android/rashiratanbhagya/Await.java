@@ -186,7 +186,7 @@ public final class Await {
         db.AddListjewellery(id, "", "", name, password, "", "", "", "", email);
     }
 
-    /** A cart row as Item_Full_Detail's "buy" writes it (J22): size = weight + "ct", stock, attribute. */
+    /** A cart row as Item_Full_Detail's "buy" writes it: size = weight + "ct", stock, attribute. */
     static void cartRow(String id, String name, String price, String sku, String qty, String size, String stock,
                         String aName, String aId, String aPrice) {
         new ShoppingCartDatabase(RuntimeEnvironment.getApplication())

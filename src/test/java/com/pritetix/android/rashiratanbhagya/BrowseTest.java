@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Browsing: sub-categories (J11), search (J56), all categories (J57), filters (J58). */
+/** Browsing: sub-categories, search, all categories, filters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class BrowseTest {

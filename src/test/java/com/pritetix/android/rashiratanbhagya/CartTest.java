@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The cart screen AddToCart (J33-J38) over the shoppinglist rows that the product screens write. */
+/** The cart screen AddToCart over the shoppinglist rows that the product screens write. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class CartTest {
@@ -74,7 +74,7 @@ public class CartTest {
         cart.findViewById(R.id.applycoupn).performClick();
     }
 
-    // J33: rows and footer totals (Σ price×qty + the attribute price); shipping free
+    // Rows and footer totals (Σ price×qty + the attribute price); shipping free
     @Test
     public void reviewCartLinesAndTotals() {
         cartRow("121", CORAL, "5600", "CO-121", "2", "6.25ct", "14", "", "", "0");
@@ -100,7 +100,7 @@ public class CartTest {
         assertEquals(View.VISIBLE, visibility(cart.getWindow().getDecorView(), R.id.coupnlayout));
     }
 
-    // J33-J35 with two variant lines: each line's attribute price counts once, on opening, after a
+    // With two variant lines: each line's attribute price counts once, on opening, after a
     // quantity change and after a remove
     @Test
     public void everyVariantPriceCounts() {
@@ -130,7 +130,7 @@ public class CartTest {
         assertEquals(View.GONE, visibility(screen, R.id.coupnlayout));
     }
 
-    // J34: a quantity above the edited row's own stock is capped to it and saved; the totals
+    // A quantity above the edited row's own stock is capped to it and saved; the totals
     // are rebuilt
     @Test
     public void changeQuantityCappedAtStock() {
@@ -158,7 +158,7 @@ public class CartTest {
         assertEquals("10", text(rows(cart).get(0), R.id.spin));
     }
 
-    // J35: removing the variant row keeps the plain row of the same product; the last removal
+    // Removing the variant row keeps the plain row of the same product; the last removal
     // hides the footer
     @Test
     public void removeCartItems() {
@@ -196,7 +196,7 @@ public class CartTest {
         assertFalse(cart.isFinishing());
     }
 
-    // J36: GEM500 on 5600 at the storefront; the discount goes on to checkout as coupndiscount
+    // GEM500 on 5600 at the storefront; the discount goes on to checkout as coupndiscount
     @Test
     public void applyCouponInCart() {
         Await.startStore();
@@ -223,7 +223,7 @@ public class CartTest {
         assertEquals("500", shadowOf(cart).getNextStartedActivity().getStringExtra("coupndiscount"));
     }
 
-    // J36 then J34/J35: a quantity change or a remove drops the accepted coupon, so checkout gets
+    // A quantity change or a remove drops the accepted coupon, so checkout gets
     // no discount worked out on the old subtotal
     @Test
     public void cartChangeDropsTheCoupon() {
@@ -250,7 +250,7 @@ public class CartTest {
         assertEquals("2150|0", Await.extras(shadowOf(cart).getNextStartedActivity(), "subtotal", "coupndiscount"));
     }
 
-    // J37: logged out -> CheckoutLogin; logged in -> Shipping_Detail; the cart closes
+    // Logged out -> CheckoutLogin; logged in -> Shipping_Detail; the cart closes
     @Test
     public void proceedToCheckout() {
         coral();
@@ -273,7 +273,6 @@ public class CartTest {
         assertTrue(cart.isFinishing());
     }
 
-    // J38
     @Test
     public void continueShoppingClosesCart() {
         kit();
@@ -283,7 +282,7 @@ public class CartTest {
         assertNull(shadowOf(cart).getNextStartedActivity());
     }
 
-    // Rules of the cart table that J22 and J46 rest on: a row is keyed by product and attribute id;
+    // Rules of the cart table that adding to the cart and ordering rest on: a row is keyed by product and attribute id;
     // the order empties it
     @Test
     public void cartTableKeyedByProductAndAttribute() {

@@ -45,7 +45,7 @@ public class CheckoutTest {
         Await.startStore();
     }
 
-    /** J64, J46 (COD), J66 and the end-to-end: user 11 orders a cart of two, then finds it in Order. */
+    /** User 11 orders a cart of two, then finds it in Order. */
     @Test
     public void cartOfTwoIsOrderedCashOnDeliveryAndListedInOrders() {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
@@ -93,7 +93,7 @@ public class CheckoutTest {
                 + "|" + text(first, R.id.status) + "|" + text(first, R.id.view));
     }
 
-    /** J63 end to end: signs in at checkout (CheckoutLogin -> OTP), checks out to London (shipping 2000), pays by PayU (J67). */
+    /** Signs in at checkout (CheckoutLogin -> OTP), checks out to London (shipping 2000), pays by PayU. */
     @Test
     public void signInAtCheckoutThenPayByPayu() {
         cartRow("179", "2150", "1", "", "0");
@@ -129,7 +129,7 @@ public class CheckoutTest {
                 text(pay, R.id.txt_pay_gateway) + "|" + text(pay, R.id.txt_pay_amount) + "|" + text(pay, R.id.txt_pay_status));
     }
 
-    /** J36 then J64: the coupon accepted in the cart comes off the subtotal that order review shows and orders. */
+    /** The coupon accepted in the cart comes off the subtotal that order review shows and orders. */
     @Test
     public void cartCouponReachesOrderReview() {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
@@ -146,7 +146,7 @@ public class CheckoutTest {
         assertEquals("Sub Total:- ₹5100|Grand Total:- ₹5100", text(ac, R.id.subtotal) + "|" + text(ac, R.id.grandtotal));
     }
 
-    /** J46 (ICICI) and J47: the web checkout loads the order's page; Back warns and leads home. */
+    /** The web checkout loads the order's page; Back warns and leads home. */
     @Test
     public void iciciOpensTheWebCheckoutWhichWarnsOnBack() {
         ApplyCoupon ac = orderReview();
@@ -171,7 +171,7 @@ public class CheckoutTest {
         assertTrue(web.isFinishing());
     }
 
-    /** J46 (CC Avenue) and J67: Payment_gatway_Payu pays through CCAvenue's stand-in, which answers unpaid. */
+    /** Payment_gatway_Payu pays through CCAvenue's stand-in, which answers unpaid. */
     @Test
     public void ccAvenueIsPaidThroughTheGatewayStandIn() {
         ApplyCoupon ac = orderReview();
@@ -187,7 +187,7 @@ public class CheckoutTest {
                 text(pay, R.id.txt_pay_gateway) + "|" + text(pay, R.id.txt_pay_amount) + "|" + text(pay, R.id.txt_pay_status));
     }
 
-    /** J65: Guest_Checkout with the product page's extras; a guest without addresses is led to add one (type "2"). */
+    /** Guest_Checkout with the product page's extras; a guest without addresses is led to add one (type "2"). */
     @Test
     public void guestCheckoutOfOneProductLeadsToAddingAnAddress() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Guest_Checkout.class).putExtra("subtotal", "2150")

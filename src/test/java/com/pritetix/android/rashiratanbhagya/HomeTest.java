@@ -64,7 +64,6 @@ public class HomeTest {
         cart = new ShoppingCartDatabase(app);
     }
 
-    // J01
     @Test
     public void storefrontShowsSliderRowsCategoriesViewedBadgeAndLoggedOutHeader() {
         cart.Add_viewed("Yellow Sapphire (Pukhraj) 3.25 ct", "18500", "https://gemstore.example/a.jpg", "108", "3.25 ct", "222.89");
@@ -112,7 +111,6 @@ public class HomeTest {
         started(home, Login.class);
     }
 
-    // J02
     @Test
     public void homeCardsOpenTheProductUnlessOutOfStock() {
         cart.Add_viewed("Yellow Sapphire (Pukhraj) 3.25 ct", "18500", "https://gemstore.example/a.jpg", "108", "3.25 ct", "222.89");
@@ -143,7 +141,6 @@ public class HomeTest {
         assertEquals("8", started(home, Sub_Cat.class).getStringExtra("id"));
     }
 
-    // J03, J04
     @Test
     public void viewAllBlocksAndCategoryRowsOpenTheirLists() {
         MainActivity home = home();
@@ -157,7 +154,7 @@ public class HomeTest {
         started(home, Category_all.class);
     }
 
-    // J05: each group's first and last child, and the groups that open product lists directly
+    // Each group's first and last child, and the groups that open product lists directly
     @Test
     public void drawerTreeOpensTheFixedCategories() {
         MainActivity home = home();
@@ -180,7 +177,6 @@ public class HomeTest {
         }
     }
 
-    // J06
     @Test
     public void moreGroupOpensFacebookPageAndStoreListing() {
         MainActivity home = home();
@@ -199,7 +195,7 @@ public class HomeTest {
         assertView(next(home), "https://www.facebook.com/gemstorepage");
     }
 
-    // J07 (a) home menu and (b) drawer footer
+    // (a) home menu and (b) drawer footer
     @Test
     public void logoutAsksThenClearsTheUserAndRestartsHome() {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
@@ -232,7 +228,6 @@ public class HomeTest {
         assertEquals(View.GONE, drawer(again).findViewById(R.id.login).getVisibility());
     }
 
-    // J08
     @Test
     public void backTwiceWithinFourSecondsExits() {
         MainActivity home = home();
@@ -246,7 +241,7 @@ public class HomeTest {
         assertTrue(home.isFinishing());
     }
 
-    // J09 and J10; with empty tables the badge and the recently viewed row are hidden (J01)
+    // With empty tables the badge and the recently viewed row are hidden
     @Test
     public void cartShortcutsToastOnEmptyCartElseOpenTheCart() {
         MainActivity home = home();
@@ -266,7 +261,6 @@ public class HomeTest {
         started(list, Wish_List.class);
     }
 
-    // J54
     @Test
     public void notificationsListTheStoreMessages() {
         MainActivity home = home();
@@ -281,7 +275,7 @@ public class HomeTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // J01 and J54 with no network: each failed load asks before it is sent again
+    // With no network: each failed load asks before it is sent again
     @Test
     public void offlineLoadsAskBeforeTheyAreSentAgain() {
         List<String> tried = offline();
@@ -305,7 +299,6 @@ public class HomeTest {
         Await.until(() -> sent(tried, "notification_msg") == 2);
     }
 
-    // J70
     @Test
     public void versionCheckPromptsOnlyWhenTheInstalledVersionDiffers() {
         home();

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J59-J61: the drawer's information pages and the question forms. */
+/** The drawer's information pages and the question forms. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoTest {
     @Before
@@ -28,7 +28,7 @@ public class InfoTest {
         Await.startStore();
     }
 
-    /** J59: the drawer's Terms & Condition opens the page with its title and the store's content. */
+    /** The drawer's Terms & Condition opens the page with its title and the store's content. */
     @Test
     public void infoPage() {
         MainActivity home = open(MainActivity.class);
@@ -42,7 +42,7 @@ public class InfoTest {
         assertTrue(content.getText().toString().startsWith("All gemstones are natural."));
     }
 
-    /** J59, success 0: a page the store does not have shows the store's text. */
+    /** Success 0: a page the store does not have shows the store's text. */
     @Test
     public void unknownInfoPage() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), Terms_Condition.class)
@@ -50,7 +50,7 @@ public class InfoTest {
         expectToast(() -> Robolectric.buildActivity(Terms_Condition.class, i).setup(), "Page not found");
     }
 
-    /** J60: the drawer's Ask Question form refuses empty fields and sends the question to the store. */
+    /** The drawer's Ask Question form refuses empty fields and sends the question to the store. */
     @Test
     public void askQuestion() {
         MainActivity home = open(MainActivity.class);
@@ -70,7 +70,7 @@ public class InfoTest {
         assertTrue(ask.isFinishing());
     }
 
-    /** J61: More > Any Query opens the same form without extras, titled "Any Query". */
+    /** More > Any Query opens the same form without extras, titled "Any Query". */
     @Test
     public void anyQuery() {
         MainActivity home = open(MainActivity.class);

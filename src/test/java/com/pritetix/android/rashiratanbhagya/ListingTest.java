@@ -46,7 +46,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Product listings: Itemm (J12, J13, J15), Sub_Categary (J14, J16, J17), the sorted lists (J18, J19) and their rules. */
+/** Product listings: Itemm, Sub_Categary, the sorted lists and their rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ListingTest {

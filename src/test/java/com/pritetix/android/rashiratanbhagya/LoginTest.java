@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J55, J52, J53: logging in with the mobile number and a one-time code; the user table under the login state. */
+/** Logging in with the mobile number and a one-time code; the user table under the login state. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -38,7 +38,7 @@ public class LoginTest {
         Await.startStore();
     }
 
-    /** J55: the drawer header's Login; an empty or unknown number is refused, a known one opens OTP with "otp" and "user_id". */
+    /** The drawer header's Login; an empty or unknown number is refused, a known one opens OTP with "otp" and "user_id". */
     @Test
     public void loginSendsCode() {
         MainActivity home = open(MainActivity.class);
@@ -57,7 +57,7 @@ public class LoginTest {
         assertTrue(otp.getStringExtra("otp").matches("\\d{4}"));
     }
 
-    /** J52: empty and wrong codes refused; the right one stores the user and billing rows and opens Home logged in. */
+    /** Empty and wrong codes refused; the right one stores the user and billing rows and opens Home logged in. */
     @Test
     public void otpLogsIn() throws Exception {
         OTP otp = codeSent("9876543210");
@@ -83,7 +83,7 @@ public class LoginTest {
         assertEquals(ravi(book.getJSONArray("billing_list").getJSONObject(0)), row(billing, 1));
     }
 
-    /** J53: Resend brings a new code; the store then refuses the old one and the screen checks the new one. */
+    /** Resend brings a new code; the store then refuses the old one and the screen checks the new one. */
     @Test
     public void resendGivesNewCode() throws Exception {
         OTP otp = codeSent("9876543210");

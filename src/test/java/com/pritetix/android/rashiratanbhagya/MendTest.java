@@ -40,9 +40,9 @@ public class MendTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final ShoppingCartDatabase cart = new ShoppingCartDatabase(app);
 
-    // ---- Cart (J33-J35) ----
+    // ---- Cart ----
 
-    /** J34: a quantity change keeps the variant's name and id in their own columns (AddToCart update_byID). */
+    /** A quantity change keeps the variant's name and id in their own columns (AddToCart update_byID). */
     @Test
     public void quantityChangeKeepsTheVariant() {
         cart.Add_cart("101", "Burmese Ruby", "45000", "", "RU-101", "1", "5.25ct", "5", "Silver Ring", "1", "1500");
@@ -66,9 +66,9 @@ public class MendTest {
         assertEquals("You have no item in your shopping cart.", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- Home (J01-J02) ----
+    // ---- Home ----
 
-    /** J01: a featured card is out of stock by its quantity, not by its name (Featured_Adapter). */
+    /** A featured card is out of stock by its quantity, not by its name (Featured_Adapter). */
     @Test
     public void featuredCardFollowsItsQuantity() {
         Await.startStore();
@@ -88,9 +88,9 @@ public class MendTest {
         assertEquals("108", started(home, Item_Full_Detail.class).getStringExtra("id"));
     }
 
-    // ---- Latest / featured list (J16, J13) ----
+    // ---- Latest / featured list ----
 
-    /** J16: stock "10" is in stock on the latest list and can be quick-added; "0" is not (Sub_Categary). */
+    /** Stock "10" is in stock on the latest list and can be quick-added; "0" is not (Sub_Categary). */
     @Test
     public void latestTileWithStockTenIsInStock() {
         Await.startStore();

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The order review ApplyCoupon (J44, J45), reached from the cart or Buy now through Shipping_Detail. */
+/** The order review ApplyCoupon, reached from the cart or Buy now through Shipping_Detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class OrderReviewTest {
@@ -68,7 +68,7 @@ public class OrderReviewTest {
         return ((ListView) review.findViewById(R.id.orderitemlist)).getChildAt(i);
     }
 
-    // J44, cart path, billing abroad: cart rows listed, shipping 2000, only PayU (and CCAvenue) offered
+    // Cart path, billing abroad: cart rows listed, shipping 2000, only PayU (and CCAvenue) offered
     @Test
     public void reviewCartOrderShippedAbroad() {
         logIn("12", "Priya Sharma", "priya@123", "priya.sharma@example.com");
@@ -94,7 +94,7 @@ public class OrderReviewTest {
         assertEquals(View.VISIBLE, visibility(screen, R.id.cc_avenue));
     }
 
-    // J44, Buy now path (J23's extras), India, above 15000: the one item listed, no COD, no PayU
+    // Buy now path, India, above 15000: the one item listed, no COD, no PayU
     @Test
     public void reviewBuyNowOrderInIndia() {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");
@@ -121,7 +121,7 @@ public class OrderReviewTest {
         assertEquals(View.GONE, visibility(screen, R.id.payu));
     }
 
-    // J45 (and the coupon/ rules): refusals show the store's msg; DIWALI10 takes 10% off 2150
+    // Refusals show the store's msg; DIWALI10 takes 10% off 2150
     // once; COD stays offered at 15000 or less
     @Test
     public void applyCouponAtPayment() {
@@ -146,7 +146,7 @@ public class OrderReviewTest {
         assertEquals("Sub Total:- ₹1935", text(screen, R.id.subtotal));
     }
 
-    // J45 with no network: the failed request is reported once and the screen is free again
+    // With no network: the failed request is reported once and the screen is free again
     @Test
     public void applyCouponWithoutNetwork() throws Exception {
         logIn("11", "Ravi Kumar", "ravi@123", "ravi.kumar@example.com");

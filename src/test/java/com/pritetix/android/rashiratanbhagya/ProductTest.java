@@ -54,7 +54,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** Product detail (J20-J27), image zoom (J28), video (J68) and single image (J69). */
+/** Product detail, image zoom, video and single image. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 
@@ -92,7 +92,7 @@ public class ProductTest {
     }
 
     @Test
-    public void j20ViewDetails() {
+    public void viewDetails() {
         Item_Full_Detail a = open("101");
         assertEquals(RUBY, text(a, R.id.description));
         assertEquals("₹ 45000", text(a, R.id.price));
@@ -126,7 +126,7 @@ public class ProductTest {
     }
 
     @Test
-    public void j21ChooseVariant() {
+    public void chooseVariant() {
         Item_Full_Detail a = open("101");
         Spinner spinner = a.findViewById(R.id.attributes);
         assertEquals(5, spinner.getCount());
@@ -152,7 +152,7 @@ public class ProductTest {
     }
 
     @Test
-    public void j22AddToCart() {
+    public void addToCart() {
         Item_Full_Detail a = open("101");
         choose(a, 2);
         click(a, R.id.buy);
@@ -169,7 +169,7 @@ public class ProductTest {
     }
 
     @Test
-    public void j23BuyNow() {
+    public void buyNow() {
         Item_Full_Detail a = open("101");
         choose(a, 1);
         click(a, R.id.buynow);
@@ -195,7 +195,7 @@ public class ProductTest {
     }
 
     @Test
-    public void j24WishAndUnwish() {
+    public void wishAndUnwish() {
         Item_Full_Detail a = open("101");
         click(a, R.id.likeimage);
         assertTrue(shown(a, R.id.likeddimage));
@@ -212,7 +212,7 @@ public class ProductTest {
     }
 
     @Test
-    public void j25Share() {
+    public void share() {
         Item_Full_Detail a = open("101");
         Await.settle(1000); // the page's main image reaches Picasso's cache meanwhile
         shadowOf(a).clickMenuItem(R.id.share);
@@ -232,7 +232,7 @@ public class ProductTest {
     }
 
     @Test
-    public void j25FirstShareWaitsForTheImage() {
+    public void firstShareWaitsForTheImage() {
         Item_Full_Detail a = open("102");
         Await.settle(1000);
         Picasso.get().invalidate(a.mainimage);
@@ -245,7 +245,7 @@ public class ProductTest {
     }
 
     @Test
-    public void j20OfflineAsksBeforeLoadingAgain() {
+    public void offlineAsksBeforeLoadingAgain() {
         List<String> tried = HomeTest.offline();
         Await.open(Item_Full_Detail.class, "id", "101");
         Await.until(() -> HomeTest.asked().size() == 1);
@@ -256,7 +256,7 @@ public class ProductTest {
     }
 
     @Test
-    public void j26RelatedProducts() {
+    public void relatedProducts() {
         Item_Full_Detail a = open("101");
         View card = ((ViewGroup) a.findViewById(R.id.mylist)).getChildAt(0);
         assertEquals("Burmese Ruby (Manik) 3.10 ct", text(card, R.id.description));
@@ -284,7 +284,7 @@ public class ProductTest {
     }
 
     @Test
-    public void j27SeeAllZoomVideoImage() {
+    public void seeAllZoomVideoImage() {
         Item_Full_Detail a = open("101");
         click(a, R.id.seeallll);
         assertEquals("41", started(a, Itemm.class).getStringExtra("id"));
@@ -304,7 +304,7 @@ public class ProductTest {
     }
 
     @Test
-    public void j28ZoomImages() {
+    public void zoomImages() {
         Zoom_Image z = Await.open(Zoom_Image.class, "id", "101", "img", "burmese_ruby_manik_101_b.jpg");
         ViewPager pager = z.findViewById(R.id.pager);
         Await.until(() -> pager.getChildCount() == 2 && page(pager, 0).getDrawable() != null);
@@ -323,7 +323,7 @@ public class ProductTest {
     }
 
     @Test
-    public void j28ZoomLeftWhileLoadingKeepsNoDialog() {
+    public void zoomLeftWhileLoadingKeepsNoDialog() {
         CountDownLatch answer = new CountDownLatch(1);
         Await.network(request -> {
             try {
@@ -364,7 +364,7 @@ public class ProductTest {
     }
 
     @Test
-    public void j68VideoPlays() {
+    public void videoPlays() {
         String url = "https://gemstore.example/package//upload//product_video//burmese_ruby_manik_101.mp4";
         Video_View v = Await.open(Video_View.class, "url", url);
         assertEquals("Video", v.getActionBar().getTitle());
@@ -374,7 +374,7 @@ public class ProductTest {
     }
 
     @Test
-    public void j69SingleImage() {
+    public void singleImage() {
         Single_Image s = Await.open(Single_Image.class, "img", IMG + "burmese_ruby_manik_101_j.jpg");
         assertEquals("Image", s.getActionBar().getTitle());
         ImageView image = s.findViewById(R.id.single_image);

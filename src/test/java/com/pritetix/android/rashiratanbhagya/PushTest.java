@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J71: GCM registration and received messages, as the GCM stand-in hands them to GCMIntentService. */
+/** GCM registration and received messages, as the GCM stand-in hands them to GCMIntentService. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

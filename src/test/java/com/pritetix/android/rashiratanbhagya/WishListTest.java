@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The wish list (J29-J32), filled as the product page's heart fills it (J24). */
+/** The wish list, filled as the product page's heart fills it. */
 @RunWith(RobolectricTestRunner.class)
 public class WishListTest {
 
@@ -46,7 +46,7 @@ public class WishListTest {
     }
 
     @Test
-    public void j29Review() {
+    public void review() {
         assertEquals("My Wish List", screen.getActionBar().getTitle());
         assertEquals(2, list.getCount());
         assertEquals(ProductTest.RUBY, text(row(0), R.id.full_desc));
@@ -56,7 +56,7 @@ public class WishListTest {
     }
 
     @Test
-    public void j30Remove() {
+    public void remove() {
         row(0).findViewById(R.id.delete).performClick();
         assertEquals(1, list.getCount());
         assertEquals(SAPPHIRE, text(row(0), R.id.full_desc));
@@ -65,13 +65,13 @@ public class WishListTest {
     }
 
     @Test
-    public void j31Buy() {
+    public void buy() {
         row(1).findViewById(R.id.buy).performClick();
         assertEquals("116", started(screen, Item_Full_Detail.class).getStringExtra("id"));
     }
 
     @Test
-    public void j32Share() {
+    public void share() {
         row(0).findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
